@@ -1,0 +1,160 @@
+package org.mivira.skulllib.client;
+
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.renderer.blockentity.HangingSignRenderer;
+import net.minecraft.client.renderer.blockentity.SignRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.Nullable;
+import org.mivira.skulllib.IModProxy;
+import org.mivira.skulllib.SkullLIB;
+import org.mivira.skulllib.client.camera.riding.fov.MobRideFov;
+import org.mivira.skulllib.client.firstpersonanims.api.FirstPersonRenderHandler;
+import org.mivira.skulllib.client.firstpersonanims.api.ItemAnimationHandler;
+import org.mivira.skulllib.client.firstpersonanims.api.debug.DebugHudOverlay;
+import org.mivira.skulllib.client.firstpersonanims.api.debug.DebugKeybindHandler;
+import org.mivira.skulllib.client.gui.cursor.CursorSettings;
+import org.mivira.skulllib.client.gui.cursor.Cursors;
+import org.mivira.skulllib.client.gui.screen.config.ConfigScreen;
+import org.mivira.skulllib.client.locomotion.LocomotionDebug;
+import org.mivira.skulllib.client.render.entity.FallingTreeRenderer;
+import org.mivira.skulllib.client.render.entity.test.BadOmenRenderer;
+import org.mivira.skulllib.client.render.entity.test.EiEiEiRenderer;
+import org.mivira.skulllib.client.render.entity.test.air.BeholderRenderer;
+import org.mivira.skulllib.client.render.entity.test.water.SabertoothSalmonRenderer;
+import org.mivira.skulllib.client.render.gl.framebuffer.GBufferManager;
+import org.mivira.skulllib.client.render.postfx.EffectsPipeline;
+import org.mivira.skulllib.client.render.shader.Shaders;
+import org.mivira.skulllib.client.render.shader.post.ResizeManager;
+import org.mivira.skulllib.common.collection.UUIDSet;
+import org.mivira.skulllib.core.init.SLIBBlockEntities;
+import org.mivira.skulllib.core.init.SLIBEntities;
+
+/**
+ * A proxy instance to hold client-side mod initialization tasks.
+ * <p><b>Should only load at client-side.</b>
+ */
+@OnlyIn(Dist.CLIENT)
+public final class SLIBClientProxy implements IModProxy
+{
+	/**
+	 * A {@link UUIDSet} of the rendered passengers of players.
+	 * Tracks whether a {@link IRenderablePassenger} is rendered
+	 * already to execute the callback for custom renderers.
+	 */
+	public static final UUIDSet renderedPassengers = new UUIDSet();
+
+	/**
+	 * <i><b>Internal use only</b></i>
+	 * <p>Should be used carefully and precisely, or by experts with a good understanding.
+	 */
+	public static boolean isRenderingFirstPerson = false;
+
+	/**
+	 * <i><b>Internal use only</b></i>
+	 * <p>Should be used carefully and precisely, or by experts with a good understanding.
+	 */
+	public static boolean passengerRenderHooked = false;
+
+	/**
+	 * <i><b>Internal use only</b></i>
+	 * <p>Should be used carefully and precisely, or by experts with a good understanding.
+	 */
+	public static boolean headVisible = true;
+
+	/**
+	 * <i><b>Internal use only</b></i>
+	 * <p>Should be used carefully and precisely, or by experts with a good understanding.
+	 */
+	public static boolean hatVisible = true;
+
+	/**
+	 * <i><b>Internal use only</b></i>
+	 * <p>Should be used carefully and precisely, or by experts with a good understanding.
+	 */
+	public static @Nullable CameraType prevPov = null;
+
+	/**
+	 * The entity fade shader.
+	 */
+	public static final Shaders.ShaderHandle ENTITY_FADE_SHADER = Shaders.INSTANCE.registerShader(
+			new ResourceLocation(SkullLIB.ID, "entity_fade"), DefaultVertexFormat.f_85812_);
+
+	/**
+	 * Registers client-specific tasks requested by the mod.
+	 */
+	public SLIBClientProxy()
+	{
+		// The mod bus is taken from the loading context again, because this proxy is built outside
+		// the mod constructor.
+		IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+		IEventBus forgeBus = MinecraftForge.EVENT_BUS;
+
+		// First-person
+		forgeBus.register(FirstPersonRenderHandler.class);
+		// Registering a Class subscribes only its static @SubscribeEvent methods.
+		forgeBus.register(ItemAnimationHandler.class);
+
+		forgeBus.register(DebugKeybindHandler.class);
+		// Key mappings go through a mod bus event, unlike the handler's Forge bus events.
+		modBus.addListener(DebugKeybindHandler::registerKeyMappings);
+
+		forgeBus.register(LocomotionDebug.class);
+		// Registered the same way as the debug keybind handler above, with runtime handlers on the
+		// Forge bus and key mappings on the mod bus.
+		modBus.addListener(LocomotionDebug::registerKeyMappings);
+
+		forgeBus.register(DebugHudOverlay.class);
+
+		// The instance is discarded, so only what its constructor does has any effect.
+		new GBufferManager();
+	}
+
+	/**
+	 * <b>To be executed at both sides</b>
+	 *
+	 * @implNote implementation not required.
+	 */
+	@Override
+	@Contract(pure = true)
+	public void commonInit() { }
+
+	/**
+	 * clientInit runs from enqueued client setup work on the main thread, after registries are
+	 * filled, so the registry objects below have values.
+	 */
+	@SuppressWarnings("DataFlowIssue")
+	@Override
+	public void clientInit()
+	{
+		// Sign block entities use the standard sign renderers.
+		addBlockEntityRenderer(SLIBBlockEntities.SIGN, SignRenderer::new);
+		addBlockEntityRenderer(SLIBBlockEntities.HANGING_SIGN, HangingSignRenderer::new);
+		addRenderer(SLIBEntities.EIEIEI, EiEiEiRenderer::new);
+		addRenderer(SLIBEntities.BAD_OMEN, BadOmenRenderer::new);
+		addRenderer(SLIBEntities.SABERTOOTH_SALMON, SabertoothSalmonRenderer::new);
+		addRenderer(SLIBEntities.BEHOLDER, BeholderRenderer::new);
+		addRenderer(SLIBEntities.FALLING_TREE, FallingTreeRenderer::new);
+
+		// Lets the effects pipeline react to window resizes through the shared resize manager.
+		ResizeManager.INSTANCE.add(EffectsPipeline.INSTANCE);
+
+		// The custom cursor applies only while a ConfigScreen is open; other screens keep the
+		// default cursor.
+		Cursors.INSTANCE.create(CursorSettings
+				.builder()
+				.condition((mc, screen) -> screen instanceof ConfigScreen)
+				.texture(SkullLIB.RESOURCE.gui("cursor/cursor")));
+
+		// Returns 10 for every mob of this type regardless of its state.
+		MobRideFov.register(SLIBEntities.SKULL_BERSERKER, mob -> 10F);
+	}
+}

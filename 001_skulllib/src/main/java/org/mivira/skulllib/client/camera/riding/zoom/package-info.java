@@ -1,0 +1,15 @@
+/**
+ * The package is client-only. Fields, return values and parameters default to non-null.
+ */
+@OnlyIn(Dist.CLIENT)
+@FieldsAreNonnullByDefault
+@MethodsReturnNonnullByDefault
+@ParametersAreNonnullByDefault
+package org.mivira.skulllib.client.camera.riding.zoom;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import net.minecraft.FieldsAreNonnullByDefault;
+import net.minecraft.MethodsReturnNonnullByDefault;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;

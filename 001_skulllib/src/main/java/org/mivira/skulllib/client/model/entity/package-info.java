@@ -1,0 +1,8 @@
+/**
+ * Every type in this package is limited to the client distribution.
+ */
+@OnlyIn(Dist.CLIENT)
+package org.mivira.skulllib.client.model.entity;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;

@@ -1,0 +1,24 @@
+package org.mivira.skulllib.client.sound.effect;
+
+import java.util.function.Supplier;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Pairs the settings factory with the processor factory for one effect kind. Each create call
+ * returns whatever its supplier returns.
+ */
+public record EffectType<D extends EffectData, P extends EffectProcessor<D>>(
+        @NotNull Supplier<D> dataFactory,
+        @NotNull Supplier<P> processorFactory
+) {
+    @SuppressWarnings("unchecked")
+    public @NotNull D createData() {
+        return (D) this.dataFactory.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public @NotNull P createProcessor() {
+        return (P) this.processorFactory.get();
+    }
+}

@@ -1,0 +1,10 @@
+/**
+ * Parameters and return values are non-null unless annotated otherwise.
+ */
+@ParametersAreNonnullByDefault
+@MethodsReturnNonnullByDefault
+package org.mivira.skulllib.common.function.predicate;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import net.minecraft.MethodsReturnNonnullByDefault;

@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.common.watch;
+
+import net.minecraft.FieldsAreNonnullByDefault;

@@ -1,0 +1,24 @@
+package org.mivira.skulllib.io.gen.client;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.model.generators.ModelFile;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+
+public record ModelRef(@NotNull String path) {
+
+    /**
+     * No existence check is made, so a wrong path is written as is.
+     */
+    public @NotNull @Contract(" -> new") ModelFile unchecked() {
+        return new ModelFile.UncheckedModelFile(path);
+    }
+
+    public @NotNull ModelFile exist() {
+        ModelFile file = new ModelFile.ExistingModelFile(new ResourceLocation(path), null);
+        file.assertExistence();
+        return file;
+    }
+
+}

@@ -1,0 +1,12 @@
+/**
+ * Methods, parameters and fields in this package default to non-null.
+ */
+@MethodsReturnNonnullByDefault
+@ParametersAreNonnullByDefault
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.io.gen;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import net.minecraft.FieldsAreNonnullByDefault;
+import net.minecraft.MethodsReturnNonnullByDefault;

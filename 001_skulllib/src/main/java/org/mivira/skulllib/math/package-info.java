@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.math;
+
+import net.minecraft.FieldsAreNonnullByDefault;

@@ -1,0 +1,5 @@
+@OnlyIn(Dist.CLIENT)
+package org.mivira.skulllib.mixin.client.sound.effect;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;

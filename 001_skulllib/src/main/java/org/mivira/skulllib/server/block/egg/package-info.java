@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.block.egg;
+
+import net.minecraft.FieldsAreNonnullByDefault;

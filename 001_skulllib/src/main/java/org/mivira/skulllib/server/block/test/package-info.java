@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.block.test;
+
+import net.minecraft.FieldsAreNonnullByDefault;

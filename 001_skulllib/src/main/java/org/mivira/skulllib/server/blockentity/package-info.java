@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.blockentity;
+
+import net.minecraft.FieldsAreNonnullByDefault;

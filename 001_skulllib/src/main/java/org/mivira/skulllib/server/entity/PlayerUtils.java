@@ -1,0 +1,4 @@
+package org.mivira.skulllib.server.entity;
+
+public class PlayerUtils {
+}

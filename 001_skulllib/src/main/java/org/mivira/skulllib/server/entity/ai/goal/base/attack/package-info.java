@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.entity.ai.goal.base.attack;
+
+import net.minecraft.FieldsAreNonnullByDefault;

@@ -1,0 +1,4 @@
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.entity.ai.goal.base.avoid;
+
+import net.minecraft.FieldsAreNonnullByDefault;

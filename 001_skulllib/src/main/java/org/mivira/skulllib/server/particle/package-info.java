@@ -1,0 +1,7 @@
+/**
+ * Fields in this package count as non-null unless annotated otherwise.
+ */
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.particle;
+
+import net.minecraft.FieldsAreNonnullByDefault;

@@ -1,0 +1,7 @@
+/**
+ * Fields in this package are treated as non-null unless annotated otherwise.
+ */
+@FieldsAreNonnullByDefault
+package org.mivira.skulllib.server.rigidbody.u441onstraint;
+
+import net.minecraft.FieldsAreNonnullByDefault;

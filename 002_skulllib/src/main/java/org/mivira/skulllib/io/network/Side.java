@@ -1,0 +1,15 @@
+package org.mivira.skulllib.io.network;
+
+import net.minecraftforge.fml.LogicalSide;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum Side {
+    CLIENT,
+    SERVER,
+    BOTH;
+
+    public boolean matches(@NotNull LogicalSide side) {
+        return this == BOTH || (this == CLIENT ? side.isClient() : side.isServer());
+    }
+}
