@@ -28,6 +28,7 @@ import org.mivira.skulllib.io.ModResources;
 import org.mivira.skulllib.io.network.NetworkCreator;
 import org.mivira.skulllib.server.SLIBServerProxy;
 import org.mivira.skulllib.server.anim.PlayerAnimationRegistry;
+import org.mivira.skulllib.server.anim.player.PlayerAnims;
 import org.mivira.skulllib.server.registry.blockset.BlockSet;
 import org.mivira.skulllib.server.rigidbody.terrain.surface.SurfaceTypes;
 import org.slf4j.Logger;
@@ -67,6 +68,7 @@ public final class SkullLIB extends BaseMod<IModProxy>
 		SoundEffectRegistry.FILTERS.register(this.bus);
 		HeartManager.STYLES.register(this.bus);
 		SLIBOptions.OPTIONS.register(this.bus);
+		PlayerAnims.ANIMATIONS.register(this.bus);
 		// Reload listeners belong on the Forge bus, not the mod bus.
 		MinecraftForge.EVENT_BUS.addListener(this::addReloadListener);
 		SLIBAudioDecoders.init();

@@ -17,6 +17,9 @@ import org.jetbrains.annotations.Nullable;
 import org.mivira.skulllib.IModProxy;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.client.camera.riding.fov.MobRideFov;
+import org.mivira.skulllib.client.camera.riding.roll.MobCamRoll;
+import org.mivira.skulllib.client.camera.riding.roll.RollData;
+import org.mivira.skulllib.client.camera.riding.zoom.MobRidingZoom;
 import org.mivira.skulllib.client.firstpersonanims.api.FirstPersonRenderHandler;
 import org.mivira.skulllib.client.firstpersonanims.api.ItemAnimationHandler;
 import org.mivira.skulllib.client.firstpersonanims.api.debug.DebugHudOverlay;
@@ -156,5 +159,14 @@ public final class SLIBClientProxy implements IModProxy
 
 		// Returns 10 for every mob of this type regardless of its state.
 		MobRideFov.register(SLIBEntities.SKULL_BERSERKER, mob -> 10F);
+		// Unlike MobRideFov, these calls take the resolved entity type, so clientInit must run after
+		// registration completes.
+		MobRidingZoom.register(SLIBEntities.SKULL_BERSERKER.get(), mob -> 10F);
+		MobCamRoll.INSTANCE.addCameraRoll(new RollData(SLIBEntities.SKULL_BERSERKER.get(), 35, 10.0f));
+
+		// The broom rolls further than the berserker, 75 against 35.
+		MobRideFov.register(SLIBEntities.BROOM, broom -> 15F);
+		MobRidingZoom.register(SLIBEntities.BROOM.get(), broom -> 10F);
+		MobCamRoll.INSTANCE.addCameraRoll(new RollData(SLIBEntities.BROOM.get(), 75, 10.0f));
 	}
 }

@@ -12,10 +12,12 @@ import org.mivira.skulllib.io.network.packet.ItemAnimationSyncClientPacket;
 import org.mivira.skulllib.io.network.packet.ItemAnimationSyncServerPacket;
 import org.mivira.skulllib.io.network.packet.PhysicsBodyPunchPacket;
 import org.mivira.skulllib.io.network.packet.PhysicsTransformBatchPacket;
+import org.mivira.skulllib.io.network.packet.PlayPlayerAnimPacket;
 import org.mivira.skulllib.io.network.packet.PlayerInputPacket;
 import org.mivira.skulllib.io.network.packet.ScreenShakePacket;
 import org.mivira.skulllib.io.network.packet.ServerEntityEventPacket;
 import org.mivira.skulllib.io.network.packet.ShowOverlayPacket;
+import org.mivira.skulllib.io.network.packet.StopPlayerAnimPacket;
 
 /**
  * Registers every packet class with the given network creator.
@@ -40,9 +42,11 @@ public class PacketAutoRegistry {
         api.regPacket(PhysicsBodyPunchPacket.class);
         api.regPacket(PhysicsTransformBatchPacket.class);
         api.regPacket(PlayerInputPacket.class);
+        api.regPacket(PlayPlayerAnimPacket.class);
         api.regPacket(ScreenShakePacket.class);
         api.regPacket(ServerEntityEventPacket.class);
         api.regPacket(ShowOverlayPacket.class);
+        api.regPacket(StopPlayerAnimPacket.class);
 
     }
 }

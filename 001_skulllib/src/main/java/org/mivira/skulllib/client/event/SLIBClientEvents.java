@@ -27,6 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
@@ -55,6 +56,8 @@ import org.mivira.skulllib.client.render.layer.SLIBPassengerLayer;
 import org.mivira.skulllib.common.atomic.AtomicData;
 import org.mivira.skulllib.core.scheduler.SLIBScheduler;
 import org.mivira.skulllib.core.scheduler.TaskSide;
+import org.mivira.skulllib.server.anim.player.BasePlayerAnim;
+import org.mivira.skulllib.server.anim.player.PlayerAnims;
 import org.mivira.skulllib.server.entity.test.land.SkullBerserker;
 
 @OnlyIn(Dist.CLIENT)
@@ -227,6 +230,74 @@ public final class SLIBClientEvents
                 if (renderer instanceof IRideTransformHandler handler)
                 {
                     handler.applyPose(living, event.model, passenger);
+                }
+            });
+        }
+
+        // The vehicle's pose runs first and the animation override after it, so the override's
+        // zeroed rotations win.
+        if (passenger instanceof Player player)
+        {
+            PlayerAnims.getAnimator(player).ifPresent(animator ->
+            {
+                // One active animation with overridePoses is enough to trigger the override.
+                boolean hasOverride = animator.activeAnims.values().stream().anyMatch(
+                        inst -> inst.getAnim() instanceof BasePlayerAnim basePlayerAnim && basePlayerAnim.overridePoses
+                );
+
+                if (hasOverride)
+                {
+                    var model = event.model;
+
+                    // cancel head rotations by animations
+                    model.f_102808_.m_171327_(0, 0, 0);
+                    // Copied after the head is zeroed so the hat keeps matching it.
+                    model.f_102809_.m_104315_(model.f_102808_);
+
+                    // cancel body rotations by animations
+                    model.f_102810_.m_171327_(0, 0, 0);
+                    model.f_102811_.m_171327_(0, 0, 0);
+                    model.f_102812_.m_171327_(0, 0, 0);
+                    model.f_102813_.m_171327_(0, 0, 0);
+                    model.f_102814_.m_171327_(0, 0, 0);
+                }
+            });
+        }
+    }
+
+    /**
+     * Ensures that player movement input is overridden if animation requires it.
+     */
+    @SubscribeEvent
+    public static void onMovementInputUpdate(@NotNull final MovementInputUpdateEvent event)
+    {
+        if (mc.f_91074_ != null)
+        {
+            PlayerAnims.getAnimator(mc.f_91074_).ifPresent(animator ->
+            {
+                // One active animation with disableMovement is enough to block input.
+                boolean hasOverride = animator.activeAnims.values().stream().anyMatch(
+                        inst -> inst.getAnim() instanceof BasePlayerAnim basePlayerAnim && basePlayerAnim.disableMovement
+                );
+
+                if (hasOverride)
+                {
+                    var input = event.getInput();
+
+                    // disable forward-backward movement
+                    input.f_108568_ = false;
+                    input.f_108569_ = false;
+
+                    // disable strafe movement
+                    input.f_108570_ = false;
+                    input.f_108571_ = false;
+
+                    // just in case
+                    input.f_108567_ = 0;
+                    input.f_108566_ = 0;
+
+                    // disable jump key
+                    input.f_108572_ = false;
                 }
             });
         }

@@ -11,6 +11,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -22,61 +24,68 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Per-mob locomotion rig: binds bones of a model and solves them each frame against the mob's
- * {@link LocomotionState}. A rig whose bind failed stays inert and leaves the model untouched.
+ * Base class for a morphology's locomotion rig.
+ *
+ * <p>A morphology plugin implements {@link #bind(ModelPart)} and {@link #solve}; frame timing,
+ * gating, teleport resets, heading sampling and debug capture are shared.
+ *
+ * @param <T> the mob type this rig drives
  */
 @OnlyIn(Dist.CLIENT)
 public abstract class LocomotionRig<T extends BaseAnimal<T>> {
 
     private static final Logger log = LoggerFactory.getLogger(LocomotionRig.class);
 
-    /** Pelvis root; {@code null} for rigs with no separate pelvis. */
-    protected ModelPart pelvis;
-
-    /** Root-to-pelvis chain, cached for model-space height readback. */
-    private List<ModelPart> pelvisChain;
-
-    /**
-     * Pose stack reused for model-space height readbacks; each readback balances its own push/pop.
-     */
-    protected final PoseStack poseScratch = new PoseStack();
-
-    /**
-     * Animations that, while playing, fade the walk layers out.
-     */
-    protected final List<String> gateAnimations = new ArrayList<>();
-
-    /** Unknown animation names already warned about, so the warning fires once per name. */
-    private final Set<String> unknownAnimations = new HashSet<>();
-
-    /** Latched by {@link #failBind}; the rig stays inert from then on. */
-    private boolean bindFailed;
-
-    /** One-shot guard for the bind-failure log line. */
-    private boolean bindFailureLogged;
-
-    /** One-shot guard for the non-finite-data log line. */
-    private boolean nonFiniteLogged;
-
-    /** Vertical movement per frame, in blocks, above which an off-ground mob counts as airborne. */
+    /** Vertical movement per pass, in blocks, below which the mob counts as not moving. */
     private static final double STILL_BLOCKS = 0.0001;
 
+    /** The pelvis bone. Null when unbound. */
+    protected ModelPart pelvis;
+
+    /** The pelvis's chain from the model root, cached at bind. */
+    private List<ModelPart> pelvisChain;
+
+    /** The body and head chains, used only for debug capture. */
+    private List<ModelPart> bodyChain;
+
+    /** See {@link #bodyChain}. */
+    private List<ModelPart> headChain;
+
+    /** Scratch pose for modelspace height queries, reused across calls. */
+    protected final PoseStack poseScratch = new PoseStack();
+
+    /** Animation names that turn the rig off for as long as they play. */
+    protected final List<String> gateAnimations = new ArrayList<>();
+
+    /** Set once binding has failed; the rig then stays inert. */
+    private boolean bindFailed;
+
+    /** See {@link #failBind}. */
+    private boolean bindFailureLogged;
+
+    /** See {@link #writable}. */
+    private boolean nonFiniteLogged;
+
     /**
-     * Binds bones to the baked model. Returns {@code false} when resolution fails.
+     * Find this morphology's bones and resolve each one's chain to the model root.
      *
-     * @param modelRoot root {@code ModelPart} of the model
+     * @return {@code false} when binding failed
      */
     protected abstract boolean bind(@NotNull ModelPart modelRoot);
 
     /**
-     * Solves every leg for this frame. {@code dt} is zero unless this is the first pass this frame.
+     * Runs this morphology's solver for one pass.
+     *
+     * @param dt the frame's real duration, 0 on repeat passes within a frame
      */
-    protected abstract void solve(@NotNull T mob, @NotNull LocomotionState state, float partialTick, float dt);
+    protected abstract void solve(@NotNull T mob, @NotNull LocomotionState state,
+                                  float partialTick, float dt);
 
-    /** True while any gated animation is playing. */
+    /**
+     * @return {@code true} when a registered gate animation is currently playing
+     */
     protected boolean isGated(@NotNull T mob) {
-        // Stops at the first gate animation that is playing; the list order only affects how soon
-        // it returns.
+        // An empty gate list never gates, and the first playing gate ends the scan.
         for (int i = 0; i < gateAnimations.size(); i++) {
             if (playing(mob, gateAnimations.get(i))) return true;
         }
@@ -84,174 +93,236 @@ public abstract class LocomotionRig<T extends BaseAnimal<T>> {
     }
 
     /**
-     * Whether the named animation is playing. A name this mob does not have is warned about once
-     * and reads as not playing.
+     * Whether the named animation is playing. A name the mob does not have is warned about
+     * once and reads as not playing.
+     *
+     * @return whether the animation is playing
      */
     protected boolean playing(@NotNull T mob, @NotNull String animationName) {
+        // Only names the mob has are passed to isPlaying, so an unknown name never reaches it.
         if (mob.getAnimator().hasAnimation(animationName)) {
             return mob.getAnimator().isPlaying(animationName);
         }
-        // Set.add returns false for a name seen before, so each unknown name warns once per rig
-        // instance.
+        // Set.add is false for a name already seen, so each unknown name is warned about once per
+        // rig instance.
         if (unknownAnimations.add(animationName)) {
-            log.warn("[Locomotion] {} names animation '{}', which this mob does not have. Walk-layer "
-                    + "animations cannot be named here. Ignoring it.", getClass().getSimpleName(), animationName);
+            log.warn("[Locomotion] {} names animation '{}', which this mob does not have. "
+                   + "Walk-layer animations cannot be named here. Ignoring it.",
+                   getClass().getSimpleName(), animationName);
+        }
+        return false;
+    }
+
+    /** Names already complained about. See {@link #playing}. */
+    private final Set<String> unknownAnimations = new HashSet<>();
+
+    /**
+     * The guard every plugin runs before writing a value into a model part. A non-finite
+     * value is refused, and the first one is logged.
+     *
+     * @return whether the value may be written
+     */
+    protected boolean writable(float value, @NotNull String what) {
+        // Float.isFinite rejects NaN and both infinities. Only the first refusal per rig instance
+        // is logged, and later ones are refused silently.
+        if (Float.isFinite(value)) return true;
+        if (!nonFiniteLogged) {
+            nonFiniteLogged = true;
+            log.warn("[Locomotion] {} produced a non-finite {}; leaving the animation untouched",
+                   getClass().getSimpleName(), what);
         }
         return false;
     }
 
     /**
-     * Gate for per-part writes: true when {@code value} is finite and safe to write into a
-     * {@code ModelPart}. Warns once when it is not.
+     * Runs the rig against the model's current pose for one render pass.
+     *
+     * @param partialTick the frame's partial tick
      */
-    protected boolean writable(float value, @NotNull String what) {
-        // NaN and both infinities are rejected. One warning covers every label for the life of
-        // this rig.
-        if (java.lang.Float.isFinite(value)) return true;
-        if (!nonFiniteLogged) {
-            nonFiniteLogged = true;
-            log.warn("[Locomotion] {} produced a non-finite {}; leaving the animation untouched",
-                    getClass().getSimpleName(), what);
-        }
-        return false;
-    }
-
-
     public void apply(@NotNull T mob, @NotNull HierarchicalModel<T> model, float partialTick) {
-        // An inert rig never looks up or creates state for the mob.
-        if (isInert()) return;
+        // An inert rig returns before touching the cache, so no state is fetched, sized or
+        // labelled for it.
+        if (isInert()) {
+            return;
+        }
 
         LocomotionState state = LocomotionStateCache.of(mob);
-        // Slots are allocated before labelling, so labelParts can name slots that already exist.
+        // ensureState runs before labelState, so labelParts always sees buffers already sized for
+        // this pass.
         ensureState(state);
         labelState(state);
 
-        // A frame can call apply more than once; only the first pass gets a real dt, so springs
-        // and timers advance once per frame.
-        boolean firstPassThisFrame = state.beginFrame(Minecraft.m_91087_().m_261169_());
+        // Only the first pass of a frame reads the clock. deltaSeconds advances its own timestamp,
+        // so calling it on a repeat pass would take time from the next frame. Repeat passes get dt
+        // 0, so the dynamics don't advance twice. With two passes in one 60 fps frame, the first
+        // gets about 0.0167 s and the second gets 0.
+        boolean firstPassThisFrame = state.beginFrame(Minecraft.m_91087_()
+                                                               .m_261169_());
         float dt = firstPassThisFrame ? state.deltaSeconds() : 0.0F;
 
-        // A vertical jump of more than the teleport threshold between frames resets the springs
-        // instead of easing them.
         double entityY = mob.m_20186_();
-        // On later passes the step reads as huge, but dt is 0 there, so airborne time still does
-        // not grow.
-        double verticalStep = firstPassThisFrame ? Math.abs(entityY - state.previousEntityY) : Double.MAX_VALUE;
-        // This compares with the previous pass, not the previous frame, and is skipped before the
-        // first solve. For example, Y going from 64 to 68.5 moves 4.5 blocks, more than 3, so
-        // everything resets.
-        if (state.initialised && Math.abs(entityY - state.previousEntityY) > LocomotionState.TELEPORT_THRESHOLD_BLOCKS) {
+        // On a repeat pass previousEntityY already holds this frame's Y, so the difference would
+        // read 0. MAX_VALUE keeps that pass from counting as still, and with dt 0 nothing is added
+        // anyway.
+        double verticalStep = firstPassThisFrame
+                ? Math.abs(entityY - state.previousEntityY) : Double.MAX_VALUE;
+        // This has to run before previousEntityY is overwritten, and it is skipped while not
+        // initialised because a new state's previousEntityY is still 0. A jump from 64.0 to 70.0
+        // is 6 blocks, which is past the 3-block threshold, so it clears all dynamics.
+        if (state.initialised
+         && Math.abs(entityY - state.previousEntityY) > LocomotionState.TELEPORT_THRESHOLD_BLOCKS) {
             state.resetAll();
         }
-        // Updated on every pass so the teleport check always compares with the latest position.
         state.previousEntityY = entityY;
 
-        // The gate eases towards zero while a gated animation plays or the debug bypass is on.
+        // A gated or bypassed rig drives the gate to 0, and any other rig drives it to 1. A new or
+        // just-reset state snaps to the target instead of easing, because resetAll clears
+        // initialised.
         float gateTarget = (isGated(mob) || LocomotionDebug.isBypassed()) ? 0.0F : 1.0F;
-        // Before the first solve, or right after a reset, the gate snaps to its target instead of
-        // easing.
-        if (state.initialised) state.gate.update(gateTarget, dt);
-        else state.gate.reset(gateTarget);
+        if (state.initialised) {
+            state.gate.update(gateTarget, dt);
+        } else {
+            state.gate.reset(gateTarget);
+        }
 
-        // Off the ground but not moving vertically, the timer holds its value rather than
-        // resetting.
+        // Airborne time is zeroed when m_20096_ is true. Otherwise it grows only while the mob
+        // moves vertically by more than STILL_BLOCKS, so hanging at one height does not build
+        // toward falling. At 1/60 s per frame, falling() turns true on the 16th such frame, once
+        // 0.25 s is exceeded.
         if (mob.m_20096_()) {
             state.airborneSeconds = 0.0F;
         } else if (verticalStep > STILL_BLOCKS) {
             state.airborneSeconds += dt;
         }
 
-        // Only the first pass of a frame records its delta.
-        if (firstPassThisFrame) state.debugDeltaSeconds = dt;
-        // The timing covers heading sampling, prepareFrame and solve, but not captureDebug.
+        // Repeat passes carry dt 0. Recording only the first pass keeps the readout on the frame's
+        // real duration.
+        if (firstPassThisFrame) {
+            state.debugDeltaSeconds = dt;
+        }
+
+        // The timing covers sampleHeading, prepareFrame and solve but not debug capture.
+        // Nanoseconds divided by 1000 give microseconds.
         long solveStarted = System.nanoTime();
+        // Heading, foot height and gait are sampled first, so prepareFrame and solve read this
+        // pass's values.
         sampleHeading(mob, state, partialTick);
         prepareFrame(mob, state, partialTick, dt);
         solve(mob, state, partialTick, dt);
         state.debugSolveMicros = (System.nanoTime() - solveStarted) / 1000.0F;
-        if (LocomotionDebug.isEnabled() || LocomotionDebug.isDumpArmed() || LocomotionDebug.isTracing()) {
+        if (LocomotionDebug.isEnabled() || LocomotionDebug.isDumpArmed()
+                || LocomotionDebug.isTracing() || LocomotionDebug.isCapturing()) {
             captureDebug(mob, state, partialTick);
         }
-
-        // Set last, so a reset earlier in this call is marked initialised again once the solve has
-        // run.
+        // A missing body or head chain reads as NaN here rather than 0.
+        if (LocomotionDebug.isCapturing()) {
+            state.debugPelvisWorldY = worldY(mob, partialTick, pelvisChain);
+            state.debugBodyWorldY = worldY(mob, partialTick, bodyChain);
+            state.debugHeadWorldY = worldY(mob, partialTick, headChain);
+        }
+        // This is set last, even on a pass that reset the state, so the next pass eases the gate
+        // instead of snapping it.
         state.initialised = true;
     }
 
-    /**
-     * Stamps this rig's name on the state and labels its parts whenever the name changes.
-     */
+    /** Records this rig's name on the state and relabels its parts when the name changes. */
     private void labelState(@NotNull LocomotionState state) {
-        // Matches on simple name only, so two rig classes with the same simple name share one set
-        // of labels.
+        // The state starts labelled "?", so the first pass always labels. A different rig class
+        // reaching the same state relabels it.
         if (state.rigName.equals(getClass().getSimpleName())) return;
         state.rigName = getClass().getSimpleName();
         labelParts(state);
     }
 
-    /** Allocates per-rig state slots. Default: nothing. */
+    /** Hook for a plugin to size its per-state buffers; runs on every pass. */
     protected void ensureState(@NotNull LocomotionState state) {}
 
-    /** Names any part slots a debug capture can report on. Default: nothing. */
+    /** Hook for naming legs and joints on the state; runs when the rig label changes. */
     protected void labelParts(@NotNull LocomotionState state) {}
 
-    /** Hook run each frame before {@link #solve}. Default: nothing. */
+    /** Hook run on every pass, before {@link #solve}. */
     protected void prepareFrame(@NotNull T mob, @NotNull LocomotionState state,
                                 float partialTick, float dt) {}
 
-    /** Per-rig telemetry capture. Called only while debug display, dumping or tracing is on. */
-    protected void captureDebug(@NotNull T mob, @NotNull LocomotionState state, float partialTick) {}
+    /** Hook that fills debug readouts while any debug output is active. */
+    protected void captureDebug(@NotNull T mob, @NotNull LocomotionState state,
+                                float partialTick) {}
 
     /**
-     * Samples the interpolated body yaw, foot Y, walk-animation phase and amount, and the gap
-     * between entity yaw and body yaw, wrapped to {@code ±180} and deadzoned.
+     * Samples body yaw, foot height and gait into the state, and the amount the wanted yaw
+     * differs from the body yaw past {@link LocomotionState#HEADING_DEADZONE}.
      */
-    protected void sampleHeading(@NotNull T mob, @NotNull LocomotionState state, float partialTick) {
+    protected void sampleHeading(@NotNull T mob, @NotNull LocomotionState state,
+                                  float partialTick) {
         float bodyYaw = Mth.m_14189_(partialTick, mob.f_20884_, mob.f_20883_);
         state.entityFootY = RenderUtil.getInterpolatedPosition(mob, partialTick).f_82480_;
         state.gaitPhase = mob.f_267362_.m_267590_(partialTick);
         state.gaitAmount = mob.f_267362_.m_267711_(partialTick);
         float wanted = Mth.m_14189_(partialTick, mob.f_19859_, mob.m_146908_());
         float gap = Mth.m_14177_(wanted - bodyYaw);
+        // For example, a gap of -10 degrees with the 3-degree deadzone leaves -7, and a gap of 2
+        // leaves 0. The gap's sign is kept.
         float beyond = Math.abs(gap) - LocomotionState.HEADING_DEADZONE;
-        // For example, a gap of 10 gives 7, a gap of -5 gives -2, and a gap of 2 gives 0.
         state.headingGap = beyond <= 0.0F ? 0.0F : Math.copySign(beyond, gap);
         state.bodyYaw = bodyYaw;
     }
 
-    /** Model-space height of the pelvis origin; 0 when no pelvis chain is bound. */
+    /**
+     * The pelvis height in model space, recovered from its full part chain; 0 when unbound.
+     */
     protected float pelvisHeightInModelSpace() {
+        // Unbound, or after a failed bind, the height reads as 0.
         if (pelvisChain == null) return 0.0F;
         return LegChain.modelSpaceHeight(poseScratch, pelvisChain, 0.0F);
     }
 
     /**
-     * Binds {@link #pelvis} and caches its chain from the model root. Failures go through
-     * {@link #failBind}.
+     * The world height the given chain puts its bone at this instant; NaN when the chain is
+     * missing.
+     */
+    private static double worldY(@NotNull LivingEntity mob, float partialTick,
+                                 List<ModelPart> chain) {
+        // NaN marks an absent chain, so debug output can tell it apart from a real height of 0.
+        return chain == null ? Double.NaN
+                : ModelUtils.getWorldPosFromPart(mob, partialTick, Vec3.f_82478_, chain).f_82480_;
+    }
+
+    /**
+     * Resolve the pelvis bone and cache its chain, plus the body and head chains when those
+     * bones exist.
      *
-     * @return {@code true} when the pelvis bound and its chain resolved; {@code false} after
-     *         {@link #failBind} latched the rig inert.
+     * @return {@code false} (after a warning) if the bone is missing or unreachable
      */
     protected boolean bindPelvis(@NotNull ModelPart modelRoot, @NotNull String pelvisName) {
-        // Assigned before the check, so a failed lookup leaves pelvis null.
+        // pelvis is assigned before the check, so a failed lookup leaves getPelvis returning null.
         pelvis = ModelUtils.findPartByName(modelRoot, pelvisName);
         if (pelvis == null) {
             failBind("pelvis bone '" + pelvisName + "' not found");
             return false;
         }
+
+        // A chain that cannot be resolved still disables the rig, with pelvis left set.
         pelvisChain = ModelUtils.getModelPartChain(modelRoot, pelvis);
         if (pelvisChain == null) {
             failBind("pelvis bone '" + pelvisName + "' is not reachable from the model root");
             return false;
         }
+
+        // Body and head are optional. Without them their chains are null, and debug capture reads
+        // NaN for them.
+        ModelPart body = ModelUtils.findPartByName(modelRoot, "body");
+        ModelPart head = ModelUtils.findPartByName(modelRoot, "head");
+        bodyChain = body == null ? null : ModelUtils.getModelPartChain(modelRoot, body);
+        headChain = head == null ? null : ModelUtils.getModelPartChain(modelRoot, head);
         return true;
     }
 
     /**
-     * Latches this rig inert and warns once. {@link #apply} returns early from then on.
+     * Say why a binding refused, then shut the rig off for good. The warning is logged once.
      */
     protected void failBind(@NotNull String reason) {
-        // Nothing in this class clears the latch; once set, apply returns early for good.
+        // Nothing in this class clears bindFailed, so once it is set the rig stays inert and apply
+        // returns at once.
         bindFailed = true;
         if (!bindFailureLogged) {
             bindFailureLogged = true;
@@ -259,12 +330,14 @@ public abstract class LocomotionRig<T extends BaseAnimal<T>> {
         }
     }
 
-    /** True once a bind failure was latched; the model is then left untouched. */
+    /** Whether binding has failed, leaving the rig doing nothing. */
     public boolean isInert() {
         return bindFailed;
     }
 
+    /** The bound pelvis bone, or null. */
     public ModelPart getPelvis() {
         return pelvis;
     }
+
 }

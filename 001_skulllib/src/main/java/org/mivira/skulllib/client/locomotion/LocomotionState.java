@@ -13,100 +13,76 @@ import org.mivira.skulllib.client.locomotion.math.SpringDamper;
 import org.mivira.skulllib.client.locomotion.math.UndulationDrive;
 
 /**
- * Per-mob locomotion solver state, kept across frames by {@link LocomotionStateCache}.
- *
- * <p>Telemetry fields are output-only and carry the {@code debug} prefix.
+ * Everything the locomotion layer remembers between frames: each leg's
+ * state, the pelvis springs, the spine springs and debug values.
  */
 @OnlyIn(Dist.CLIENT)
 public final class LocomotionState {
 
-    /**
-     * A vertical move of more than this many blocks between frames resets the state instead of
-     * easing it.
-     */
+    /** Distance in blocks beyond which movement is treated as a teleport. */
     public static final float TELEPORT_THRESHOLD_BLOCKS = 3.0F;
 
-    /** Value of {@link LegState#scheduleWeight} when no schedule weight is set. */
-    public static final float NO_SCHEDULE_OVERRIDE = -1.0F;
+    /** Sentinel for {@link LegState#scheduleWeight}: unseeded. */
+    public static final float NO_SCHEDULE_OVERRIDE = -1F;
+
+    /** Upper clamp for frame deltas, in seconds. */
+    private static final float MAX_DELTA_SECONDS = 0.1F;
 
     /**
-     * Per-leg solver state, owned by {@link LocomotionState} and reset by {@link #resetAll}.
+     * The slopeX and slopeZ springs pass the literal 0.08F, so changing this value does not change
+     * them.
      */
+    public static final float SLOPE_HALF_LIFE = 0.08F;
+
+    /** One leg's state. */
     public static final class LegState {
-        /** 0..1 plant/swing weight. */
+        /** 1 = fully planted. */
         public float plantWeight;
-
-        /** 0..1 support weight. */
-        public float supportWeight = 1.0F;
-
-        /** 0..1 stride weight. */
-        public float strideWeight = 1.0F;
-
-        /** 0..1 ground-contact weight. */
+        public float supportWeight = 1F;
+        public float strideWeight = 1F;
         public float contactWeight;
-
-        /** Rolling min and max of the sole height. */
+        /** Rolling range of the sole's world height. */
         public float rollingMin = Float.MAX_VALUE;
         /**
-         * Seeded inverted so the first sample sets both ends.
+         * Starting at the opposite extremes means the first sample sets both bounds.
          */
         public float rollingMax = -Float.MAX_VALUE;
-
-        /** Last frame's sole height. */
         public float previousSoleHeight;
-
-        /** Seconds the sole has stayed still. */
+        /** Seconds the sole has sat still. */
         public float stillSeconds;
-
-        /** Whether the rolling extents have been seeded. */
         public boolean stanceSeeded;
-
         /**
-         * -1 sits outside the 0..1 weight range, so it cannot be mistaken for a real weight.
+         * Compare against NO_SCHEDULE_OVERRIDE, not zero: zero is a valid schedule weight.
          */
         public float scheduleWeight = NO_SCHEDULE_OVERRIDE;
-
-        /**
-         * This frame's sole world position, raw and corrected, plus debug toe and heel heights.
-         */
         public double soleWorldX;
         public double soleWorldY;
         public double soleWorldZ;
+        /** Last world-frame body correction delivered to this foot. */
         public double correctedSoleWorldX;
         public double correctedSoleWorldY;
         public double correctedSoleWorldZ;
+
+        /** Per-point floor world heights feeding this leg's plane (debug overlay visualisation). */
         public double debugToeWorldY;
         public double debugHeelWorldY;
-        /**
-         * Debug footprint samples: four x/z pairs and their heights.
-         */
         public final double[] debugFootQuad = new double[8];
         public final double[] debugFootQuadY = new double[4];
-        /** Ground height found under the foot. */
+        /** The plane's mean height. */
         public float groundHeight;
-        /** Block that {@link #groundHeight} belongs to. */
         public int groundBlockX;
         public int groundBlockY;
         public int groundBlockZ;
-
-        /**
-         * Eased ground slope below the foot along X and Z.
-         */
-        public final SpringDamper slopeX = new SpringDamper(LocomotionState.SLOPE_HALF_LIFE);
-        public final SpringDamper slopeZ = new SpringDamper(LocomotionState.SLOPE_HALF_LIFE);
+        /** Smoothed plane slope. */
+        public final SpringDamper slopeX = new SpringDamper(0.08F);
+        public final SpringDamper slopeZ = new SpringDamper(0.08F);
         public float groundSlopeX;
         public float groundSlopeZ;
-
-        /** Eased foot offset. */
-        public final SpringDamper footOffset = new SpringDamper(LocomotionState.SLOPE_HALF_LIFE);
-
-        /** Eased body offset. */
-        public final SpringDamper bodyOffset = new SpringDamper(LocomotionState.SLOPE_HALF_LIFE);
-
-        /**
-         * Telemetry, for the debug display.
-         */
+        public final SpringDamper footOffset = new SpringDamper(0.08F);
+        public final SpringDamper bodyOffset = new SpringDamper(0.08F);
+        public final SpringDamper footReach = new SpringDamper(0.08F);
         public String name = "?";
+        /** Pipeline stages for this leg's sole solve. Diagnostic only. */
         public float debugRawLift;
         public float debugTiltDelta;
         public float debugSmoothLift;
@@ -121,84 +97,74 @@ public final class LocomotionState {
         public float debugRequestedLift;
         public float debugAchievedLift;
         public float debugFullReach;
-        /** Distance to the target. Telemetry. */
         public float debugTargetDistance;
-        /** Whether this leg is the frame's support reference. */
         public boolean debugIsReference;
         public float debugExtendAvailable;
 
         /**
-         * Support and stride weights, slope springs, ground data and telemetry keep their values
-         * across a reset.
+         * Clears contact and stance tracking only. supportWeight, strideWeight, the sole and
+         * corrected sole positions, ground data and the slope springs survive a reset.
          */
         void reset() {
-            plantWeight = 0.0F;
-            contactWeight = 0.0F;
+            plantWeight = 0F;
+            contactWeight = 0F;
             rollingMin = Float.MAX_VALUE;
             rollingMax = -Float.MAX_VALUE;
-            previousSoleHeight = 0.0F;
-            stillSeconds = 0.0F;
+            previousSoleHeight = 0F;
+            stillSeconds = 0F;
             stanceSeeded = false;
             scheduleWeight = NO_SCHEDULE_OVERRIDE;
-            footOffset.reset(0.0F);
-            bodyOffset.reset(0.0F);
+            footOffset.reset(0F);
+            bodyOffset.reset(0F);
+            footReach.reset(0F);
         }
     }
 
     /**
-     * Grows through ensureLegs and never shrinks.
+     * Only ever grows; entries are never removed.
      */
     private final List<LegState> legs = new ArrayList<>();
 
-    /** Pelvis vertical spring and slope springs. */
+    /** Pelvis sink: how far the body rides below its authored pose. */
     public final SpringDamper pelvisSink = new SpringDamper(0.12F);
     public final SpringDamper pelvisPitch = new SpringDamper(0.18F);
     public final SpringDamper pelvisRoll = new SpringDamper(0.18F);
-
-    /**
-     * Terrain pitch and roll, in radians.
-     */
+    /** Terrain attitude last delivered, in radians. */
     public float terrainPitchRadians;
     public float terrainRollRadians;
-
-    /** Spine follow-through springs, sized by the rig's spine-rule count. */
+    /** Per-rule spine springs. */
     public FollowThrough[] spinePitch = new FollowThrough[0];
     public FollowThrough[] spineRoll = new FollowThrough[0];
     public FollowThrough[] spineTurn = new FollowThrough[0];
     public FollowThrough[] spineDebt = new FollowThrough[0];
-    /** Last parent yaw per segment; cleared by {@link #resetAll}. */
+    /** Previous yaw of each spine entry's reference joint. */
     public float[] spineParentYaw = new float[0];
     public boolean[] spineParentSeen = new boolean[0];
-    /** Per-segment labels. */
     public String[] spineLabels = new String[0];
-    /**
-     * Last solved per-segment spine outputs.
-     */
+    /** Per-rule system outputs. */
     public float[] spineOutPitch = new float[0];
     public float[] spineOutRoll = new float[0];
     public float[] spineOutYaw = new float[0];
     public float[] spineOutBank = new float[0];
+    /** Per-rule last requested demand. */
     public float[] spineDemand = new float[0];
     public float[] spineDroveByBody = new float[0];
     public float[] spineDroveByClip = new float[0];
-    /** Last parent clip value per segment; cleared by {@link #resetAll}. */
+    /** Authored clip attitude seen on the previous frame for each chain's parent joint. */
     public float[] spineParentClip = new float[0];
-    /** Per-segment steering heading; cleared by {@link #resetAll}. */
+    /** Each spine entry's last averaged steer heading. */
     public float[] spineSteerHeading = new float[0];
-
-    /**
-     * Aquatic bank and undulation state.
-     */
     public BankFromSprings aquaticBank;
     public UndulationDrive aquaticUndulation;
     public boolean[] spineSteerSeen = new boolean[0];
 
-    public void ensureSpine(int ruleCount) {
-        // Only spinePitch's length is checked; every spine array is sized together below, so they
-        // stay in step. A smaller count keeps the current arrays.
+    /** Reallocates every per-rule array when fewer than {@code ruleCount} entries exist. */
+    public void ensureSpine(final int ruleCount) {
+        // Only the length of spinePitch is checked, which holds because every array here is
+        // replaced together. A zero or negative count changes nothing.
         if (spinePitch.length >= ruleCount) return;
-        // Growing replaces every spine array, dropping all earlier spring state and labels. The
-        // aquatic fields are left alone.
+        // Growing discards all existing per-rule state, including spring progress and labels. New
+        // spineLabels entries start null, and aquaticBank and aquaticUndulation are not touched.
         spinePitch = new FollowThrough[ruleCount];
         spineRoll = new FollowThrough[ruleCount];
         spineTurn = new FollowThrough[ruleCount];
@@ -216,7 +182,6 @@ public final class LocomotionState {
         spineSteerHeading = new float[ruleCount];
         spineSteerSeen = new boolean[ruleCount];
         spineLabels = new String[ruleCount];
-        // Every slot gets a fresh spring, so resetSprings finds no null slots after a resize.
         for (int i = 0; i < ruleCount; i++) {
             spinePitch[i] = new FollowThrough(0.10F, 0.50F);
             spineRoll[i] = new FollowThrough(0.10F, 0.50F);
@@ -225,150 +190,112 @@ public final class LocomotionState {
         }
     }
 
-    /**
-     * Eased 0..1 weight of the locomotion layer; fades out while a gated animation plays.
-     */
-    public final SpringDamper gate = new SpringDamper(0.2F);
-
-    /**
-     * Seconds spent off the ground while moving vertically. Feeds {@link #falling()}.
-     */
+    public final SpringDamper gate = new SpringDamper(0.20F);
     public float airborneSeconds;
-
-    /** This many seconds airborne reads as a fall. */
+    /** Airborne seconds after which the rig counts as falling. */
     public static final float FALLING_SECONDS = 0.25F;
 
     /**
-     * Whether a solve has run since creation or the last {@link #resetAll}.
+     * Strictly greater, so exactly 0.25 seconds airborne still counts as not falling.
      */
-    public boolean initialised;
-
-    /**
-     * Last frame's entity Y, for the teleport check and airborne detection.
-     */
-    public double previousEntityY;
-
-    /** True once the entity has been airborne longer than {@link #FALLING_SECONDS}. */
     public boolean falling() {
-        // Strict comparison: exactly 0.25 s airborne does not yet read as falling.
         return airborneSeconds > FALLING_SECONDS;
     }
 
-    // ---- Telemetry: output of the last solve, read by the debug display. ----
+    public boolean initialised;
+    public double previousEntityY;
 
-    /** {@code simpleName} of the rig that last labelled this state ("?" before any). */
     public String rigName = "?";
-    /** Body pitch. */
+    /** Last-frame stage snapshot for the debug overlay. */
     public float debugPitch;
-    /** Body roll. */
     public float debugRoll;
-    /** Eased pelvis sink. */
     public float debugSink;
-    /** Interpolated entity Y. */
-    public double entityFootY;
-    /** Walk-animation phase. */
-    public float gaitPhase;
-    /** Walk-animation amount. */
-    public float gaitAmount;
-
-    /**
-     * Signed gap between entity yaw and body yaw, degrees, wrapped and reduced by
-     * {@link #HEADING_DEADZONE}.
-     */
-    public float headingGap;
-    /** Interpolated body yaw used this frame, degrees. */
-    public float bodyYaw;
-    /**
-     * Half-width of {@code headingGap}'s deadzone, degrees.
-     */
-    public static final float HEADING_DEADZONE = 3.0F;
-
+    public double debugPelvisWorldY;
+    public double debugBodyWorldY;
+    public double debugHeadWorldY;
     public float debugFootingLimit;
-
-    /** Frame delta, in seconds, recorded by the last first pass. */
     public float debugDeltaSeconds;
-
-    /** Time the last solve took, microseconds. */
     public float debugSolveMicros;
-
     public float debugPivotCompensation;
-
     public float debugPlaneA;
     public float debugPlaneB;
     public float debugPlaneHeight;
+    public float bodyYaw;
+    /** Dead zone for {@link #headingGap}. */
+    public static final float HEADING_DEADZONE = 3.0F;
+    public double entityFootY;
 
-    /**
-     * -1 seeds both fields. A frame id of -1 would read as already begun, and a negative time
-     * marks that no sample has been taken yet.
-     */
+    public float headingGap;
+    public float gaitAmount;
+    public float gaitPhase;
+
     private long lastFrameId = -1L;
     private long lastNanos = -1L;
 
+    /**
+     * Returns the live list, so caller changes affect this state.
+     */
     public List<LegState> legs() {
         return legs;
     }
 
-    public void ensureLegs(int count) {
-        while (legs.size() < count) legs.add(new LegState());
+    /** Grows the leg list to at least {@code count} entries. */
+    public void ensureLegs(final int count) {
+        while (legs.size() < count) {
+            legs.add(new LegState());
+        }
     }
 
-    /**
-     * Marks the start of a new frame. Returns {@code true} on the first call with a given id, which
-     * is the only call that should advance spring targets and plant state machines this frame.
-     */
-    public boolean beginFrame(long frameId) {
-        // A repeated id returns false without touching any state.
+    /** True exactly once per model frame id. */
+    public boolean beginFrame(final long frameId) {
+        // lastFrameId starts at -1, so a first call with frameId -1 returns false.
         if (lastFrameId == frameId) return false;
         lastFrameId = frameId;
         return true;
     }
 
     /**
-     * Wall time since the previous call, clamped to 0.1s. Returns 0 on the very first call.
+     * Real elapsed time between calls, clamped to {@link #MAX_DELTA_SECONDS}.
+     * {@code 0} on the first call.
      */
     public float deltaSeconds() {
+        // Each call consumes the elapsed interval, so a second call in the same frame returns
+        // close to zero.
         final long now = System.nanoTime();
-        // The first call only records the time, so the first frame eases by 0 rather than by the
-        // time since creation.
         if (lastNanos < 0L) {
             lastNanos = now;
-            return 0.0F;
+            return 0F;
         }
-        final float delta = (now - lastNanos) / 1.0E9F;
+        final float dt = (now - lastNanos) / 1_000_000_000F;
         lastNanos = now;
-        // For example, a 250 ms hitch is clamped to 0.1 s, so springs never jump more than one
-        // tenth of a second.
-        return Mth.m_14036_(delta, 0.0F, MAX_DELTA_SECONDS);
+        // Example: a 250 ms stall gives 0.25, which is clamped to 0.1 so springs do not overshoot
+        // after a hitch.
+        return Mth.m_14036_(dt, 0F, MAX_DELTA_SECONDS);
     }
 
-    private static final float MAX_DELTA_SECONDS = 0.1F;
-
     /**
-     * Half-life, in seconds, of the per-leg slope and offset springs.
+     * Does not reset gate, the leg count, the frame id and nanosecond clock, or the debug fields.
+     * The next deltaSeconds call still measures from the previous call.
      */
-    public static final float SLOPE_HALF_LIFE = 0.08F;
-
-    /** Clears every leg and pelvis spring, e.g. after a multi-block teleport. */
     public void resetAll() {
-        // The gate, previous entity Y, frame id, timer and last solved spine outputs survive a
-        // reset.
-        for (LegState leg : legs) leg.reset();
-        pelvisSink.reset(0.0F);
-        pelvisPitch.reset(0.0F);
-        pelvisRoll.reset(0.0F);
-        terrainPitchRadians = 0.0F;
-        terrainRollRadians = 0.0F;
-        airborneSeconds = 0.0F;
-        // ensureSpine sizes the seen, yaw and clip arrays together, so one length bounds all
-        // three.
-        for (int i = 0; i < spineParentSeen.length; i++) {
-            spineParentSeen[i] = false;
-            spineParentYaw[i] = 0.0F;
-            spineParentClip[i] = 0.0F;
+        for (final LegState leg : legs) {
+            leg.reset();
         }
-        for (int i = 0; i < spineSteerSeen.length; i++) {
-            spineSteerSeen[i] = false;
-            spineSteerHeading[i] = 0.0F;
+        pelvisSink.reset(0F);
+        pelvisPitch.reset(0F);
+        pelvisRoll.reset(0F);
+        terrainPitchRadians = 0F;
+        terrainRollRadians = 0F;
+        airborneSeconds = 0F;
+        // Uses one length for three arrays. This relies on ensureSpine sizing them together.
+        for (int index = 0; index < spineParentSeen.length; index++) {
+            spineParentSeen[index] = false;
+            spineParentYaw[index] = 0F;
+            spineParentClip[index] = 0F;
+        }
+        for (int index = 0; index < spineSteerSeen.length; index++) {
+            spineSteerSeen[index] = false;
+            spineSteerHeading[index] = 0F;
         }
         resetSprings(spineDebt);
         resetSprings(spinePitch);
@@ -378,13 +305,10 @@ public final class LocomotionState {
     }
 
     /**
-     * Resets each non-null spring of a bank in place rather than reallocating it.
+     * Null entries are skipped, so arrays that hold no springs yet are left as they are.
      */
-    private static void resetSprings(FollowThrough[] springs) {
-        for (FollowThrough spring : springs) {
-            // Null slots are skipped, and each spring is reset in place so the rig's array
-            // references stay valid.
-            if (spring != null) spring.reset(0.0F);
-        }
+    private static void resetSprings(final FollowThrough[] springs) {
+        for (final FollowThrough spring : springs)
+            if (spring != null) spring.reset(0F);
     }
 }

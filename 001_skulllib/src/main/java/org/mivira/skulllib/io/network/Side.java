@@ -6,9 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 public enum Side {
     CLIENT,
-    SERVER;
+    SERVER,
+    BOTH;
 
     public boolean matches(@NotNull LogicalSide side) {
-        return this == CLIENT ? side.isClient() : side.isServer();
+        return this == BOTH || (this == CLIENT ? side.isClient() : side.isServer());
     }
 }

@@ -1,9 +1,11 @@
 package org.mivira.skulllib.mixin.client;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
@@ -12,6 +14,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.client.anim.AnimBlend;
+import org.mivira.skulllib.client.anim.player.PlayerModelAnimator;
 import org.mivira.skulllib.server.anim.IAnimateable;
 import org.mivira.skulllib.server.anim.PlayerAnimator;
 import org.spongepowered.asm.mixin.Mixin;
@@ -93,6 +96,14 @@ public abstract class PlayerModelMixin<T extends LivingEntity> extends HumanoidM
                         layerId
                 )
         );
+        
+        // The player-animation layers run next. Other players are always animated; the local
+        // player only when the m_92176_().m_90612_() check is false.
+        Minecraft mc = Minecraft.m_91087_();
+        if (entity instanceof AbstractClientPlayer player && (player != mc.f_91074_ || !mc.f_91066_.m_92176_().m_90612_())) {
+            // ageInTicks carries the fractional part. For example, 120.4 - 120 gives 0.4.
+            PlayerModelAnimator.applyAnims((PlayerModel<AbstractClientPlayer>) (Object) this, player, ageInTicks - entity.f_19797_);
+        }
         
         // These calls run after the blend, so they act on the blended parts rather than the
         // vanilla pose.

@@ -3,7 +3,6 @@ package org.mivira.skulllib.client.misc;
 import com.mojang.serialization.Codec;
 
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import net.minecraft.client.gui.screens.AccessibilityOptionsScreen;
 import net.minecraft.client.gui.screens.ChatOptionsScreen;
@@ -18,90 +17,84 @@ import net.minecraft.client.gui.screens.controls.ControlsScreen;
 import net.minecraft.client.gui.screens.packs.PackSelectionScreen;
 import net.minecraft.client.gui.screens.telemetry.TelemetryInfoScreen;
 import net.minecraft.util.StringRepresentable;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Declaration order matters here. from() returns the first constant whose class matches, so a
- * screen that is an instance of several listed classes resolves to the earliest one.
+ * Options screens an option can be attached to, each with its serialized name and screen class.
  */
-@OnlyIn(Dist.CLIENT)
 public enum OptionScreens implements StringRepresentable {
-
     /**
-     * The class literals sit inside suppliers, so they are only evaluated when matches() runs.
+     * OPTIONS is checked first by from, so it wins over any later entry whose class also matches
+     * the same screen.
      */
-    OPTIONS("options", () -> OptionsScreen.class, false),
-    SKIN_CUSTOMIZATION("skin_customization", () -> SkinCustomizationScreen.class, true),
-    SOUNDS("sounds", () -> SoundOptionsScreen.class, true),
-    VIDEO("video", () -> VideoSettingsScreen.class, true),
-    CONTROLS("controls", () -> ControlsScreen.class, true),
-    LANGUAGE("language", () -> LanguageSelectScreen.class, true),
-    CHAT("chat", () -> ChatOptionsScreen.class, true),
-    RESOURCE_PACK("resource_pack", () -> PackSelectionScreen.class, false),
-    ACCESSIBILITY("accessibility", () -> AccessibilityOptionsScreen.class, true),
-    TELEMETRY("telemetry", () -> TelemetryInfoScreen.class, false),
-    CREDITS_AND_ATTRIBUTION("credits_and_attribution", () -> CreditsAndAttributionScreen.class, false);
+    OPTIONS("options", OptionsScreen.class, false),
+    SKIN_CUSTOMIZATION("skin_customization", SkinCustomizationScreen.class, true),
+    SOUNDS("sounds", SoundOptionsScreen.class, true),
+    VIDEO("video", VideoSettingsScreen.class, true),
+    CONTROLS("controls", ControlsScreen.class, true),
+    LANGUAGE("language", LanguageSelectScreen.class, true),
+    CHAT("chat", ChatOptionsScreen.class, true),
+    RESOURCE_PACK("resource_pack", PackSelectionScreen.class, false),
+    ACCESSIBILITY("accessibility", AccessibilityOptionsScreen.class, true),
+    TELEMETRY("telemetry", TelemetryInfoScreen.class, false),
+    CREDITS_AND_ATTRIBUTION("credits_and_attribution", CreditsAndAttributionScreen.class, false);
 
     private static final OptionScreens[] VALUES;
     public static final Codec<OptionScreens> CODEC;
 
     private final String name;
-    private final Supplier<Class<? extends Screen>> screenClazzSupplier;
+    private final Class<? extends Screen> screenClazz;
     private final boolean hasOptionsList;
 
-    OptionScreens(String name, Supplier<Class<? extends Screen>> screenClazzSupplier, boolean hasOptionsList) {
-        this.name = name;
-        this.screenClazzSupplier = screenClazzSupplier;
-        this.hasOptionsList = hasOptionsList;
+    /**
+     * Uses isInstance, so subclasses of the screen class match as well.
+     */
+    public boolean matches(final @NotNull Screen screen) {
+        return screenClazz.isInstance(screen);
     }
 
-    public boolean matches(@NotNull Screen screen) {
-        // isInstance also accepts subclasses of the listed screen class.
-        return screenClazzSupplier.get().isInstance(screen);
-    }
-
-    public boolean test(@Nullable OptionData<?> data) {
-        // Null data or data for another screen returns false before the visibility supplier is
-        // called. Otherwise the supplier is called on every test.
+    /**
+     * False for null, for data bound to another screen, or when its visibility supplier currently
+     * returns false.
+     */
+    public boolean test(final @Nullable OptionData<?> data) {
         return data != null && data.getScreen() == this && data.getVisibleSupplier().get();
     }
 
-    @Nullable
-    public static OptionScreens from(@Nullable Screen screen) {
-        // Both a null screen and a screen with no match give null, so callers must handle null
-        // either way.
-        return screen == null ? null : Arrays.stream(VALUES)
-                .filter(target -> target.matches(screen))
-                .findFirst()
-                .orElse(null);
+    /**
+     * Returns the first match in declaration order. A null screen, or one no constant matches,
+     * gives null.
+     */
+    public static @Nullable OptionScreens from(final @Nullable Screen screen) {
+        return screen == null ? null : Arrays.stream(VALUES).filter(target -> target.matches(screen)).findFirst().orElse(null);
     }
 
-    @Override
     public @NotNull String m_7912_() {
         return name;
     }
-
 
     public String getName() {
         return name;
     }
 
-    public Supplier<Class<? extends Screen>> getScreenClazzSupplier() {
-        return screenClazzSupplier;
+    public Class<? extends Screen> getScreenClazz() {
+        return screenClazz;
     }
 
     public boolean isHasOptionsList() {
-        return this.hasOptionsList;
+        return hasOptionsList;
+    }
+
+    OptionScreens(final String name, final Class<? extends Screen> screenClazz, final boolean hasOptionsList) {
+        this.name = name;
+        this.screenClazz = screenClazz;
+        this.hasOptionsList = hasOptionsList;
     }
 
     static {
-        // values() returns a new array on each call. VALUES keeps one copy, which from() reuses on
-        // every lookup.
-        VALUES = values();
+        VALUES = OptionScreens.values();
         CODEC = StringRepresentable.m_216439_(OptionScreens::values);
     }
 }

@@ -13,9 +13,6 @@ public final class ServerPacketContext extends PacketContext {
     public ServerPacketContext(NetworkEvent.@NotNull Context ctx) {
         super(ctx);
         this.player = ctx.getSender();
-        this.level = player != null ? player.m_284548_() : null;
+        this.level = (player != null) ? player.m_284548_() : null;
     }
-
-    public ServerPlayer getPlayer() { return player; }   // may be null
-    public ServerLevel  getLevel()  { return level; }
 }

@@ -6,10 +6,9 @@ import org.jetbrains.annotations.NotNull;
 
 public enum Side {
     CLIENT,
-    SERVER,
-    BOTH;
+    SERVER;
 
     public boolean matches(@NotNull LogicalSide side) {
-        return this == BOTH || (this == CLIENT ? side.isClient() : side.isServer());
+        return this == CLIENT ? side.isClient() : side.isServer();
     }
 }

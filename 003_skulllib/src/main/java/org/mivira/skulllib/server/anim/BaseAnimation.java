@@ -15,366 +15,327 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Named animation driven by a MobAnimator; equality and hashing depend only on the name.
+ * Animation state machine advanced once per tick. Durations are given in seconds and stored in
+ * ticks.
  */
 public abstract class BaseAnimation implements IAnimation {
-    private static final Logger                  log = LoggerFactory.getLogger(BaseAnimation.class);
-    protected final      String                  name;
-    protected final      AnimData                data;
-    protected            int                     durationTicks;
-    protected final      Loop                    loop;
-    protected            boolean                 canInterrupt = true;
-    protected            int                     blendMs = 0;
+   private static final Logger log = LoggerFactory.getLogger(BaseAnimation.class);
+   protected final String name;
+   protected final AnimData data;
+   protected int durationTicks;
+   protected final Loop loop;
+   protected boolean canInterrupt = true;
+   protected int ticksRemaining = 0;
+   protected boolean playing = false;
+   protected MobAnimator<?> animator;
+   protected @Nullable String nextAnimation = null;
+   protected int tick = 0;
+   protected final int priority;
+   protected final int layer;
+   /**
+    * The default condition always allows playing.
+    */
+   protected IPlayCondition playCondition = anim -> true;
+   protected final List<AnimationListener> listeners = new ArrayList<>();
 
-    protected int        ticksRemaining = 0;
-    protected boolean    playing = false;
-    protected MobAnimator<?> animator;
-    protected            @Nullable String        nextAnimation = null;
-    protected            int                     tick = 0;
+   public BaseAnimation(@NotNull String name, @NotNull AnimData data, @NotNull Loop loop, int layer, int priority,
+         float duration) {
+      this.name = name;
+      this.data = data;
+      // Truncated to whole ticks: 2.5 s gives 50.
+      this.durationTicks = (int) (duration * 20f);
+      this.loop = loop;
+      this.layer = layer;
+      this.priority = priority;
+   }
 
-    protected final int priority;
-    protected final int layer;
-    protected       IPlayCondition     playCondition = anim -> true;
-    protected final List<AnimationListener> listeners = new ArrayList<>();
+   public @NotNull BaseAnimation addListener(@NotNull AnimationListener listener) {
+      listeners.add(listener);
+      return this;
+   }
 
-    public BaseAnimation(@NotNull String name, @NotNull AnimData data, @NotNull Loop loop, int layer, int priority, float duration) {
-        this.name = name;
-        this.data = data;
-        // Seconds become ticks at 20 per second, truncated: 1.03 s gives 20.6, which is stored as
-        // 20.
-        this.durationTicks = (int) (duration * 20F);
-        this.loop = loop;
-        this.layer = layer;
-        this.priority = priority;
-    }
+   /**
+    * Also binds the data to the animator's entity. start and stop dereference the animator, so
+    * this must be done first.
+    */
+   public void attachAnimator(@NotNull MobAnimator<?> animator) {
+      this.animator = animator;
+      this.getData().setEntity(animator.getEntity());
+   }
 
-    public @NotNull BaseAnimation addListener(@NotNull AnimationListener listener) {
-        this.listeners.add(listener);
-        return this;
-    }
+   @Override
+   public boolean canPlay() {
+      return playCondition.canPlay(this);
+   }
 
-    public void attachAnimator(@NotNull MobAnimator<?> animator) {
-        this.animator = animator;
-        this.getData().setEntity(animator.getEntity());
-    }
+   @Override
+   public void tick(int tick) {
+      if (!playing) {
+         return;
+      }
 
-    @Override
-    public boolean canPlay() {
-        return this.playCondition.canPlay(this);
-    }
+      // Stop if condition not met
+      if (!canPlay() && canInterrupt) {
+         if (animator != null) syncStop(animator.getEntity());
+         stop();
+         return;
+      }
 
-    @Override
-    public void tick(int tick) {
-        if (!this.playing) return;
+      // Listeners see the tick value before it is incremented, starting at 0.
+      listeners.forEach(listener -> listener.onTick(this, this.tick));
 
-        // A failing condition ends the animation early only when it is interruptible; otherwise it
-        // runs to the end of its duration.
-        if (!this.canPlay() && this.canInterrupt) {
-            if (this.animator != null)
-                this.syncStop(this.animator.getEntity());
+      // Advance the elapsed tick counter
+      this.tick++;
 
-            this.stop();
-            return;
-        }
+      ticksRemaining--;
 
-        // Listeners see the tick before it is incremented, so the first onTick receives 0.
-        this.listeners.forEach(listener -> listener.onTick(this, this.tick));
+      // With a 40-tick duration, the 40th call after start ends or restarts the cycle.
+      if (ticksRemaining <= 0) {
+         // A cycling animation whose condition now fails ends like a one-shot animation and still
+         // chains to its next animation.
+         if (loop == Loop.CYCLE && canPlay()) {
+            restartCycle();
+         } else {
+            stop();
+            triggerNextAnimation();
+         }
+      }
+   }
 
-        this.tick++;
-        // With a 20-tick duration the animation gets 20 ticks, numbered 0 to 19. A duration of 0
-        // or less ends on the first tick. A cycle only restarts while its condition still holds;
-        // otherwise it stops and chains to the next animation.
-        if (--this.ticksRemaining <= 0)
-            if (this.loop == Loop.CYCLE && this.canPlay())
-                this.restartCycle();
-            else {
-                this.stop();
-                this.triggerNextAnimation();
-            }
-    }
+   protected final void restartCycle() {
+      this.ticksRemaining = getDuration();
+      this.tick = 0;
+      if (animator != null) {
+         // Restarts the AnimationState at the entity's f_19797_ value so its timing lines up with
+         // the entity.
+         getData().m_216977_(animator.getEntity().f_19797_);
+      } else {
+         getData().reset();
+      }
+   }
 
-    /**
-     * Restarting fires no onStart or onEnd and sends no sync packet.
-     */
-    protected final void restartCycle() {
-        this.ticksRemaining = this.getDuration();
-        this.tick = 0;
-        // With an animator the data is restarted from the entity's f_19797_; without one it is
-        // reset instead.
-        if (this.animator != null)
-            this.getData().m_216977_(animator.getEntity().f_19797_);
-        else
-            this.getData().reset();
-    }
+   @Override
+   public void start() {
+      if (playing) return;
+      // Sends the sync packet before local state changes. The playing check keeps repeated calls
+      // from resending.
+      syncPlay(animator.getEntity(), name, nextAnimation);
+      startInternal();
+   }
 
-    @Override
-    public void start() {
-        if (this.playing) return;
+   /**
+    * stopInternal and startInternal change local state only and send no packet.
+    */
+   public void stopInternal() {
+      if (!playing) return;
+      playing = false;
+      getData().m_216973_();
+      listeners.forEach(listener -> listener.onEnd(this));
+   }
 
-        // Requires an attached animator. The sync goes out before local state changes.
-        this.syncPlay(this.animator.getEntity(), this.name, this.nextAnimation);
-        this.startInternal();
-    }
 
-    /**
-     * Stops locally without sending a packet. Does nothing when the animation is not playing.
-     */
-    public void stopInternal() {
-        if (!this.playing) return;
+   public void startInternal() {
+      if (playing) return;
+      playing = true;
+      ticksRemaining = getDuration();
+      tick = 0;
+      if (animator != null) getData().m_216977_(animator.getEntity().f_19797_);
+      else getData().reset();
+      listeners.forEach(listener -> listener.onStart(this));
+   }
 
-        this.playing = false;
-        this.getData().m_216973_();
-        this.listeners.forEach(listener -> listener.onEnd(this));
-    }
+   @Override
+   public void stop() {
+      if (!playing) return;
+      syncStop(animator.getEntity());
+      stopInternal();
+   }
 
-    public void startInternal() {
-        if (this.playing) return;
+   protected void triggerNextAnimation() {
+      // The follow-up animation starts only if it is idle and its condition passes.
+      if (nextAnimation != null && animator != null) {
+         final IAnimation nextAnim = animator.getByName(nextAnimation);
+         if (!nextAnim.isPlaying() && nextAnim.canPlay()) {
+            nextAnim.start();
+         }
+      }
+   }
 
-        // State is set before listeners run, so onStart sees playing true and a full
-        // ticksRemaining.
-        this.playing = true;
-        this.ticksRemaining = this.getDuration();
-        this.tick = 0;
-        if (this.animator != null)
-            this.getData().m_216977_(animator.getEntity().f_19797_);
-        else
-            this.getData().reset();
+   public void syncPlay(@NotNull LivingEntity entity, @NotNull String name, @Nullable String next) {
+      // When f_46443_ is set on the entity's level, only a PlayerAnimator whose entity equals
+      // Minecraft.m_91087_().f_91074_ sends to the server. Otherwise every client tracking the
+      // entity is told.
+      if (((LivingEntity)entity).m_9236_().f_46443_) {
+         if (animator instanceof PlayerAnimator && entity.equals(Minecraft.m_91087_().f_91074_)) {
+            final AnimationSyncServerPacket packet = new AnimationSyncServerPacket(entity.m_19879_(), name, false, next);
+            SkullLIB.NETWORK.sendToServer(packet);
+         }
+      } else {
+         final AnimationSyncClientPacket packet = new AnimationSyncClientPacket(entity.m_19879_(), name, false, next);
+         SkullLIB.NETWORK.sendToTracking(entity, packet);
+      }
+   }
 
-        this.listeners.forEach(listener -> listener.onStart(this));
-    }
+   /**
+    * Same routing as syncPlay, with the stop flag set and no next animation.
+    */
+   public void syncStop(@NotNull LivingEntity entity) {
+      if (entity.m_9236_().f_46443_) {
+         if (animator instanceof PlayerAnimator && entity.equals(Minecraft.m_91087_().f_91074_)) {
+            final AnimationSyncServerPacket packet =
+               new AnimationSyncServerPacket(entity.m_19879_(), name, true, null);
+            SkullLIB.NETWORK.sendToServer(packet);
+         }
+      } else {
+         final AnimationSyncClientPacket packet =
+            new AnimationSyncClientPacket(entity.m_19879_(), name, true, null);
+         SkullLIB.NETWORK.sendToTracking(entity, packet);
+      }
+   }
 
-    @Override
-    public void stop() {
-        if (!this.playing) return;
+   @Override
+   public @NotNull AnimData getData() {
+      return data;
+   }
 
-        // Requires an attached animator.
-        this.syncStop(this.animator.getEntity());
-        this.stopInternal();
-    }
+   @Override
+   public int getLayer() {
+      return layer;
+   }
 
-    protected void triggerNextAnimation() {
-        if (this.nextAnimation == null || this.animator == null) return;
+   public int getDuration() {
+      return durationTicks;
+   }
 
-        // The next animation is not started when it is already playing or its condition fails.
-        IAnimation next = this.animator.getByName(this.nextAnimation);
-        if (!next.isPlaying() && next.canPlay()) next.start();
-    }
+   @Override
+   public boolean canInterrupt() {
+      return false;
+   }
 
-    public void syncPlay(
-        @NotNull LivingEntity entity,
-        @NotNull String name,
-        @Nullable String next
-    ) {
-        // On a level with f_46443_ set, only a PlayerAnimator whose entity equals Minecraft's
-        // f_91074_ sends to the server; other entities send nothing there. Otherwise, clients
-        // tracking the entity are told.
-        if (entity.m_9236_().f_46443_) {
-            if (this.animator instanceof PlayerAnimator
-                && entity.equals(
-                Minecraft.m_91087_().f_91074_
-            ))
-                SkullLIB.NETWORK.sendToServer(
-                    new AnimationSyncServerPacket(
-                        entity.m_19879_(),
-                        name,
-                        false,
-                        next
-                    )
-                );
-        } else
-            SkullLIB.NETWORK.sendToTracking(
-                entity,
-                new AnimationSyncClientPacket(
-                    entity.m_19879_(),
-                    name,
-                    false,
-                    next
-                )
-            );
-    }
+   @Override
+   public String getName() {
+      return this.name;
+   }
 
-    /**
-     * Routed like syncPlay, with the stop flag set and no next animation.
-     */
-    public void syncStop(
-        @NotNull LivingEntity entity
-    ) {
-        if (entity.m_9236_().f_46443_) {
-            if (this.animator instanceof PlayerAnimator
-                && entity.equals(
-                Minecraft.m_91087_().f_91074_
-            ))
-                SkullLIB.NETWORK.sendToServer(
-                    new AnimationSyncServerPacket(
-                        entity.m_19879_(),
-                        name,
-                        true,
-                        null
-                    )
-                );
-        } else
-            SkullLIB.NETWORK.sendToTracking(
-                entity,
-                new AnimationSyncClientPacket(
-                    entity.m_19879_(),
-                    name,
-                    true,
-                    null
-                )
-            );
-    }
+   public int getDurationTicks() {
+      return this.durationTicks;
+   }
 
-    @Override
-    public @NotNull AnimData getData() {
-        return this.data;
-    }
+   @Override
+   public Loop getLoop() {
+      return this.loop;
+   }
 
-    @Override
-    public int getLayer() {
-        return this.layer;
-    }
+   public boolean isCanInterrupt() {
+      return this.canInterrupt;
+   }
 
-    public int getDuration() {
-        return this.durationTicks;
-    }
+   public int getTicksRemaining() {
+      return this.ticksRemaining;
+   }
 
-    @Override
-    public boolean canInterrupt() {
-        // Returns false whatever setCanInterrupt stored; isCanInterrupt returns the stored flag.
-        return false;
-    }
+   @Override
+   public boolean isPlaying() {
+      return this.playing;
+   }
 
-    @Override
-    public String getName() {
-        return this.name;
-    }
+   public MobAnimator<?> getAnimator() {
+      return this.animator;
+   }
 
-    public int getDurationTicks() {
-        return this.durationTicks;
-    }
+   public @Nullable String getNextAnimation() {
+      return this.nextAnimation;
+   }
 
-    @Override
-    public Loop getLoop() {
-        return this.loop;
-    }
+   public int getTick() {
+      return this.tick;
+   }
 
-    public boolean isCanInterrupt() {
-        return this.canInterrupt;
-    }
+   @Override
+   public int getPriority() {
+      return this.priority;
+   }
 
-    public int getBlendMs() {
-        return this.blendMs;
-    }
+   public IPlayCondition getPlayCondition() {
+      return this.playCondition;
+   }
 
-    public int getTicksRemaining() {
-        return this.ticksRemaining;
-    }
+   public List<AnimationListener> getListeners() {
+      return this.listeners;
+   }
 
-    @Override
-    public boolean isPlaying() {
-        return this.playing;
-    }
+   public BaseAnimation setDurationTicks(int durationTicks) {
+      this.durationTicks = durationTicks;
+      return this;
+   }
 
-    public MobAnimator<?> getAnimator() {
-        return this.animator;
-    }
+   public BaseAnimation setCanInterrupt(boolean canInterrupt) {
+      this.canInterrupt = canInterrupt;
+      return this;
+   }
 
-    public @Nullable String getNextAnimation() {
-        return this.nextAnimation;
-    }
+   public BaseAnimation setTicksRemaining(int ticksRemaining) {
+      this.ticksRemaining = ticksRemaining;
+      return this;
+   }
 
-    public int getTick() {
-        return this.tick;
-    }
+   public BaseAnimation setPlaying(boolean playing) {
+      this.playing = playing;
+      return this;
+   }
 
-    @Override
-    public int getPriority() {
-        return this.priority;
-    }
+   public BaseAnimation setAnimator(MobAnimator<?> animator) {
+      this.animator = animator;
+      return this;
+   }
 
-    public IPlayCondition getPlayCondition() {
-        return this.playCondition;
-    }
+   public BaseAnimation setNextAnimation(@Nullable String nextAnimation) {
+      this.nextAnimation = nextAnimation;
+      return this;
+   }
 
-    public List<AnimationListener> getListeners() {
-        return this.listeners;
-    }
+   public BaseAnimation setTick(int tick) {
+      this.tick = tick;
+      return this;
+   }
 
-    /**
-     * Takes effect at the next start or cycle restart, not on the current ticksRemaining.
-     */
-    public BaseAnimation setDurationTicks(int durationTicks) {
-        this.durationTicks = durationTicks;
-        return this;
-    }
+   public BaseAnimation setPlayCondition(IPlayCondition playCondition) {
+      this.playCondition = playCondition;
+      return this;
+   }
 
-    public BaseAnimation setCanInterrupt(boolean canInterrupt) {
-        this.canInterrupt = canInterrupt;
-        return this;
-    }
+   @Override
+   public boolean equals(Object o) {
+      // Equality and hash use only the name, so two animations with the same name are
+      // interchangeable in sets and maps.
+      if (o == this) return true;
+      if (!(o instanceof BaseAnimation other)) return false;
+      if (!other.canEqual(this)) return false;
+      Object this$name = this.getName();
+      Object other$name = other.getName();
+      if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;
+      return true;
+   }
 
-    public BaseAnimation setBlendMs(int blendMs) {
-        this.blendMs = blendMs;
-        return this;
-    }
+   /**
+    * Subclasses may override this to narrow equality.
+    */
+   protected boolean canEqual(Object other) {
+      return other instanceof BaseAnimation;
+   }
 
-    public BaseAnimation setTicksRemaining(int ticksRemaining) {
-        this.ticksRemaining = ticksRemaining;
-        return this;
-    }
+   @Override
+   public int hashCode() {
+      final int PRIME = 59;
+      int result = 1;
+      Object $name = this.getName();
+      // For example, a name "a" hashes to 59 + 97 = 156.
+      result = result * PRIME + ($name == null ? 43 : $name.hashCode());
+      return result;
+   }
 
-    public BaseAnimation setPlaying(boolean playing) {
-        this.playing = playing;
-        return this;
-    }
-
-    public BaseAnimation setAnimator(MobAnimator<?> animator) {
-        this.animator = animator;
-        return this;
-    }
-
-    public BaseAnimation setNextAnimation(@Nullable String nextAnimation) {
-        this.nextAnimation = nextAnimation;
-        return this;
-    }
-
-    public BaseAnimation setTick(int tick) {
-        this.tick = tick;
-        return this;
-    }
-
-    public BaseAnimation setPlayCondition(IPlayCondition playCondition) {
-        this.playCondition = playCondition;
-        return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (o == this) return true;
-        if (!(o instanceof BaseAnimation)) return false;
-        BaseAnimation other = (BaseAnimation) o;
-        if (!other.canEqual(this)) return false;
-        Object this$name = this.getName(), other$name = other.getName();
-        if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;
-        return true;
-    }
-
-    protected boolean canEqual(Object other) {
-        return other instanceof BaseAnimation;
-    }
-
-    @Override
-    public int hashCode() {
-        // Uses only the name, consistent with equals.
-        final int PRIME = 59;
-        int result = 1;
-        Object $name = this.getName();
-        result = result * PRIME + ($name == null ? 43 : $name.hashCode());
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return "BaseAnimation(name=" + this.getName() + ", durationTicks=" + this.getDurationTicks() + ", loop=" + this.getLoop() + ", playing=" + this.isPlaying() + ", nextAnimation=" + this.getNextAnimation() + ", tick=" + this.getTick() + ", priority=" + this.getPriority() + ", layer=" + this.getLayer() + ")";
-    }
+   @Override
+   public String toString() {
+      return "BaseAnimation(name=" + this.getName() + ", durationTicks=" + this.getDurationTicks() + ", loop=" + this.getLoop() + ", playing=" + this.isPlaying() + ", nextAnimation=" + this.getNextAnimation() + ", tick=" + this.getTick() + ", priority=" + this.getPriority() + ", layer=" + this.getLayer() + ")";
+   }
 }

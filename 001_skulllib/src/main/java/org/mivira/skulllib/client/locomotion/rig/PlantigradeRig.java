@@ -24,317 +24,465 @@ import org.mivira.skulllib.client.model.ModelUtils;
 import org.mivira.skulllib.server.entity.base.BaseAnimal;
 
 /**
- * Terrain rig for plantigrade animals. Creates the leg chains from a handful of
- * declared bone names, then drives:
- *
- * <ul>
- *   <li>the pelvis's pitch / roll by a plane fitted to the feet, and its height by a
- *       robust centre of the foot lifts,</li>
- *   <li>each leg by scaling its hip so the foot meets the ground,</li>
- *   <li>optional soles tilted to the ground slope, and optional spine responses.</li>
- * </ul>
+ * Terrain rig for mobs with three or more rigid legs. Each leg's ground lift
+ * is sampled and smoothed; a weighted plane fit through the hips gives the
+ * pelvis pitch and roll, and a robust centre of the body lifts gives its sink.
+ * The pelvis is translated so the weighted hips keep their place under the
+ * tilt, each leg is then scaled by its remaining residual, optional sole bones
+ * are tilted toward the ground slope, and declared spine responses are applied.
  */
 @OnlyIn(Dist.CLIENT)
 public final class PlantigradeRig<T extends BaseAnimal<T>> extends TerrainRig<T> {
 
-    /** Below this gate the rig contributes nothing and the body keeps its pose. */
+    /**
+     * Terrain-gate threshold at or below which the rig does nothing.
+     */
     private static final float GATE_EPSILON = 1.0e-3f;
-    /** Below this the leg has no length to deform, so a scale cannot express it. */
+
+    /**
+     * Legs shorter than this get no scale correction.
+     */
     private static final float MIN_LEG_LENGTH = 1.0e-3f;
-    /** Penetration (units) at which a foot's contact weight reaches full. */
-    private static final float CONTACT_DEPTH = 1f;
-    /** Total contact weight at which the terrain response reaches full authority. */
+
+    /**
+     * Penetration, in model units, at which a foot's contact weight reaches one.
+     */
+    private static final float CONTACT_DEPTH = 1.0f;
+
+    /**
+     * Summed contact weight at which the body correctors reach full
+     * authority.
+     */
     private static final float CONTACT_KNEE = 0.35f;
-    /** Airborne time over which the pelvis height fades back to the animation. */
+
+    /**
+     * Airborne time, seconds, over which the pelvis sink authority fades out.
+     */
     private static final float SINK_RELEASE = 0.08f;
 
-    /** The foot ("sole") bone of each declared leg, same order; null = none configured. */
-    private final List<ModelPart> soleBones = new ArrayList<>();
-    /** Clamp on the sole tilt, in radians; default 25°. */
-    private float soleAlignLimitRadians = (float) Math.toRadians(25.0);
-
     /**
-     * Authored sole names, index-aligned with legNames. Missing or blank entries mean no sole, and
-     * names past the leg count are never read.
+     * Index-aligned with the leg chains. Legs without a sole hold null, so a sole index always
+     * equals its leg index.
      */
+    private final List<ModelPart> soleBones = new ArrayList<>();
+    /**
+     * Zero or less skips the sole tilt but keeps the sole's scale compensation.
+     */
+    private float soleAlignLimitRadians = (float) Math.toRadians(25.0);
+    /** Optional sole bone per leg, index-aligned; null or empty = no sole. */
     private final List<String> soleNames = new ArrayList<>();
 
+    /** Pelvis bone name. */
     private final String pelvisName;
+    /** Declared leg bones, in declaration order. */
     private final List<String> legNames = new ArrayList<>();
 
-    /** Pitch and roll limits, stored in radians. */
+    /** Pitch/roll tilt clamp, radians. */
     private float maxPitchRadians = (float) Math.toRadians(35.0);
     private float maxRollRadians = (float) Math.toRadians(20.0);
-    /**
-     * Fraction of leg 0's length that bounds the pelvis height offset. For example, 0.5 of a
-     * 12-unit leg allows ±6 units.
-     */
+
+    /** Pelvis sink clamp as a fraction of the shortest leg rung. */
     private float maxSinkFraction = 0.5f;
-    /**
-     * Largest change the hip scale may take either way. Twice this, times leg 0's length, is also
-     * the stride range used by the support weights.
-     */
+    /** Per-leg scale correction clamp. */
     private float scaleLimit = 0.15f;
-    /** Render scale of the mob; converts block heights into model units. */
-    private ToDoubleFunction<? super T> renderScale = mob -> 1d;
 
-    // ---- per-tick scratch, reused across calls to avoid allocation ----
-    private float[] hipX, hipZ, rawLift, sampledLift, strideUnits, bodyLift, weights, tiltDeltas;
+    /** Largest sampled lift the rig follows, in blocks. */
+    private float maxStepBlocks = Float.MAX_VALUE;
 
-    /** Faster response while a foot is acquiring the surface, slower as it releases. */
-    private static final float PLANT_RATE = 20f, RELEASE_RATE = 8f;
-    /** Divided by a rate to give the lift filters' half-life. */
+    /**
+     * Largest sampled lift the rig follows, in model units.
+     */
+    private float maxStepUnits = Float.MAX_VALUE;
+
+    /** Render scale of the mob, supplied by the builder. */
+    private ToDoubleFunction<? super T> renderScale = mob -> 1.0;
+
+    /** Shortest leg rung; the fraction limits' scale reference. */
+    private float shortestLeg;
+
+    /** Per-leg buffers reused across ticks (single-threaded). */
+    private float[] hipX, hipZ, rawLift, sampledLift, bodyRaw, reachLift,
+            strideUnits, bodyLift, weights;
+    /**
+     * Each hip's height change under the applied tilt. It is filled while the pelvis pivot is
+     * averaged and read again when each leg is corrected.
+     */
+    private float[] tiltDeltas;
+
+    /** Spring rates while acquiring or planted, and while releasing. */
+    private static final float PLANT_RATE = 20f;
+    /**
+     * A spring's half-life is DECAY_PER_HALF_LIFE divided by its rate. PLANT_RATE 20 gives about
+     * 0.084 s, and RELEASE_RATE 8 gives about 0.21 s.
+     */
+    private static final float RELEASE_RATE = 8f;
+
+    /**
+     * Carried weight above which a leg is treated as planted.
+     */
+    private static final float PLANTED_FOR_RELEASE = 0.5f;
+
+    /**
+     * Divided by a rate to give a spring half-life.
+     */
     private static final float DECAY_PER_HALF_LIFE = 1.678347f;
-
-    /** Scratch ordering buffer for the robust centre of the body lifts. */
+    /**
+     * Scratch index buffer passed to RobustCentre, sized to the leg count at bind.
+     */
     private int[] liftOrder;
-    /** {minX, maxX, minZ, maxZ} of the foot contact, or null. */
+
+    /** Contact footprint; null until the builder supplies one. */
     private float[] contactFootprint;
 
-    /** Declared spine responses, resolved at {@link #bind}. */
+    /**
+     * Turned into spine rules at bind. When nothing is declared, spineRules stays an empty list,
+     * so solve skips the spine.
+     */
     private final List<SpineDeclaration> spineDeclarations = new ArrayList<>();
-    /** Bound, runtime form; empty until {@link #bind} (or forever, when none declared). */
     private List<SpineRule> spineRules = List.of();
 
     /**
-     * Only the builder constructs a rig, so every field is set before the eager bind.
+     * Only the builder constructs a rig, and it binds the rig straight away.
      */
-    private PlantigradeRig(String pelvisName) {
+    private PlantigradeRig(final String pelvisName) {
         this.pelvisName = pelvisName;
     }
 
-    /** The yaw the spine responses delivered at {@code bone}. */
-    public float yawDeliveredAt(@NotNull final LocomotionState state, @NotNull final ModelPart bone) {
-        // Until a successful bind with declared responses, this reads an empty rule list.
-        return SpineResponse.yawDeliveredAt(spineRules, state, bone);
+    /**
+     * The yaw the spine response delivers at a bone this frame.
+     *
+     * @param state   the locomotion state just solved
+     * @param segment a model bone
+     * @return the delivered yaw, radians
+     */
+    public float yawDeliveredAt(@NotNull final LocomotionState state,
+                                @NotNull final ModelPart segment) {
+        // Before bind, or with no spine declared, this reads from an empty rule list.
+        return SpineResponse.yawDeliveredAt(spineRules, state, segment);
     }
 
+    /**
+     * Start building a plantigrade rig bound to the given model.
+     *
+     * @param model the model owning the pelvis and leg bones
+     * @param <T>   the concrete mob type
+     * @return a fresh {@link Builder}
+     */
     public static <T extends BaseAnimal<T>> Builder<T> builder(@NotNull final HierarchicalModel<T> model) {
         return new Builder<>(model);
     }
 
+    /**
+     * Bind the pelvis, leg chains, soles and spine rules, then size the
+     * per-leg buffers. Refuses with fewer than three legs, since the rig
+     * fits a plane.
+     */
     @Override
     protected boolean bind(@NotNull final ModelPart modelRoot) {
-        // The pelvis must resolve first, because the spine rules are checked against it further
-        // down.
-        if (!bindPelvis(modelRoot, this.pelvisName)) return false;
-        for (final String name : this.legNames) {
-            final LegChain chain = LegChain.of(modelRoot, name);
-            if (chain == null) {
-                failBind("leg bone '" + name + "' not found");
-                return false;
-            }
-            // The same footprint is applied to every leg.
-            if (this.contactFootprint != null) {
-                chain.setContactFootprint(this.contactFootprint[0], this.contactFootprint[1],
-                        this.contactFootprint[2], this.contactFootprint[3]);
-            }
-            this.legChains.add(chain);
-            this.legTipNames.add(name);
-        }
-        // Resolve the optional sole per leg, index-aligned with legChains; a blank name means none.
-        for (int i = 0; i < this.legChains.size(); i++) {
-            // A shorter sole list leaves the remaining legs without a sole, so soleBones always
-            // ends up the same length as legChains.
-            final String soleName = i < this.soleNames.size() ? this.soleNames.get(i) : null;
-            if (soleName == null || soleName.isEmpty()) {
-                this.soleBones.add(null);
-                continue;
-            }
-            final ModelPart sole = ModelUtils.findPartByName(modelRoot, soleName);
-            if (sole == null) {
-                failBind("sole bone '" + soleName + "' not found");
-                return false;
-            }
-            this.soleBones.add(sole);
-        }
-        // A plane needs at least three support points.
-        final int count = this.legChains.size();
-        // This check runs after the legs and soles are resolved, so a missing bone is reported
-        // before a low leg count.
-        if (count < 3) {
-            failBind("a fitted plane needs at least three legs, got " + count);
+        if (!bindPelvis(modelRoot, pelvisName)) {
             return false;
         }
-        // Resolve the authored spine responses; one bad name fails the bind.
-        if (!this.spineDeclarations.isEmpty()) {
-            this.spineRules = SpineResponse.resolve(modelRoot, this.pelvis, this.spineDeclarations);
-            if (this.spineRules == null) {
+        // Leg index i here is also the index into state.legs() and into the sole names, so
+        // declaration order matters.
+        for (final String legName : legNames) {
+            final LegChain leg = LegChain.of(modelRoot, legName);
+            if (leg == null) {
+                failBind("leg bone '" + legName + "' not found");
+                return false;
+            }
+            if (contactFootprint != null) {
+                leg.setContactFootprint(contactFootprint[0], contactFootprint[1],
+                        contactFootprint[2], contactFootprint[3]);
+            }
+            legChains.add(leg);
+            legTipNames.add(legName);
+        }
+        // With fewer sole names than legs, the remaining legs get no sole. Names beyond the leg
+        // count are ignored.
+        for (int i = 0; i < legChains.size(); i++) {
+            final String name = i < soleNames.size() ? soleNames.get(i) : null;
+            if (name == null || name.isEmpty()) {
+                soleBones.add(null);
+                continue;
+            }
+            final ModelPart sole = ModelUtils.findPartByName(modelRoot, name);
+            if (sole == null) {
+                failBind("sole bone '" + name + "' not found");
+                return false;
+            }
+            soleBones.add(sole);
+        }
+        final int n = legChains.size();
+        // Checked after the bones are bound, so a missing bone name is reported before a short leg
+        // count.
+        if (n < 3) {
+            failBind("a fitted plane needs at least three legs, got " + n);
+            return false;
+        }
+        // A null from resolve means at least one declaration could not be placed, so every
+        // declared bone is listed in the message.
+        if (!spineDeclarations.isEmpty()) {
+            spineRules = SpineResponse.resolve(modelRoot, pelvis, spineDeclarations);
+            if (spineRules == null) {
                 failBind("a spine rule names a bone that is missing or is not under the pelvis: "
-                        + this.spineDeclarations.stream().map(d -> d.bone).collect(Collectors.joining(", ")));
+                        + spineDeclarations.stream().map(d -> d.bone)
+                        .collect(Collectors.joining(", ")));
                 return false;
             }
         }
-        this.hipX = new float[count];
-        this.hipZ = new float[count];
-        this.rawLift = new float[count];
-        this.sampledLift = new float[count];
-        this.strideUnits = new float[count];
-        this.bodyLift = new float[count];
-        this.weights = new float[count];
-        this.tiltDeltas = new float[count];
-        this.liftOrder = new int[count];
-        for (int i = 0; i < count; i++) {
-            // Hip positions are captured once, at bind time. They serve as the fixed horizontal
-            // coordinates of the plane fit and of the support envelope, so later animation of the
-            // hips does not move them.
-            final ModelPart hip = this.legChains.get(i).getBones().get(0);
-            this.hipX[i] = hip.f_104200_;
-            this.hipZ[i] = hip.f_104202_;
+        hipX = new float[n];
+        hipZ = new float[n];
+        rawLift = new float[n];
+        sampledLift = new float[n];
+        bodyRaw = new float[n];
+        reachLift = new float[n];
+        strideUnits = new float[n];
+        bodyLift = new float[n];
+        weights = new float[n];
+        tiltDeltas = new float[n];
+        liftOrder = new int[n];
+        // The shortest sole offset sets the sink ceiling and the support step allowance for all
+        // legs.
+        shortestLeg = Float.MAX_VALUE;
+        for (final LegChain leg : legChains) {
+            shortestLeg = Math.min(shortestLeg, leg.getSoleOffset());
         }
         return true;
     }
 
+    /**
+     * Cache each leg's hip X/Z position for the plane fit and support weights.
+     */
+    private void readHips(final int n) {
+        for (int i = 0; i < n; i++) {
+            // The first bone of each chain is taken as the hip.
+            final ModelPart hip = legChains.get(i).getBones().get(0);
+            hipX[i] = hip.f_104200_;
+            hipZ[i] = hip.f_104202_;
+        }
+    }
+
+    /**
+     * Sample each leg's ground lift, fit the pelvis pitch, roll and sink,
+     * then correct the legs, soles and spine for the applied pose.
+     */
     @Override
-    protected void solve(@NotNull final T mob, @NotNull final LocomotionState state, final float partialTick,
-                         final float dt) {
-        // Returning early below the epsilon also leaves every filter untouched. They resume from
-        // their last values when the gate rises again.
+    protected void solve(@NotNull final T mob, @NotNull final LocomotionState state,
+                         final float partialTick, final float dt) {
+        // Nothing to do while the terrain gate is closed.
         final float gate = state.gate.value();
-        // Fully ungated: do nothing. The pelvis keeps its animation pose and every foot
-        // keeps its solved place.
-        if (gate <= GATE_EPSILON) return;
-
-        final int legCount = this.legChains.size();
-        // Converts block heights to model units. A render scale of 2 gives 8 units per block, and
-        // 0.5 gives 32.
-        final float unitsPerBlock = 16f / (float) this.renderScale.applyAsDouble(mob);
-
-        // Pass 1: sample each foot against the ground, smooth it and weight it by contact.
-        for (int i = 0; i < legCount; i++) {
-            final LegChain chain = this.legChains.get(i);
-            final LocomotionState.LegState leg = state.legs().get(i);
-
-            StanceDetector.update(leg, this.soleHeightRelativeToPelvis(chain), dt);
-
-            // Positive when the ground is above the sole. For example, ground 64.0, sole 63.75 and
-            // scale 1 give 0.25 × 16 = 4 units.
-            final float sampled = (leg.groundHeight - (float) leg.soleWorldY) * unitsPerBlock;
-            this.sampledLift[i] = sampled;
-            if (state.initialised) {
-                // Follow quickly while the foot is acquiring the surface and more slowly
-                // as it releases.
-                final boolean acquiring = SpringDamper.isAcquiring(sampled, leg.footOffset.value());
-                // 1.678347 / 20 ≈ 0.084 s half-life while acquiring, and 1.678347 / 8 ≈ 0.21 s
-                // while releasing.
-                leg.footOffset.setHalfLife(DECAY_PER_HALF_LIFE / (acquiring ? PLANT_RATE : RELEASE_RATE));
-                this.rawLift[i] = leg.footOffset.update(sampled, dt);
-            } else {
-                // On the first frame the filter snaps to the sample, so the feet do not ease in
-                // from zero.
-                leg.footOffset.reset(sampled);
-                this.rawLift[i] = sampled;
-            }
-
-            // Contact weight rises with penetration, full at CONTACT_DEPTH units; none
-            // while falling.
-            final float penetration = state.falling() ? 0f : this.rawLift[i];
-            // A lift of 0.5 units gives a target of 0.5, and any negative lift gives 0.
-            final float target = Mth.m_14036_(penetration / CONTACT_DEPTH, 0f, 1f);
-            leg.contactWeight = state.initialised
-                    ? Mth.m_14179_(SpringDamper.exponentialAlpha(PLANT_RATE * 0.9f, dt),
-                                   leg.contactWeight, target)
-                    : target;
-            // The stronger of plant and contact weight sizes the plane fit.
-            this.weights[i] = Math.max(leg.plantWeight, leg.contactWeight);
-
-            leg.debugRawLift = this.rawLift[i];
-        }
-        // This must run after pass 1 has filled rawLift and weights, and before the body-lift pass
-        // reads strideUnits. It also scales the weights down by each leg's support.
-        this.updateSupport(state, legCount, unitsPerBlock, dt, state.initialised);
-        // Body lift: the sampled lift plus the stride offset from the reference leg,
-        // smoothed the same way.
-        for (int i = 0; i < legCount; i++) {
-            final LocomotionState.LegState leg = state.legs().get(i);
-            final float bodySampled = this.sampledLift[i] + this.strideUnits[i];
-            if (state.initialised) {
-                final boolean acquiring = SpringDamper.isAcquiring(bodySampled, leg.bodyOffset.value());
-                leg.bodyOffset.setHalfLife(DECAY_PER_HALF_LIFE / (acquiring ? PLANT_RATE : RELEASE_RATE));
-                this.bodyLift[i] = leg.bodyOffset.update(bodySampled, dt);
-            } else {
-                leg.bodyOffset.reset(bodySampled);
-                this.bodyLift[i] = bodySampled;
-            }
+        // Returning here also skips the stance, spring and contact updates, so leg state stays
+        // frozen while the gate is closed.
+        if (gate <= GATE_EPSILON) {
+            return;
         }
 
-        // The plane is fitted over the bind-time hip positions, with each leg's body lift as
-        // height, using the weights that updateSupport has already scaled.
-        final PlaneFit.Plane plane = PlaneFit.fit(this.hipX, this.hipZ, this.bodyLift, this.weights, legCount);
+        final int n = legChains.size();
+        // Model units per block at this mob's render scale.
+        final float s = 16.0F / (float) renderScale.applyAsDouble(mob);
+        // With render scale 2 there are 8 model units per block, so maxStepBlocks 1 and
+        // maxStepUnits 10 give a ceiling of 8 units.
+        final float maxStep = Math.min(maxStepBlocks * s, maxStepUnits);
+        readHips(n);
 
-        // Pitch follows the plane's fore slope, roll the negated lateral slope.
-        final float pitchTarget = Mth.m_14036_((float) Math.atan(plane.b),
-                -this.maxPitchRadians, this.maxPitchRadians);
-        // A plane slope of 0.5 gives atan ≈ 0.46 rad (about 26.6°), inside the default limits.
-        final float rollTarget = Mth.m_14036_((float) -Math.atan(plane.a),
-                -this.maxRollRadians, this.maxRollRadians);
-        // Leg 0's length sizes the sink limit for every leg.
-        final float maxSink = this.legChains.get(0).getSoleOffset() * this.maxSinkFraction;
-        // Height follows a robust centre of the lifts rather than the fitted plane.
-        final float consensus = RobustCentre.of(this.bodyLift, this.weights, this.liftOrder, legCount);
-        // The sink target takes the opposite sign to the consensus lift. It is limited to
-        // ±maxSink.
-        final float sinkTarget = Mth.m_14036_(-consensus, -maxSink, maxSink);
+        for (int i = 0; i < n; i++) {
+            final LegChain leg = legChains.get(i);
+            final LocomotionState.LegState legState = state.legs().get(i);
+            StanceDetector.update(legState, soleHeightRelativeToPelvis(leg), dt);
 
-        // Scale every terrain response by the gate and the total contact; with no
-        // contact the filters return to the animation.
-        float contact = 0f;
-        for (int i = 0; i < legCount; i++) contact += this.weights[i];
-        // With CONTACT_KNEE 0.35, a summed weight of 0.175 gives 0.5, and 0.35 or more gives full
-        // authority.
-        contact = smoothstep(CONTACT_KNEE, contact);
-        final float authority = gate * contact;
-        // Height also fades out while airborne.
-        final float grounded = 1f - smoothstep(SINK_RELEASE, state.airborneSeconds);
-        state.pelvisPitch.update(pitchTarget * authority, dt);
-        state.pelvisRoll.update(rollTarget * authority, dt);
-        state.pelvisSink.update(sinkTarget * authority * grounded, dt);
+            // Ground above the sole gives a positive lift; lifts beyond the
+            // step clamp are ignored.
+            float sampledLift = (legState.groundHeight - (float) legState.soleWorldY) * s;
+            // A lift past the ceiling is zeroed rather than clamped. With a 16-unit ceiling, a
+            // 20-unit ledge is treated as flat ground.
+            if (Math.abs(sampledLift) > maxStep) {
+                sampledLift = 0.0F;
+            }
+            // The local above shadows this buffer. The kept value is stored so the support pass
+            // and the body lifts can use it after the loop.
+            this.sampledLift[i] = sampledLift;
+            // On the first solved frame, every spring snaps to its target instead of easing in
+            // from zero.
+            if (state.initialised) {
+                final boolean acquiring = SpringDamper.isAcquiring(
+                        sampledLift, legState.footOffset.value());
+                // Acquiring or planted legs follow at plant rate, others at
+                // release rate.
+                final float rate = acquiring || isPlanted(legState)
+                        ? PLANT_RATE : RELEASE_RATE;
+                // The half-life is set every tick because the rate can switch between plant and
+                // release from one tick to the next.
+                legState.footOffset.setHalfLife(DECAY_PER_HALF_LIFE / rate);
+                rawLift[i] = legState.footOffset.update(sampledLift, dt);
+            } else {
+                legState.footOffset.reset(sampledLift);
+                rawLift[i] = sampledLift;
+            }
+            // While falling, penetration counts as zero, so the contact weight decays toward zero.
+            final float penetration = state.falling() ? 0.0F : rawLift[i];
+
+            // Contact weight from penetration depth; none while falling.
+            final float contactTarget = Mth.m_14036_(
+                    penetration / CONTACT_DEPTH, 0.0f, 1.0f);
+            // Smoothed at rate 18 once initialised. The first frame takes the target directly.
+            legState.contactWeight = state.initialised
+                    ? Mth.m_14179_(SpringDamper.exponentialAlpha(18.0f, dt),
+                            legState.contactWeight, contactTarget)
+                    : contactTarget;
+            // These weights are scaled again by each leg's support weight in updateSupport, before
+            // the plane fit and the robust centre read them.
+            weights[i] = Math.max(legState.plantWeight, legState.contactWeight);
+            // strideWeight here still holds the previous tick's value, because updateSupport
+            // refreshes it after this loop.
+            final float reachTarget = sampledLift
+                    * Math.max(legState.plantWeight, legState.contactWeight)
+                    * legState.strideWeight;
+            if (state.initialised) {
+                final boolean acquiring = SpringDamper.isAcquiring(
+                        reachTarget, legState.footReach.value());
+                legState.footReach.setHalfLife(DECAY_PER_HALF_LIFE
+                        / (acquiring || isPlanted(legState)
+                        ? PLANT_RATE : RELEASE_RATE));
+                reachLift[i] = legState.footReach.update(reachTarget, dt);
+            } else {
+                legState.footReach.reset(reachTarget);
+                reachLift[i] = reachTarget;
+            }
+
+            legState.debugRawLift = rawLift[i];
+            legState.debugSmoothLift = reachLift[i];
+        }
+
+        // A shortest rung of 12 units with fraction 0.5 lets the pelvis sink or rise at most 6
+        // units.
+        final float maxSink = shortestLeg * maxSinkFraction;
+        // Must run after the lift loop, since it reads rawLift, sampledLift and weights. Must run
+        // before the body loop, since it fills strideUnits.
+        updateSupport(state, n, s, maxSink, dt, state.initialised);
+        for (int i = 0; i < n; i++) {
+            final LocomotionState.LegState legState = state.legs().get(i);
+            // The body target adds the leg's stride relative to the reference leg back onto its
+            // raw sampled lift.
+            final float bodyTarget = sampledLift[i] + strideUnits[i];
+            bodyRaw[i] = bodyTarget;
+            if (state.initialised) {
+                final boolean acquiring = SpringDamper.isAcquiring(
+                        bodyTarget, legState.bodyOffset.value());
+                legState.bodyOffset.setHalfLife(DECAY_PER_HALF_LIFE
+                        / (acquiring || isPlanted(legState)
+                        ? PLANT_RATE : RELEASE_RATE));
+                bodyLift[i] = legState.bodyOffset.update(bodyTarget, dt);
+            } else {
+                legState.bodyOffset.reset(bodyTarget);
+                bodyLift[i] = bodyTarget;
+            }
+        }
+
+        final PlaneFit.Plane plane = PlaneFit.fit(
+                hipX, hipZ, bodyLift, weights, n);
+
+        // Pitch and roll from the fitted plane's slope, clamped.
+        final float pitchTarget = Mth.m_14036_(
+                (float) Math.atan((double) plane.b), -maxPitchRadians, maxPitchRadians);
+        // Roll uses the negated slope term. The sink that follows is the negated robust centre of
+        // the unsmoothed body targets, clamped to plus or minus maxSink.
+        final float rollTarget = Mth.m_14036_(
+                (float) -Math.atan((double) plane.a), -maxRollRadians, maxRollRadians);
+        // Sink toward the robust centre of the body lifts.
+        final float sinkTarget = Mth.m_14036_(
+                -RobustCentre.of(bodyRaw, weights, liftOrder, n),
+                -maxSink, maxSink);
+
+        // Summed after updateSupport, so legs with low support weight count less toward authority.
+        float wSum = 0.0f;
+        for (int i = 0; i < n; i++) {
+            wSum += weights[i];
+        }
+        // Authority fades with low total contact and, for the sink, while
+        // airborne.
+        wSum = smoothstep(CONTACT_KNEE, wSum);
+        // Smoothstep over CONTACT_KNEE: a summed weight of 0.175 gives half authority, and 0.35 or
+        // more gives full authority.
+        final float stanceAuthority = gate * wSum;
+        // Full at touchdown, 0.5 after 0.04 s airborne, and zero from 0.08 s on. Only the sink is
+        // faded this way.
+        final float airborneAuthority =
+                1.0f - smoothstep(SINK_RELEASE, state.airborneSeconds);
+        if (state.initialised) {
+            state.pelvisPitch.update(pitchTarget * stanceAuthority, dt);
+            state.pelvisRoll.update(rollTarget * stanceAuthority, dt);
+            state.pelvisSink.update(sinkTarget * stanceAuthority
+                    * airborneAuthority, dt);
+        } else {
+            state.pelvisPitch.reset(pitchTarget * stanceAuthority);
+            state.pelvisRoll.reset(rollTarget * stanceAuthority);
+            state.pelvisSink.reset(sinkTarget * stanceAuthority
+                    * airborneAuthority);
+        }
 
         final float pitch = state.pelvisPitch.value();
         final float roll = state.pelvisRoll.value();
         final float sink = state.pelvisSink.value();
-        // If any filtered value is not writable, the method returns before the pelvis, the legs or
-        // the spine are changed.
-        if (!writable(pitch, "pelvis pitch") || !writable(roll, "pelvis roll") || !writable(sink, "pelvis height")) {
+        // Checked before any bone is written, so a rejected value leaves the pelvis, legs and
+        // spine with their animated pose this frame.
+        if (!writable(pitch, "pelvis pitch") || !writable(roll, "pelvis roll")
+                || !writable(sink, "pelvis height")) {
             return;
         }
 
-        // Apply the tilt, then offset the pelvis by the weighted mean hip displacement
-        // that the tilt causes.
-        final float animatedPitch = this.pelvis.f_104203_;
-        // The animated angles are read before the tilt is added. Each hip delta is then the tilted
-        // pose minus the animated pose, so only the tilt's own displacement is counted.
-        final float animatedRoll = this.pelvis.f_104205_;
-        this.pelvis.f_104203_ += pitch;
-        this.pelvis.f_104205_ += roll;
-        float commonY = 0f, commonX = 0f, commonZ = 0f, leanWeight = 0f;
-        for (int i = 0; i < legCount; i++) {
-            final ModelPart hip = this.legChains.get(i).getBones().get(0);
-            // These per-leg height deltas are reused in pass 2 as each leg's tilt term.
-            this.tiltDeltas[i] = PelvisLean.height(animatedPitch + pitch, animatedRoll + roll, hip.f_104200_, hip.f_104201_, hip.f_104202_)
-                               - PelvisLean.height(animatedPitch, animatedRoll, hip.f_104200_, hip.f_104201_, hip.f_104202_);
-            final float side = PelvisLean.side(animatedPitch + pitch, animatedRoll + roll, hip.f_104200_, hip.f_104201_, hip.f_104202_)
-                             - PelvisLean.side(animatedPitch, animatedRoll, hip.f_104200_, hip.f_104201_, hip.f_104202_);
-            final float depth = PelvisLean.depth(animatedPitch + pitch, hip.f_104201_, hip.f_104202_)
-                              - PelvisLean.depth(animatedPitch, hip.f_104201_, hip.f_104202_);
-            commonY += this.tiltDeltas[i] * this.weights[i];
-            commonX += side * this.weights[i];
-            commonZ += depth * this.weights[i];
-            leanWeight += this.weights[i];
+        // Tilt the pelvis on top of its animated rotation.
+        final float animatedPitch = pelvis.f_104203_;
+        final float animatedRoll = pelvis.f_104205_;
+        // The pre-tilt angles captured above let each hip's displacement be measured as tilted
+        // pose minus animated pose.
+        pelvis.f_104203_ += pitch;
+        pelvis.f_104205_ += roll;
+
+        // Weighted mean hip displacement caused by the tilt.
+        float pivotRise = 0.0f;
+        float pivotSide = 0.0f;
+        float pivotDepth = 0.0f;
+        float weightSum = 0.0f;
+        for (int i = 0; i < n; i++) {
+            final ModelPart hip = legChains.get(i).getBones().get(0);
+            tiltDeltas[i] = PelvisLean.height(animatedPitch + pitch, animatedRoll + roll,
+                    hip.f_104200_, hip.f_104201_, hip.f_104202_)
+                    - PelvisLean.height(animatedPitch, animatedRoll,
+                    hip.f_104200_, hip.f_104201_, hip.f_104202_);
+            final float sideDelta = PelvisLean.side(animatedPitch + pitch, animatedRoll + roll,
+                    hip.f_104200_, hip.f_104201_, hip.f_104202_)
+                    - PelvisLean.side(animatedPitch, animatedRoll,
+                    hip.f_104200_, hip.f_104201_, hip.f_104202_);
+            final float depthDelta = PelvisLean.depth(animatedPitch + pitch, hip.f_104201_, hip.f_104202_)
+                    - PelvisLean.depth(animatedPitch, hip.f_104201_, hip.f_104202_);
+            pivotRise += tiltDeltas[i] * weights[i];
+            pivotSide += sideDelta * weights[i];
+            pivotDepth += depthDelta * weights[i];
+            weightSum += weights[i];
         }
-        // Legs with zero weight do not pull the pelvis. With no weight at all the offset is zero.
-        if (leanWeight > 0f) {
-            commonY /= leanWeight;
-            commonX /= leanWeight;
-            commonZ /= leanWeight;
+        // With no weight on any leg, there is no pivot compensation and the pelvis moves only by
+        // the sink.
+        if (weightSum > 0.0f) {
+            pivotRise /= weightSum;
+            pivotSide /= weightSum;
+            pivotDepth /= weightSum;
         } else {
-            commonY = commonX = commonZ = 0f;
+            pivotRise = 0.0f;
+            pivotSide = 0.0f;
+            pivotDepth = 0.0f;
         }
-        final float pivotCompensation = -commonY;
-        this.pelvis.f_104201_ += sink + pivotCompensation;
-        this.pelvis.f_104200_ += -commonX;
-        this.pelvis.f_104202_ += -commonZ;
+
+        // Translate the pelvis by the sink and against the mean hip
+        // displacement.
+        final float pivotCompensation = -pivotRise;
+        // Subtracting the weighted mean displacement keeps the weighted hip centre where it was
+        // before the tilt.
+        pelvis.f_104201_ += sink + pivotCompensation;
+        pelvis.f_104200_ += -pivotSide;
+        pelvis.f_104202_ += -pivotDepth;
         state.debugPivotCompensation = pivotCompensation;
+
+        // Publish the applied orientation and debug values.
         state.terrainPitchRadians = pitch;
         state.terrainRollRadians = roll;
         state.debugPitch = pitch;
@@ -344,329 +492,516 @@ public final class PlantigradeRig<T extends BaseAnimal<T>> extends TerrainRig<T>
         state.debugPlaneB = plane.b;
         state.debugPlaneHeight = plane.height;
 
-        // Pass 2: the feet settle under the tilted pelvis.
-        for (int i = 0; i < legCount; i++) {
-            final LocomotionState.LegState leg = state.legs().get(i);
-            final ModelPart hip = this.legChains.get(i).getBones().get(0);
-            final float tiltDelta = this.tiltDeltas[i];
-            // The demand combines the foot's own lift with everything the pelvis moved under it,
-            // including its tilt, its sink and the pivot offset.
-            final float demand = this.rawLift[i] + tiltDelta + sink + pivotCompensation;
-            // A lowering demand follows the support weights; a raising demand is applied
-            // at least at gate strength.
-            final float worldSupport = Math.max(leg.plantWeight, leg.contactWeight);
-            final float weighted = demand * worldSupport * leg.strideWeight * gate;
-            // For example, demand 2, support 0.3, stride weight 1 and gate 1 give a weighted value
-            // of 0.6, but the residual is 2. A demand of −2 stays at −0.6.
-            final float residual = demand > 0f ? Math.max(weighted, demand * gate) : weighted;
-            leg.debugTiltDelta = tiltDelta;
-            leg.debugResidual = residual;
-            this.settleLeg(i, this.legChains.get(i), leg, residual, pitch, roll, gate);
+        // Correct each leg by what the pelvis motion left of its ground lift.
+        for (int i = 0; i < n; i++) {
+            final LocomotionState.LegState legState = state.legs().get(i);
+            final LegChain leg = legChains.get(i);
+            final ModelPart hip = leg.getBones().get(0);
+            final float tiltDelta = tiltDeltas[i];
+            // The leg's raw lift plus everything the pelvis motion added at its hip. A positive
+            // value means ground is still above the sole.
+            final float passiveTarget = rawLift[i] + tiltDelta + sink + pivotCompensation;
+            final float procedural = Math.max(legState.plantWeight, legState.contactWeight)
+                    * legState.strideWeight;
+            // The smoothed reach lift plus the pelvis contribution scaled by how planted the leg
+            // is, all faded by the gate.
+            float weightedTarget = (reachLift[i] + (tiltDelta + sink + pivotCompensation) * procedural)
+                    * gate;
+            // Ground above the sole always shortens the leg at least by the passive amount, even
+            // when the leg is unplanted.
+            if (passiveTarget > 0.0f) {
+                weightedTarget = Math.max(weightedTarget, passiveTarget * gate);
+            }
+            legState.debugTiltDelta = tiltDelta;
+            legState.debugResidual = weightedTarget;
+            settleLeg(i, leg, legState, weightedTarget, pitch, roll, gate);
         }
-
-        // Spine responses run on the final pelvis pose.
-        if (!this.spineRules.isEmpty()) {
-            // The spine state is sized to the rule count before the rules run.
-            state.ensureSpine(this.spineRules.size());
-            SpineResponse.apply(this.spineRules, state, pitch, roll, dt, state.initialised);
-        }
-    }
-
-    /**
-     * Weights each leg by how well its terrain and stride offsets from the reference leg
-     * fit within the tilt and stretch limits, and records the stride offsets.
-     */
-    private void updateSupport(final LocomotionState state, final int legCount, final float unitsPerBlock, final float dt,
-                               final boolean smooth) {
-        // Strides are cleared first, so when no reference leg is found the body lift reduces to
-        // the sampled lift and the weights stay unscaled.
-        for (int i = 0; i < legCount; i++) this.strideUnits[i] = 0f;
-        final int reference = SupportWeight.reference(this.rawLift, this.weights, legCount);
-        // When this returns, each leg's supportWeight and strideWeight keep their values from the
-        // previous tick.
-        if (reference < 0) return;
-
-        final float alpha = SpringDamper.exponentialAlpha(PLANT_RATE * 0.9f, dt);
-        final float sinPitch = Mth.m_14031_(this.maxPitchRadians);
-        final float sinRoll = Mth.m_14031_(this.maxRollRadians);
-        // For example, 2 × 0.15 × a 12-unit leg gives a 3.6-unit stride range.
-        final float stretchRange = 2f * this.scaleLimit * this.legChains.get(0).getSoleOffset();
-        final LocomotionState.LegState referenceLeg = state.legs().get(reference);
-        for (int i = 0; i < legCount; i++) {
-            final LocomotionState.LegState leg = state.legs().get(i);
-            // Terrain is measured from the reference leg's ground and stride from its sole, both
-            // in model units. The reference leg itself therefore gets 0 for both.
-            final float terrain = (referenceLeg.groundHeight - leg.groundHeight) * unitsPerBlock;
-            final float stride = (float) (leg.soleWorldY - referenceLeg.soleWorldY) * unitsPerBlock;
-            this.strideUnits[i] = stride;
-            final float envelope = SupportWeight.envelope(this.hipX[i] - this.hipX[reference],
-                    this.hipZ[i] - this.hipZ[reference], sinPitch, sinRoll, stretchRange);
-            final float stretchFactor = SupportWeight.factor(stride, stretchRange);
-            // A leg's support is limited by whichever fits worse: its ground offset against the
-            // tilt envelope, or its stride against the stretch range.
-            float support = Math.min(SupportWeight.factor(terrain, envelope), stretchFactor);
-            if (smooth) support = Mth.m_14179_(alpha, leg.supportWeight, support);
-            leg.supportWeight = support;
-            leg.strideWeight = smooth
-                    ? Mth.m_14179_(alpha, leg.strideWeight, stretchFactor)
-                    : stretchFactor;
-            // This scales the weights that pass 1 stored, after they served as input to the
-            // reference choice.
-            this.weights[i] *= support;
+        // Applied after the legs, using the same pitch, roll and gate that the pelvis received.
+        if (!spineRules.isEmpty()) {
+            state.ensureSpine(spineRules.size());
+            SpineResponse.apply(spineRules, state, pitch, roll, gate, dt,
+                    state.initialised);
         }
     }
 
     /**
-     * This is a smoothstep from 0 up to edge. The result is 0 for x ≤ 0 and 1 for x ≥ edge.
+     * Weight each leg by how well its lift and stride agree with a reference
+     * leg, and record each leg's stride relative to it.
      */
-    private static float smoothstep(final float edge, final float x) {
-        final float t = Mth.m_14036_(x / edge, 0f, 1f);
-        return t * t * (3f - 2f * t);
+    private void updateSupport(final LocomotionState state, final int n,
+                               final float scale, final float maxSink,
+                               final float dt,
+                               final boolean publishSmoothedIndicator) {
+        for (int i = 0; i < n; i++) {
+            strideUnits[i] = 0.0f;
+        }
+        final int reference = SupportWeight.reference(rawLift, weights, n);
+        // With no reference leg, strides stay zero, support and stride weights keep last tick's
+        // values, and the weights are not scaled.
+        if (reference < 0) {
+            return;
+        }
+        final float half = SpringDamper.exponentialAlpha(
+                18.0f, dt);
+        final float sinPitch = Mth.m_14031_(maxPitchRadians);
+        final float sinRoll = Mth.m_14031_(maxRollRadians);
+        // scaleLimit 0.15 on a 12-unit rung gives 3.6 units, twice the per-leg scale reach.
+        final float stepUnits = 2.0f * scaleLimit * shortestLeg;
+        final LocomotionState.LegState referenceState = state.legs().get(reference);
+        for (int i = 0; i < n; i++) {
+            final LocomotionState.LegState legState = state.legs().get(i);
+            // Scaled into model units, so it is compared directly with the sampled lifts.
+            final float relativeStride = (float) (legState.soleWorldY
+                    - referenceState.soleWorldY) * scale;
+            // Terrain difference from the reference leg once stride is removed. Zero means the two
+            // legs agree.
+            final float terrainDelta = sampledLift[reference]
+                    - sampledLift[i] - relativeStride;
+            strideUnits[i] = relativeStride;
+            final float allowance = SupportWeight.envelope(hipX[i] - hipX[reference],
+                    hipZ[i] - hipZ[reference], sinPitch, sinRoll, stepUnits);
+            final float strideFactor = SupportWeight.factor(relativeStride, stepUnits);
+            // The reference leg's own lift is limited by the sink and tilt
+            // allowance.
+            final float passiveFactor = i == reference
+                    ? SupportWeight.factor(
+                    -sampledLift[i], maxSink
+                            + SupportWeight.envelope(hipX[i], hipZ[i], sinPitch,
+                            sinRoll, scaleLimit * shortestLeg))
+                    : 1.0f;
+            // The tightest of the terrain, stride and reference-lift factors decides the support
+            // target.
+            final float target = Math.min(SupportWeight.factor(terrainDelta, allowance),
+                    Math.min(strideFactor, passiveFactor));
+            // Only smoothed once the state is initialised. The first frame takes the targets
+            // directly.
+            legState.supportWeight = publishSmoothedIndicator
+                    ? Mth.m_14179_(half, legState.supportWeight, target) : target;
+            legState.strideWeight = publishSmoothedIndicator
+                    ? Mth.m_14179_(half, legState.strideWeight, strideFactor)
+                    : strideFactor;
+            // Scaled in place. The plane fit and the robust centre see these reduced weights.
+            weights[i] *= legState.supportWeight;
+        }
     }
 
-    /** Lengthen or shorten one leg so its tip meets the contact point the pelvis fit produces. */
-    private void settleLeg(final int index, final LegChain chain, final LocomotionState.LegState leg,
-                           final float residual, final float pitch, final float roll, final float gate) {
-        final ModelPart hip = chain.getBones().get(0);
-        // The debug scale is cleared first, so an early return reads as no scaling.
-        leg.debugScale = 0f;
-        // The pelvis parents the hip, so undo the pelvis tilt on the hip.
+    /**
+     * Planted means the stronger of plant and contact weight, times stride weight, is above 0.5.
+     * For example, 0.8 × 0.7 = 0.56 counts as planted.
+     */
+    private static boolean isPlanted(final LocomotionState.LegState legState) {
+        return Math.max(legState.plantWeight, legState.contactWeight)
+                * legState.strideWeight > PLANTED_FOR_RELEASE;
+    }
+
+    private static float smoothstep(final float width, final float value) {
+        // A width of 0.08 and a value of 0.04 give t = 0.5 and a result of 0.5. Values at or past
+        // the width give 1.
+        final float t = Mth.m_14036_(value / width, 0.0f, 1.0f);
+        return t * t * (3.0f - 2.0f * t);
+    }
+
+    private void settleLeg(final int index, final LegChain leg,
+                           final LocomotionState.LegState legState,
+                           final float residual, final float pitch, final float roll,
+                           final float gate) {
+        final ModelPart hip = leg.getBones().get(0);
+        // Reset first, so an early return below publishes zero scale.
+        legState.debugScale = 0.0f;
+        // Cancel the pelvis tilt so the leg keeps its animated orientation.
         hip.f_104203_ -= pitch;
-        // The pelvis tilt is undone on the hip even when the scale step below is skipped.
         hip.f_104205_ -= roll;
-
-        final float length = chain.getSoleOffset();
-        if (length < MIN_LEG_LENGTH || !writable(residual, "leg residual")) return;
-        // For example, a residual of 2 on a 12-unit leg gives −0.167, which is limited to −0.15 by
-        // the default limit.
-        final float scale = Mth.m_14036_(-residual / length, -this.scaleLimit, this.scaleLimit);
+        final float rung = leg.getSoleOffset();
+        // Even a leg this short keeps the tilt cancel above, but it gets no scale or sole work.
+        if (rung < MIN_LEG_LENGTH) {
+            return;
+        }
+        if (!writable(residual, "leg residual")) {
+            return;
+        }
+        // A positive residual shortens the leg.
+        final float scale = Mth.m_14036_(-residual / rung, -scaleLimit, scaleLimit);
+        // A residual of 3 on a 12-unit rung asks for -0.25, which the default limit holds at
+        // -0.15.
         hip.f_233554_ += scale;
-        leg.debugScale = scale;
-        // The sole receives the same scale that was added to its hip.
-        this.alignSole(index, leg, scale, gate);
+        legState.debugScale = scale;
+        alignSole(index, hip, legState, scale, gate);
     }
 
     /**
-     * Tilt the foot to the measured slope, weighted by its plant weight and the gate.
+     * Undo the leg scale on the sole, then tilt the sole toward the ground
+     * slope, weighted by contact and gate.
      */
-    private void alignSole(final int index, final LocomotionState.LegState leg,
-                           final float scale, final float gate) {
-        final ModelPart sole = this.soleBones.get(index);
-        // Legs without a configured sole get no foot tilt or scale correction.
-        if (sole == null) return;
-        final float weight = leg.plantWeight * gate;
-        sole.f_104203_ += this.limitedTilt(leg.groundSlopeZ) * weight;
-        // The two slopes drive the two axes with opposite signs: Z slope is added, X slope is
-        // subtracted.
-        sole.f_104205_ -= this.limitedTilt(leg.groundSlopeX) * weight;
-        // Divide the leg scale back out of the foot.
-        sole.f_233554_ /= 1f + scale;
+    private void alignSole(final int index, final ModelPart hip,
+                           final LocomotionState.LegState legState, final float scale,
+                           final float gate) {
+        final ModelPart sole = soleBones.get(index);
+        if (sole == null) {
+            return;
+        }
+        // Divides out the leg's added scale. A scale of -0.15 divides the sole's scale by 0.85.
+        sole.f_233554_ /= 1.0f + scale;
+        // Only the tilt is disabled here, after the scale has already been compensated.
+        if (soleAlignLimitRadians <= 0.0f) {
+            return;
+        }
+        final float procedural = Math.max(legState.plantWeight, legState.contactWeight) * gate;
+        // Read after the hip's tilt cancel, so this is the rotation the sole actually inherits.
+        final float chainPitch = pelvis.f_104203_ + hip.f_104203_;
+        final float chainRoll = pelvis.f_104205_ + hip.f_104205_;
+        // Blended by contact times gate. A sole with no contact, or with the gate closed, keeps
+        // its animated angle.
+        sole.f_104203_ = Mth.m_14179_(procedural, sole.f_104203_,
+                limitedTilt(legState.groundSlopeZ) - chainPitch);
+        sole.f_104205_ = Mth.m_14179_(procedural, sole.f_104205_,
+                -limitedTilt(legState.groundSlopeX) - chainRoll);
     }
 
-    /** Per-foot tilt, clamped so seams and walls cannot twist the joint. */
+    /**
+     * A slope of 1 is 45 degrees, which the default 25-degree limit clamps.
+     */
     private float limitedTilt(final float slope) {
-        // For example, a slope of 1 gives atan ≈ 0.785 rad, which is limited to the default 25° (≈
-        // 0.436 rad).
-        return Mth.m_14036_((float) Math.atan(slope),
-                -this.soleAlignLimitRadians, this.soleAlignLimitRadians);
+        return Mth.m_14036_(
+                (float) Math.atan((double) slope),
+                -soleAlignLimitRadians, soleAlignLimitRadians);
     }
 
+    // ---- Builder ----------------------------------------------------------
+
+    /**
+     * Builder for {@link PlantigradeRig}.
+     *
+     * @param <T> the concrete mob type
+     */
     public static final class Builder<T extends BaseAnimal<T>> {
         private final HierarchicalModel<T> model;
-        /**
-         * The pelvis bone defaults to "body" unless pelvis() is called.
-         */
         private String pelvisName = "body";
         private final List<String> legs = new ArrayList<>();
         private final List<String> gates = new ArrayList<>();
         private final List<String> contactAnimations = new ArrayList<>();
-        private float maxPitchDegrees = 35f, maxRollDegrees = 20f, maxSinkFraction = 0.5f, scaleLimit = 0.15f;
+        private float maxPitchDegrees = 35.0f;
+        private float maxRollDegrees = 20.0f;
+        private float maxSinkFraction = 0.5f;
+        private float scaleLimit = 0.15f;
+        private float maxStepBlocks = Float.MAX_VALUE;
+        private float maxStepUnits = Float.MAX_VALUE;
         private float[] contactFootprint;
-        private ToDoubleFunction<? super T> renderScale = mob -> 1d;
+        private ToDoubleFunction<? super T> renderScale = mob -> 1.0;
         private final List<String> soles = new ArrayList<>();
-        private float soleAlignDegrees = 25f;
+        private float soleAlignDegrees = 25.0f;
         private final List<SpineDeclaration> spineDeclarations = new ArrayList<>();
 
         Builder(final HierarchicalModel<T> model) {
             this.model = model;
         }
 
+        /**
+         * Name the pelvis bone. Defaults to {@code "body"}.
+         *
+         * @param boneName the pelvis bone name
+         * @return this builder
+         */
         public Builder<T> pelvis(@NotNull final String boneName) {
             this.pelvisName = boneName;
             return this;
         }
 
-        /** Leg bone names, one per leg. */
-        public Builder<T> legs(@NotNull final String @NotNull ... boneNames) {
-            // Repeated calls append, so legs accumulate in call order.
+        /**
+         * Declare the leg bones, in order.
+         *
+         * @param boneNames the leg bone names
+         * @return this builder
+         */
+        public Builder<T> legs(@NotNull final String... boneNames) {
+            // Repeated calls append, so the combined order defines the leg indices.
             this.legs.addAll(List.of(boneNames));
             return this;
         }
 
         /**
-         * Foot ("sole") bone names, same order as {@link #legs}. Each sole gets:
-         * <ul>
-         *   <li>pitch/roll from the surface slope, weighted by its plant weight,</li>
-         *   <li>the leg scale divided back out, so the drawn foot keeps its authored size.</li>
-         * </ul>
+         * Enable sole alignment. Give one sole bone per {@link #legs} entry,
+         * in the same order: entry {@code i} belongs to leg {@code i}.
+         * Blank entries opt a leg out.
+         *
+         * @param boneNames sole bone names, index-paired with the legs
+         * @return this builder
          */
-        public Builder<T> soles(@NotNull final String @NotNull ... boneNames) {
-            // These names are matched to legs by position. An empty string leaves that leg without
-            // a sole.
+        public Builder<T> soles(@NotNull final String... boneNames) {
+            // Appended like the legs. Pairing is by position across all calls.
             this.soles.addAll(List.of(boneNames));
             return this;
         }
 
-        /** Maximum sole tilt, in degrees. */
+        /**
+         * Maximum sole tilt, degrees. Zero or less disables the tilt while
+         * keeping the scale compensation.
+         *
+         * @param degrees the sole tilt limit
+         * @return this builder
+         */
         public Builder<T> soleAlign(final float degrees) {
             this.soleAlignDegrees = degrees;
             return this;
         }
 
+        /**
+         * Clamp the plane-derived pitch, degrees.
+         *
+         * @param degrees the pitch ceiling
+         * @return this builder
+         */
         public Builder<T> maxPitch(final float degrees) {
             this.maxPitchDegrees = degrees;
             return this;
         }
 
+        /**
+         * Clamp the plane-derived roll, degrees.
+         *
+         * @param degrees the roll ceiling
+         * @return this builder
+         */
         public Builder<T> maxRoll(final float degrees) {
             this.maxRollDegrees = degrees;
             return this;
         }
 
+        /**
+         * Clamp the pelvis sink as a fraction of the shortest leg rung.
+         *
+         * @param fraction the sink ceiling (0.5 ⇒ half a leg)
+         * @return this builder
+         */
         public Builder<T> maxSinkFraction(final float fraction) {
             this.maxSinkFraction = fraction;
             return this;
         }
 
         /**
-         * Measure each foot as a footprint, not a point ({@code minX, maxX, minZ, maxZ};
-         * see {@link LegChain#setContactFootprint}).
+         * Contact footprint passed to every leg chain.
          */
         public Builder<T> contactFootprint(final float minX, final float maxX,
                                            final float minZ, final float maxZ) {
-            this.contactFootprint = new float[]{minX, maxX, minZ, maxZ};
+            this.contactFootprint = new float[] {minX, maxX, minZ, maxZ};
             return this;
         }
 
+        /**
+         * Clamp each leg's scale correction.
+         *
+         * @param fraction the correction ceiling
+         * @return this builder
+         */
         public Builder<T> scaleLimit(final float fraction) {
             this.scaleLimit = fraction;
             return this;
         }
 
+        /**
+         * Ignore sampled lifts larger than this, in blocks.
+         *
+         * @param blocks the step ceiling (default {@link Float#MAX_VALUE})
+         * @return this builder
+         */
+        public Builder<T> maxStepBlocks(final float blocks) {
+            this.maxStepBlocks = blocks;
+            return this;
+        }
+
+        /**
+         * Ignore sampled lifts larger than this, in model units.
+         *
+         * @param units the step ceiling
+         * @return this builder
+         */
+        public Builder<T> maxStepUnits(final float units) {
+            this.maxStepUnits = units;
+            return this;
+        }
+
+        /**
+         * Supply a fixed render scale for the mob.
+         *
+         * @param scale the mob's render scale
+         * @return this builder
+         */
         public Builder<T> renderScale(final float scale) {
-            // The float is captured once, so every mob shares this scale.
             this.renderScale = mob -> scale;
             return this;
         }
 
+        /**
+         * @param scale resolves the render scale from the mob being solved
+         */
         public Builder<T> renderScale(@NotNull final ToDoubleFunction<? super T> scale) {
             this.renderScale = scale;
             return this;
         }
 
-        public Builder<T> disableIn(@NotNull final String @NotNull ... animationNames) {
-            // These names feed the base rig's gate animations.
-            this.gates.addAll(List.of(animationNames));
+        /**
+         * Disable the rig in these animations.
+         *
+         * @param animations the animation names that disable the rig
+         * @return this builder
+         */
+        public Builder<T> disableIn(@NotNull final String... animations) {
+            this.gates.addAll(List.of(animations));
             return this;
         }
 
-        /** Animation names used as contact schedules. */
-        public Builder<T> contactSchedules(@NotNull final String @NotNull ... animationNames) {
+        /**
+         * Register contact animations by name.
+         *
+         * @param animationNames the contact animation names
+         * @return this builder
+         */
+        public Builder<T> contactSchedules(@NotNull final String... animationNames) {
             this.contactAnimations.addAll(List.of(animationNames));
             return this;
         }
 
-        // ------------------------------------------------------------------
-        // Spine — upper-body follow-through, resolved against the bound tree.
-        // ------------------------------------------------------------------
-
-        /** Inertial lag on a bone; {@code dampingRatio} defaults to 0.5. */
-        public Builder<T> lag(@NotNull final String bone, final float halfLifeSeconds) {
-            return this.lag(bone, halfLifeSeconds, 0.5f);
+        /**
+         * Declare a lagging spine bone with a damping ratio of 0.5.
+         *
+         * @param bone the bone to lag
+         * @param seconds the lag half-life, seconds
+         * @return this builder
+         */
+        public Builder<T> lag(@NotNull final String bone, final float seconds) {
+            return lag(bone, seconds, 0.5f);
         }
 
-        public Builder<T> lag(@NotNull final String bone, final float halfLifeSeconds, final float dampingRatio) {
-            this.spineDeclarations.add(SpineDeclaration.lag(bone, halfLifeSeconds, dampingRatio));
+        /**
+         * @param dampingRatio the spring damping ratio
+         */
+        public Builder<T> lag(@NotNull final String bone, final float seconds,
+                              final float dampingRatio) {
+            this.spineDeclarations.add(SpineDeclaration.lag(bone, seconds, dampingRatio));
             return this;
         }
 
-        /** Stabilises a bone by the given {@code fraction}. */
+        /**
+         * Declare a stabilised spine bone.
+         *
+         * @param bone the bone to stabilise
+         * @param fraction the stabilisation share
+         * @return this builder
+         */
         public Builder<T> stabilise(@NotNull final String bone, final float fraction) {
             this.spineDeclarations.add(SpineDeclaration.stabilise(bone, fraction));
             return this;
         }
 
         /**
-         * A counterweight chain, bones in body order. Each further bone gets a longer
-         * half-life ({@code baseHalfLife × (i + 1)}) and a damping ratio lower by 0.08;
-         * defaults are 0.1 s and 0.45.
+         * Declare tail counterweight bones with a base half-life of 0.1
+         * seconds and a base damping ratio of 0.45.
+         *
+         * @param fraction counterweight share
+         * @param bones tail bones ordered base to tip
+         * @return this builder
          */
         public Builder<T> counterweight(final float fraction, @NotNull final String... bones) {
-            // With three bones the half-lives are 0.1, 0.2 and 0.3 s, and the damping ratios are
-            // 0.45, 0.37 and 0.29.
-            return this.counterweight(fraction, 0.1f, 0.45f, bones);
+            return counterweight(fraction, 0.1f, 0.45f, bones);
         }
 
+        /**
+         * @param baseHalfLife first tail segment lag; each later segment
+         *                     trails by an additional baseHalfLife
+         * @param dampingRatio base damping ratio; each later segment is
+         *                     less damped by 0.08
+         */
         public Builder<T> counterweight(final float fraction, final float baseHalfLife,
-                                                      final float dampingRatio, @NotNull final String... bones) {
+                                        final float dampingRatio,
+                                        @NotNull final String... bones) {
             for (int i = 0; i < bones.length; i++) {
-                this.spineDeclarations.add(SpineDeclaration.counterweight(bones[i], fraction,
-                        baseHalfLife * (i + 1.0f),
-                        dampingRatio - 0.08f * i));
+                // With the defaults, three bones get half-lives of 0.1, 0.2 and 0.3 s and damping
+                // ratios of 0.45, 0.37 and 0.29.
+                this.spineDeclarations.add(SpineDeclaration.counterweight(
+                        bones[i], fraction, baseHalfLife * (i + 1), dampingRatio - 0.08f * i));
             }
             return this;
         }
 
-        /** A turn response on a bone; {@code responseHz} is converted to a half-life. */
-        public Builder<T> turnLink(@NotNull final String bone, final float factor, final float ceiling,
-                                                 final float responseHz) {
-            // A higher responseHz gives a shorter half-life. 1 Hz gives about 0.2 s, and the
-            // damping ratio is fixed at 0.55.
-            this.spineDeclarations.add(SpineDeclaration.turn(bone, factor, ceiling,
-                    (float) (Math.log(2d) / (3.455751918948773d * responseHz)),
-                    0.55f));
+        /**
+         * Declare a bone that turns with the spine's yaw.
+         *
+         * @param bone the bone to turn
+         * @param factor turn factor
+         * @param ceiling the turn ceiling
+         * @param responseHz response rate, Hz, converted to a spring half-life
+         */
+        public Builder<T> turnLink(@NotNull final String bone, final float factor,
+                                   final float ceiling, final float responseHz) {
+            // A response of 1 Hz gives a half-life of about 0.2 s, and higher rates give
+            // proportionally shorter ones.
+            final float halfLife = (float) (Math.log(2.0)
+                    / (3.455751918948773 * responseHz));
+            this.spineDeclarations.add(SpineDeclaration.turn(
+                    bone, factor, ceiling, halfLife, 0.55f));
             return this;
         }
 
-        /** An inertia link on a bone, without steering. */
-        public Builder<T> inertiaLink(@NotNull final String bone, final float factor, final float ceiling,
-                                                    final float halfLife, final float dampingRatio) {
-            // Passes a steer half-life of 0, not the 0.18 that SpineDeclaration.inertia uses as
-            // its default.
-            return this.inertiaLink(bone, factor, ceiling, halfLife, dampingRatio, 0f);
+        /**
+         * Declare an inertia-driven bone with no steering half-life.
+         *
+         * @param bone the bone to drive
+         * @param factor inertia factor
+         * @param ceiling the response ceiling
+         * @param halfLife spring half-life, seconds
+         * @param dampingRatio spring damping ratio
+         */
+        public Builder<T> inertiaLink(@NotNull final String bone, final float factor,
+                                      final float ceiling, final float halfLife,
+                                      final float dampingRatio) {
+            return inertiaLink(bone, factor, ceiling, halfLife, dampingRatio, 0.0f);
         }
 
-        public Builder<T> inertiaLink(@NotNull final String bone, final float factor, final float ceiling,
-                                                    final float halfLife, final float dampingRatio,
-                                                    final float steerHalfLife) {
-            return this.inertiaLink(bone, factor, ceiling, halfLife, dampingRatio, steerHalfLife, 1f);
+        public Builder<T> inertiaLink(@NotNull final String bone, final float factor,
+                                      final float ceiling, final float halfLife,
+                                      final float dampingRatio,
+                                      final float steerHalfLife) {
+            return inertiaLink(bone, factor, ceiling, halfLife, dampingRatio,
+                    steerHalfLife, 1.0f);
         }
 
-        /** An inertia link whose yaw also follows the body with its own steer half-life and gain. */
-        public Builder<T> inertiaLink(@NotNull final String bone, final float factor, final float ceiling,
-                                                    final float halfLife, final float dampingRatio,
-                                                    final float steerHalfLife, final float steerGain) {
-            this.spineDeclarations.add(SpineDeclaration.inertia(bone, factor, ceiling, halfLife,
-                    dampingRatio, steerHalfLife, steerGain));
+        /**
+         * @param steerGain steering gain
+         */
+        public Builder<T> inertiaLink(@NotNull final String bone, final float factor,
+                                      final float ceiling, final float halfLife,
+                                      final float dampingRatio,
+                                      final float steerHalfLife,
+                                      final float steerGain) {
+            this.spineDeclarations.add(SpineDeclaration.inertia(
+                    bone, factor, ceiling, halfLife, dampingRatio,
+                    steerHalfLife, steerGain));
             return this;
         }
 
+        /**
+         * Build the rig and bind it to the model's root.
+         *
+         * @return the configured rig
+         */
         public PlantigradeRig<T> build() {
-            // Settings are copied into the rig, so later builder calls do not change a built rig.
             final PlantigradeRig<T> rig = new PlantigradeRig<>(this.pelvisName);
             rig.legNames.addAll(this.legs);
             rig.gateAnimations.addAll(this.gates);
             rig.contactAnimationNames.addAll(this.contactAnimations);
+            // Converted to radians once here. The rig never reads the degree values.
             rig.maxPitchRadians = (float) Math.toRadians(this.maxPitchDegrees);
             rig.maxRollRadians = (float) Math.toRadians(this.maxRollDegrees);
             rig.maxSinkFraction = this.maxSinkFraction;
             rig.scaleLimit = this.scaleLimit;
+            rig.maxStepBlocks = this.maxStepBlocks;
+            rig.maxStepUnits = this.maxStepUnits;
             rig.contactFootprint = this.contactFootprint;
             rig.renderScale = this.renderScale;
             rig.soleNames.addAll(this.soles);
             rig.soleAlignLimitRadians = (float) Math.toRadians(this.soleAlignDegrees);
             rig.spineDeclarations.addAll(this.spineDeclarations);
-            // Bind eagerly so a bad name fails when the rig is built.
+            // The rig is bound against the model root at build time, so every named bone must
+            // exist when build is called.
             rig.bind(this.model.m_142109_());
             return rig;
         }

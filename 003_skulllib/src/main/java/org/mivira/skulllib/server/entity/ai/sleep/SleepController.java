@@ -25,100 +25,90 @@ import org.mivira.skulllib.server.entity.MobTaskScheduler;
 import org.mivira.skulllib.server.entity.ai.data.TamableOrders;
 import org.mivira.skulllib.server.entity.base.BaseSleepingAnimal;
 
+/**
+ * Drives sleeping and sitting for a BaseSleepingAnimal. It covers random sleep and wake checks, a
+ * cooldown after waking, healing while asleep, and the animations played when SLEEP and REST
+ * change.
+ */
 public class SleepController<T extends BaseSleepingAnimal<T>> {
 
-    public static final TargetingConditions WAKE_UP_TARGETS =
-            TargetingConditions.m_148353_()
-                    .m_148355_()
-                    .m_26888_(new Predicate<>() {
-                        @Override
-                        public boolean test(@NotNull LivingEntity animal) {
-                            return animal.m_6084_()
-                                    && animal instanceof BaseSleepingAnimal<?> sleeping
-                                    && BaseSleepingAnimal.SLEEP.get(sleeping);
-                        }
-                    });
+    /**
+     * Matches living BaseSleepingAnimal instances with SLEEP set. alertOthers uses this to pick
+     * who to wake.
+     */
+    public static final TargetingConditions WAKE_UP_TARGETS = TargetingConditions.m_148353_()
+        .m_148355_()
+        .m_26888_(new Predicate<LivingEntity>() {
+            @Override
+            public boolean test(@NotNull LivingEntity animal) {
+                return animal.m_6084_()
+                    && animal instanceof BaseSleepingAnimal<?> sleeping
+                    && BaseSleepingAnimal.SLEEP.get(sleeping);
+            }
+        });
+    @NotNull public final T animal;
+    // Common
+    @Nullable public BaseAnimation down = null;
+    @Nullable public BaseAnimation rest = null;
+    @Nullable public BaseAnimation sleep = null;
+    @Nullable public BaseAnimation fallAsleep = null;
+    @Nullable public BaseAnimation wakeUp = null;
+    @Nullable public BaseAnimation up = null;
 
-    @NotNull
-    public final T animal;
-
-    @Nullable
-    public BaseAnimation down = null;
-
-    @Nullable
-    public BaseAnimation rest = null;
-
-    @Nullable
-    public BaseAnimation sleep = null;
-
-    @Nullable
-    public BaseAnimation fallAsleep = null;
-
-    @Nullable
-    public BaseAnimation wakeUp = null;
-
-    @Nullable
-    public BaseAnimation up = null;
-
+    // Sleep
     public static final int SLEEP_COOLDOWN = 40;
-
-    @NotNull
-    public final SleepController.Settings settings;
+    @NotNull public final Settings settings;
     public final RandomRunnable sleepCycle = new RandomRunnable();
 
-    @Nullable
-    public WakeUpSource lastWakeUpSource = null;
+    @Nullable public WakeUpSource lastWakeUpSource = null;
+    public boolean wasSleeping = false; // SHOULD NOT BE ACCESSED OUTSIDE
 
-    public boolean wasSleeping = false;
-
-    @NotNull
-    public final Cooldown sleepCooldown = new Cooldown(SLEEP_COOLDOWN);
-
+    /**
+     * Starts at SLEEP_COOLDOWN. Each wakeUp resets it with a value from m_216332_(80, 160).
+     */
+    @NotNull public final Cooldown sleepCooldown = new Cooldown(SLEEP_COOLDOWN);
+    // Sitting/Rest
     public boolean wasSitting = false;
-
+    
     private boolean initialized = false;
 
     MobTaskScheduler<T> tasks;
-
-    public SleepController(@NotNull T animal, @NotNull SleepController.Settings settings) {
+    public SleepController(@NotNull T animal, @NotNull Settings settings) {
         this.animal = animal;
-
-        this.sleepCycle.addAction(new RandomRunnable.Action(0.6F, 40, new Runnable() {
+        // One action puts the animal to sleep when canSleep allows. The other wakes it with cause
+        // TIME once the period no longer says to sleep.
+        sleepCycle.addAction(new RandomRunnable.Action(0.6f, 40, new Runnable() {
             @Override
             public void run() {
-                if (SleepController.this.canSleep() && !BaseSleepingAnimal.SLEEP.get(animal)) {
-                    SleepController.this.sleep();
-                }
-
+                if(canSleep() && !BaseSleepingAnimal.SLEEP.get(animal)) sleep();
             }
-        })).addAction(new RandomRunnable.Action(0.6F, 40, new Runnable() {
+        })).addAction(new RandomRunnable.Action(0.6f, 40, new Runnable() {
             @Override
             public void run() {
-                if (BaseSleepingAnimal.SLEEP.get(animal) && !settings.period.shouldSleep(animal.m_9236_())) {
-                    SleepController.this.wakeUp(WakeUpCause.TIME, null);
-                }
-
+                // This reads the settings parameter, not the field, because the field is only
+                // assigned at the end of the constructor.
+                if(BaseSleepingAnimal.SLEEP.get(animal) && !settings.period.shouldSleep(animal.m_9236_())) wakeUp(WakeUpCause.TIME, null);
             }
         }));
-
-        this.tasks = new MobTaskScheduler<>(this.animal);
-
-        this.tasks.addTask(new MobTask<>(1.0F, 20) {
+        tasks = new MobTaskScheduler<>(this.animal);
+        tasks.addTask(new MobTask<T>(1.0F, 20) {
             @Override
-            public void run(@NotNull T mob) {
-                if (BaseSleepingAnimal.SLEEP.get(animal) && animal.getHunger() > 0) {
-                    animal.m_5634_(2.0F);
-                }
-
+            public void run(@NotNull T mob)
+            {
+                // Heals by m_5634_(2) each time the task fires, but only while asleep with hunger
+                // above 0.
+                if (BaseSleepingAnimal.SLEEP.get(animal) && animal.getHunger() > 0) animal.m_5634_(2);
             }
         });
-
+        
         this.settings = settings;
+
     }
 
     @NotNull
     public SleepController<T> setAnims(@Nullable SleepAnims anims) {
-        if (anims != null) {
+        // A null bundle leaves the current animations unchanged.
+        if(anims != null) {
             this.down = anims.down;
             this.rest = anims.rest;
             this.sleep = anims.sleep;
@@ -126,7 +116,6 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
             this.wakeUp = anims.wakeUp;
             this.up = anims.up;
         }
-
         return this;
     }
 
@@ -134,24 +123,29 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
     }
 
     public void onStopSleeping() {
+        // implement here what happens when the entity stops sleeping
+
     }
 
     @NotNull
     public SleepController<T> wakeUp(@NotNull WakeUpCause cause, @Nullable Entity source) {
-        if (!this.animal.m_9236_().f_46443_) {
-            MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(this.animal, cause, source));
-            this.lastWakeUpSource = new DefaultWakeUpSource(cause, source);
-            this.sleepCooldown.reset(this.animal.m_217043_().m_216332_(80, 160));
-            BaseSleepingAnimal.SLEEP.set(this.animal, false);
+        // Runs only when f_46443_ is false; otherwise nothing changes.
+        if(!animal.m_9236_().f_46443_) {
+            MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(animal, cause, source));
+            // Kept so getLastWakeUpCause and getWakeUpEntity can report it later.
+            lastWakeUpSource = new DefaultWakeUpSource(cause, source);
+            sleepCooldown.reset(animal.m_217043_().m_216332_(80, 160));
+            BaseSleepingAnimal.SLEEP.set(animal, false);
         }
 
         return this;
+
     }
 
     @NotNull
     public SleepController<T> sleep() {
-        if (!this.animal.m_9236_().f_46443_) {
-            BaseSleepingAnimal.SLEEP.set(this.animal, true);
+        if(!animal.m_9236_().f_46443_) {
+            BaseSleepingAnimal.SLEEP.set(animal, true);
         }
 
         return this;
@@ -159,58 +153,67 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
 
     @NotNull
     public Cooldown getSleepCooldown() {
-        return this.sleepCooldown;
+        return sleepCooldown;
     }
 
     @NotNull
-    public SleepController.Settings getParams() {
-        return this.settings;
+    public Settings getParams() {
+        return settings;
     }
 
     @NotNull
     public SleepController<T> alertOthers(@NotNull WakeUpCause cause, @NotNull Vec3 pos, float radius) {
-        AABB area = (new AABB(pos, pos)).m_82400_(radius);
-        this.animal.m_9236_().m_6443_(BaseSleepingAnimal.class, area, (entity) -> WAKE_UP_TARGETS
-                .m_26885_(this.animal, entity)).forEach((animal) -> animal.sleep.wakeUp(cause, this.animal));
+        // Inside the lambda, animal is each entity found, not this.animal. this.animal is passed
+        // as the source that woke them.
+        AABB area = new AABB(pos, pos).m_82400_(radius);
+        animal.m_9236_().m_6443_(BaseSleepingAnimal.class, area, entity -> WAKE_UP_TARGETS.m_26885_(animal, entity))
+            .forEach(animal -> animal.sleep.wakeUp(cause, this.animal));
+
         return this;
     }
 
+    /**
+     * Sleep is refused while m_20160_() is true, while m_5448_() is non-null, or while
+     * m_21573_().m_26571_() is false. Otherwise the settings flag, the period and the cooldown
+     * must all allow it.
+     */
     public boolean canSleep() {
-        if (this.animal.m_20160_()) {
-            return false;
-        } else if (this.animal.m_5448_() != null) {
-            return false;
-        } else if (!this.animal.m_21573_().m_26571_()) {
-            return false;
-        } else {
-            return this.settings.canSleep && this.settings.period.shouldSleep(this.animal.m_9236_()) && this.sleepCooldown.isReady();
-        }
+        if(animal.m_20160_()) return false;
+
+        if(animal.m_5448_() != null) return false;
+
+        if(!animal.m_21573_().m_26571_()) return false;
+
+        return this.settings.canSleep && this.settings.period.shouldSleep(animal.m_9236_()) && this.sleepCooldown.isReady();
     }
 
     public boolean isCanWakeUp() {
-        return !this.canSleep() && this.animal.m_5803_();
+        // True only when sleep could not start now but m_5803_() holds.
+        return !this.canSleep() && animal.m_5803_();
     }
 
     @Nullable
     public WakeUpCause getLastWakeUpCause() {
-        return this.lastWakeUpSource != null ? this.lastWakeUpSource.cause() : null;
+        // Null until the first wakeUp.
+        return lastWakeUpSource != null ? lastWakeUpSource.cause() : null;
     }
 
     @Nullable
     public Entity getWakeUpEntity() {
-        return this.lastWakeUpSource != null ? this.lastWakeUpSource.entity() : null;
+        return lastWakeUpSource != null ? lastWakeUpSource.entity() : null;
     }
 
     @Override
-    public @NotNull String toString() {
+    @NotNull
+    public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("SleepController {\n");
-        sb.append(" Animal: ").append(this.animal.m_7755_().getString()).append(",\n");
-        sb.append(" Position: ").append(this.animal.m_20182_()).append(",\n");
-        sb.append(" Level DayTime: ").append(this.animal.m_9236_().m_46468_()).append(",\n");
-        sb.append(" Sleeping: ").append(this.animal.m_5803_()).append(",\n");
-        sb.append(" Was Sleeping: ").append(this.wasSleeping).append(",\n");
-        sb.append(" SleepCooldown Ready: ").append(this.sleepCooldown.isReady()).append(",\n");
+        sb.append(" Animal: ").append(animal.m_7755_().getString()).append(",\n");
+        sb.append(" Position: ").append(animal.m_20182_()).append(",\n");
+        sb.append(" Level DayTime: ").append(animal.m_9236_().m_46468_()).append(",\n");
+        sb.append(" Sleeping: ").append(animal.m_5803_()).append(",\n");
+        sb.append(" Was Sleeping: ").append(wasSleeping).append(",\n");
+        sb.append(" SleepCooldown Ready: ").append(sleepCooldown.isReady()).append(",\n");
         sb.append(" Can Sleep: ").append(this.canSleep()).append(",\n");
         sb.append(" Can Wake Up: ").append(this.isCanWakeUp()).append(",\n");
         sb.append(" Last WakeUp Cause: ").append(this.lastWakeUpSource != null ? this.lastWakeUpSource.describe() : "None").append(",\n");
@@ -219,13 +222,26 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
         return sb.toString();
     }
 
+    /**
+     * period decides both when sleep may start and when a TIME wake-up fires.
+     */
     public record Settings(boolean canSleep, boolean canRest, @NotNull SleepPeriod period) {
         @Override
-        public @NotNull String toString() {
-            return String.format("Can sleep: %s, Can rest: %s, Sleep period: %s", this.canSleep, this.canRest, this.period);
+        @NotNull
+        public String toString() {
+            return String.format("Can sleep: %s, Can rest: %s, Sleep period: %s", canSleep, canRest, period);
+        }
+
+        @NotNull
+        public SleepPeriod period() {
+            return this.period;
         }
     }
 
+    /**
+     * Registered on the Forge bus for modid skulllib. Wakes sleeping animals on damage or a nearby
+     * explosion.
+     */
     @Mod.EventBusSubscriber(modid = "skulllib")
     private static class Events {
 
@@ -233,156 +249,139 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
         public static void onLivingHurt(@NotNull LivingHurtEvent event) {
             if (event.getEntity() instanceof BaseSleepingAnimal<?> animal) {
                 SleepController<?> sleep = animal.sleep;
-                if (sleep != null && BaseSleepingAnimal.SLEEP.get(animal)) {
-                    sleep.wakeUp(WakeUpCause.DAMAGE, event.getSource().m_7639_());
-                }
+                // sleep may be null. The wake entity comes from the damage source's m_7639_() and
+                // may be null.
+                if(sleep != null && BaseSleepingAnimal.SLEEP.get(animal)) sleep.wakeUp(WakeUpCause.DAMAGE, event.getSource().m_7639_());
             }
         }
 
         @SubscribeEvent
         public static void onExplosionDetonate(ExplosionEvent.@NotNull Detonate event) {
             Level level = event.getLevel();
-            if (!level.f_46443_) {
-                AABB area = (new AABB(BlockPos.m_274446_(event.getExplosion().getPosition()))).m_82400_(15.0F);
-                level.m_6443_(BaseSleepingAnimal.class, area, (animal) -> animal.m_6084_() && BaseSleepingAnimal.SLEEP.get(animal)).forEach((animal) -> {
-                    if (animal.sleep != null) {
-                        animal.sleep.wakeUp(WakeUpCause.EXPLOSION, null);
-                    }
-
-                });
+            if(!level.f_46443_) {
+                // Uses a fixed radius of 15 around the block holding the explosion position, and
+                // passes no source entity.
+                AABB area = new AABB(BlockPos.m_274446_(event.getExplosion().getPosition())).m_82400_(15);
+                level.m_6443_(BaseSleepingAnimal.class, area, animal -> animal.m_6084_() && BaseSleepingAnimal.SLEEP.get(animal))
+                    .forEach(animal -> {
+                        if(animal.sleep != null) animal.sleep.wakeUp(WakeUpCause.EXPLOSION, null);
+                    });
             }
         }
 
-        private Events() {
-        }
     }
 
-
-
-
-
+    /**
+     * With sleep true, clears REST, sets SLEEP, and plays fallAsleep then sleep, preceded by down
+     * unless already sitting. With sleep false, rest is entered only when down and rest both
+     * exist. Always returns true.
+     */
     public boolean lieDownOrSleep(boolean sleep) {
         if (sleep) {
+            // Read before wasSitting is cleared below, because it picks which chain plays.
             boolean currentlySitting = this.wasSitting;
-
-            BaseSleepingAnimal.REST.set(this.animal, false);
-            BaseSleepingAnimal.SLEEP.set(this.animal, true);
-
+            BaseSleepingAnimal.REST.set(animal, false);
+            BaseSleepingAnimal.SLEEP.set(animal, true);
             if (currentlySitting) {
-                // Sitting -> Sleep
                 this.fallAsleep.setNextAnimation(this.sleep.getName());
                 this.animal.getAnimator().play(this.fallAsleep);
             } else {
-                // Standing -> Down -> Sleep
                 this.down.setNextAnimation(this.fallAsleep.getName());
                 this.fallAsleep.setNextAnimation(this.sleep.getName());
                 this.animal.getAnimator().play(this.down);
             }
-
             this.wasSitting = false;
-
         } else {
             if (this.down != null && this.rest != null) {
                 this.down.setNextAnimation(this.rest.getName());
                 this.rest.setNextAnimation((String) null);
                 this.animal.getAnimator().play(this.down);
-                BaseSleepingAnimal.REST.set(this.animal, true);
+                BaseSleepingAnimal.REST.set(animal, true);
                 this.wasSitting = true;
             }
         }
         return true;
     }
 
+    /**
+     * With wakeUp true, plays wakeUp then rest under a SIT order, or wakeUp then up otherwise.
+     * With wakeUp false, plays up directly. Always returns true.
+     */
     public boolean standOrWakeUp(boolean wakeUp) {
         if (wakeUp) {
-            boolean shouldSit = this.animal.getOrder() == TamableOrders.SIT;
+            boolean shouldSit = animal.getOrder() == TamableOrders.SIT;
 
-            if (shouldSit) {
-                // Sleep -> Sit
+            if(shouldSit) {
                 this.wakeUp.setNextAnimation(this.rest.getName());
                 this.rest.setNextAnimation((String) null);
                 this.animal.getAnimator().play(this.wakeUp);
-                BaseSleepingAnimal.REST.set(this.animal, true);
+                BaseSleepingAnimal.REST.set(animal, true);
                 this.wasSitting = true;
             } else {
-                // Sleep -> Stand
                 this.wakeUp.setNextAnimation(this.up.getName());
                 this.up.setNextAnimation((String) null);
                 this.animal.getAnimator().play(this.wakeUp);
-                BaseSleepingAnimal.REST.set(this.animal, false);
-                this.wasSitting = false;
+                    BaseSleepingAnimal.REST.set(animal, false);
+                    this.wasSitting = false;
             }
         } else {
             this.animal.getAnimator().play(this.up);
-            BaseSleepingAnimal.REST.set(this.animal, false);
+            BaseSleepingAnimal.REST.set(animal, false);
             this.wasSitting = false;
         }
         return true;
     }
 
 
-
-
     public void update() {
-        boolean justInitialized = !this.initialized;
-        if (!this.initialized) {
-            this.wasSleeping = BaseSleepingAnimal.SLEEP.get(this.animal);
-            this.wasSitting = BaseSleepingAnimal.REST.get(this.animal);
+        // The first call copies SLEEP and REST into the was- fields, so an animal that is already
+        // asleep or sitting does not replay the lie-down chain.
+        if(!this.initialized) {
+            this.wasSleeping = BaseSleepingAnimal.SLEEP.get(animal);
+            this.wasSitting = BaseSleepingAnimal.REST.get(animal);
             this.initialized = true;
         }
-
-
         this.sleepCycle.update();
         this.sleepCooldown.tickAndCheck();
 
-        boolean sleeping = this.getParams().period.shouldSleep(this.animal.f_19853_)
-                || BaseSleepingAnimal.SLEEP.get(this.animal);
+        // Either the period or the SLEEP flag counts as sleeping.
+        boolean sleeping = this.getParams().period.shouldSleep(animal.f_19853_) || BaseSleepingAnimal.SLEEP.get(animal);
 
-        if (sleeping && !this.wasSleeping) {
+        if(sleeping && !this.wasSleeping) { // ready to sleep, just fall asleep
             this.lieDownOrSleep(true);
-            this.onStartSleeping();
+            onStartSleeping();
             this.wasSleeping = true;
+            // Returning here skips the healing task and sit handling on a transition tick.
             return;
-        } else if (!sleeping && this.wasSleeping) {
-            this.standOrWakeUp(true);
-            this.onStopSleeping();
+         }
+        if(!sleeping && this.wasSleeping){ // not ready to sleep, just stand up if sitting or wake up if sleeping
+            standOrWakeUp(true);
+            onStopSleeping();
             this.wasSleeping = false;
             return;
         }
-
         this.tasks.update();
 
-        boolean passenger = this.animal.m_20159_();
-        boolean moving = !this.animal.m_21573_().m_26571_();
-        boolean isOrderedToSit = this.animal.getOrder() == TamableOrders.SIT;
+        boolean passenger = animal.m_20159_();
+        boolean moving = !animal.m_21573_().m_26571_();
+        boolean isOrderedToSit = animal.getOrder() == TamableOrders.SIT;
+        // Sitting needs a SIT order, m_20159_() false and m_21573_().m_26571_() true.
         boolean shouldSit = !passenger && !moving && isOrderedToSit;
 
-        if (this.animal.m_9236_().f_46443_) {
-            this.wasSitting = BaseSleepingAnimal.REST.get(this.animal);
-            return;
-        }
-
-        if (justInitialized) {
-            if (!sleeping && shouldSit && !BaseSleepingAnimal.REST.get(this.animal)) {
-                BaseSleepingAnimal.REST.set(this.animal, true);
-            }
-            this.wasSitting = BaseSleepingAnimal.REST.get(this.animal);
-            return;
-        }
-
+        // REST and wasSitting are set even when down or rest is missing, so the state changes
+        // without an animation.
         if (shouldSit && !this.wasSitting && !sleeping) {
             if (this.down != null && this.rest != null) {
                 this.down.setNextAnimation(this.rest.getName());
                 this.animal.getAnimator().play(this.down);
             }
-            BaseSleepingAnimal.REST.set(this.animal, true);
+            BaseSleepingAnimal.REST.set(animal, true);
             this.wasSitting = true;
-        } else if (!shouldSit && this.wasSitting) {
-            if (this.up != null) {
-                this.animal.getAnimator().play(this.up);
-            }
-            BaseSleepingAnimal.REST.set(this.animal, false);
-            this.wasSitting = false;
+        } else if (!shouldSit && this.wasSitting){
+            if(this.up != null) this.animal.getAnimator().play(this.up);
+                BaseSleepingAnimal.REST.set(animal, false);
+                this.wasSitting = false;
         }
+
     }
 }

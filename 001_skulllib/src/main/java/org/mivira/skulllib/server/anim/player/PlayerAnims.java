@@ -105,6 +105,41 @@ public final class PlayerAnims {
     public static final RegistryObject<PlayerAnimType<DefaultPlayerAnimation>> DEFAULT = ANIMATIONS.register("default", () -> DefaultPlayerAnimation.TYPE);
 
     /**
+     * An IPlayerAnim whose type is DEFAULT and whose id is empty. Playing it has no effect, so it can
+     * stand wherever an animation is required.
+     */
+    public static final IPlayerAnim EMPTY = new IPlayerAnim() {
+        @Override
+        public @NotNull PlayerAnimType<?> getType() {
+            return PlayerAnims.DEFAULT.get();
+        }
+
+        @Override
+        public @NotNull ResourceLocation getId() {
+            return SkullLIB.RESOURCE.modLoc("empty");
+        }
+
+        /**
+         * Plays an empty animation.
+         * This method is a no-op and does not perform any action.
+         *
+         * @param ctx the context of the animation.
+         */
+        @Override
+        public void play(@NotNull PlayerAnimContext ctx) {}
+
+        @Override
+        public int getTick() {
+            return 0;
+        }
+
+        @Override
+        public int getDuration() {
+            return 0;
+        }
+    };
+
+    /**
      * The primary codec used to serialize and deserialize player animation types.
      */
     public static final Codec<PlayerAnimType<?>> CODEC = ResourceLocation.f_135803_.flatXmap(id -> {
@@ -459,7 +494,7 @@ public final class PlayerAnims {
      */
     public static boolean isPlay(@NotNull Player player, @NotNull ResourceLocation typeId) {
         // Compares the animation's own getId, not its type's registry key. For example, the
-        // IPlayerAnim in PlayerAnims$1 reports the empty id while its type is DEFAULT.
+        // IPlayerAnim EMPTY reports the empty id while its type is DEFAULT.
         return PlayerAnims.getAnimator(player).map(animator -> animator.activeAnims.values()
                 .stream().anyMatch(anim -> anim.isPlaying() && anim.getAnim().getId().equals(typeId))).orElse(false);
     }

@@ -94,7 +94,7 @@ public final class DisplayInfoMixin implements DisplayInfoExtension {
             // This read must consume exactly what onSerializeToNetwork wrote.
             DisplayExtraData decoded = DisplayExtraData.STREAM_CODEC.decode(buffer);
 
-            ((DisplayInfoMixin) (Object) info).getExtraData()
+            ((DisplayInfoExtension) (Object) info).getExtraData()
                     .texture(decoded.texture())
                     .animPath(decoded.animPath())
                     .animFrames(decoded.animFrames())
