@@ -52,10 +52,14 @@ public final class TaskExecutionPipeline {
      * Pool size is processors minus one, with a minimum of 2. For example, 8 cores gives 7
      * threads, and 1 or 2 cores give 2.
      */
-    private final ExecutorService sharedAsyncPool = Executors.newFixedThreadPool(
-            Math.max(2, Runtime.getRuntime().availableProcessors() - 1),
-            new SchedulerThreadFactory("SLIBAsyncWorker")
-    );
+    private ExecutorService sharedAsyncPool = createAsyncPool();
+
+    private static ExecutorService createAsyncPool() {
+        return Executors.newFixedThreadPool(
+                Math.max(2, Runtime.getRuntime().availableProcessors() - 1),
+                new SchedulerThreadFactory("SLIBAsyncWorker")
+        );
+    }
 
     public TaskExecutionPipeline() {}
 
@@ -141,7 +145,7 @@ public final class TaskExecutionPipeline {
 
     /**
      * Waits up to 5 seconds for pool tasks, then forces a stop. If interrupted, it restores the
-     * interrupt flag and still forces a stop.
+     * interrupt flag and still forces a stop. The pool is then replaced by a new one.
      */
     public void shutdownEngine() {
         this.sharedAsyncPool.shutdown();
@@ -159,6 +163,8 @@ public final class TaskExecutionPipeline {
         if (!terminated) {
             this.sharedAsyncPool.shutdownNow();
         }
+        // A fresh pool serves the next server, for example the next singleplayer world.
+        this.sharedAsyncPool = createAsyncPool();
     }
 
     public ExecutorService getSharedAsyncPool() {

@@ -172,10 +172,11 @@ public final class Config {
      */
     @NotNull
     private static JsonObject serializeNode(@NotNull final ConfigNode node) {
-        // HashMap iteration order is unspecified and the first isInstance match wins, so no key
-        // should be a subtype of another key.
-        for (var entry : SERIALIZERS.entrySet()) {
-            if (entry.getKey().isInstance(node)) return entry.getValue().apply(node);
+        // The node's own class is looked up first, then its superclasses, so the most specific
+        // serializer wins: a RangedIntNode is saved as a ranged node, not as a plain ValueNode.
+        for (Class<?> type = node.getClass(); type != null; type = type.getSuperclass()) {
+            var serializer = SERIALIZERS.get(type);
+            if (serializer != null) return serializer.apply(node);
         }
         log.warn("Unknown node type during serialization: {}", node.getClass().getName());
         throw new IllegalStateException("Unknown node type: " + node.getClass());

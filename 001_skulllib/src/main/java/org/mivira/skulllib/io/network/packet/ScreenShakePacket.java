@@ -54,8 +54,8 @@ public final class ScreenShakePacket extends AbstractNetworkPacket<ScreenShakePa
                 .setTicks(ticks)
                 .setPriority(priority)
                 .setFrequency(frequency)
-                .setFadeIn((int) fadeIn)
-                .setFadeOut((int) fadeOut)
+                .setFadeIn(fadeIn)
+                .setFadeOut(fadeOut)
                 .setBlendMode(blendMode)
                 .setPositioning(positioning);
         if (origin != null) {

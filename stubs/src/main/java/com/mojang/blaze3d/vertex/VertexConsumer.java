@@ -1,0 +1,29 @@
+// Stand-in for blaze3d's com.mojang.blaze3d.vertex.VertexConsumer, written for SkullLIB from the mod's calls.
+// The vertex sink renderers write into; each call returns the consumer for chaining.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+import org.joml.Vector4f;
+
+public interface VertexConsumer {
+    /** Starts a vertex at a position. */
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    /** Sets the vertex colour, components from 0 to 1. */
+    VertexConsumer m_85950_(float red, float green, float blue, float alpha);
+
+    /** Sets the texture coordinates. */
+    VertexConsumer m_7421_(float u, float v);
+
+    /** Sets the packed light coordinates. */
+    VertexConsumer m_85969_(int packedLight);
+
+    /** Finishes the current vertex. */
+    void m_5752_();
+
+    /** Starts a vertex at a position transformed by a matrix. */
+    default VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
+        Vector4f p = matrix.transform(new Vector4f(x, y, z, 1.0f));
+        return m_5483_(p.x(), p.y(), p.z());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for brigadier's com.mojang.brigadier.LiteralMessage, written for SkullLIB.
+// A Message holding a plain string.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+    private final String string;
+
+    public LiteralMessage(String string) {
+        this.string = string;
+    }
+
+    @Override
+    public String getString() {
+        return string;
+    }
+
+    @Override
+    public String toString() {
+        return string;
+    }
+}

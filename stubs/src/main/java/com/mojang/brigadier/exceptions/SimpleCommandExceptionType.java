@@ -1,0 +1,22 @@
+// Stand-in for brigadier's com.mojang.brigadier.exceptions.SimpleCommandExceptionType, written for SkullLIB.
+// Makes CommandSyntaxExceptions with a fixed message, for the argument types and the dispatcher.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+
+public class SimpleCommandExceptionType {
+    private final Message message;
+
+    public SimpleCommandExceptionType(Message message) {
+        this.message = message;
+    }
+
+    public CommandSyntaxException create() {
+        return new CommandSyntaxException(message);
+    }
+
+    public CommandSyntaxException createWithContext(StringReader reader) {
+        return new CommandSyntaxException(message, reader.getString(), reader.getCursor());
+    }
+}

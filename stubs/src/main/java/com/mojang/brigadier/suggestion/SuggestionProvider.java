@@ -1,0 +1,13 @@
+// Stand-in for brigadier's com.mojang.brigadier.suggestion.SuggestionProvider, written for SkullLIB from the
+// mod's calls. Custom completions for an argument node.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.concurrent.CompletableFuture;
+
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
+}

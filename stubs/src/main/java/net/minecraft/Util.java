@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.Util, written for SkullLIB from the mod's calls.
+// Small helpers: building a value in place and picking a random array element.
+package net.minecraft;
+
+import java.util.function.Consumer;
+
+import net.minecraft.util.RandomSource;
+
+public final class Util {
+    private Util() {
+    }
+
+    /** Runs the initializer on the value and returns the same value. */
+    public static <T> T m_137469_(T value, Consumer<? super T> initializer) {
+        initializer.accept(value);
+        return value;
+    }
+
+    /** A uniformly chosen element of a non-empty array. */
+    public static <T> T m_214670_(T[] values, RandomSource random) {
+        return values[random.m_188503_(values.length)];
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's net.minecraft.client.Camera, written for SkullLIB from the mod's calls.
+// The view point: a position and the three axes it looks along. Nothing renders from it here.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector3f;
+
+public class Camera {
+    private Vec3 position = Vec3.f_82478_;
+    private final Vector3f forwards = new Vector3f(0.0f, 0.0f, 1.0f);
+    private final Vector3f up = new Vector3f(0.0f, 1.0f, 0.0f);
+    private final Vector3f left = new Vector3f(1.0f, 0.0f, 0.0f);
+
+    /** The camera position in the world. */
+    public Vec3 m_90583_() {
+        return position;
+    }
+
+    /** The unit vector the camera looks along. */
+    public Vector3f m_253058_() {
+        return forwards;
+    }
+
+    /** Moves the camera by distances along its forward, up and left axes. */
+    public void m_90568_(double forward, double upward, double leftward) {
+        double dx = forwards.x() * forward + up.x() * upward + left.x() * leftward;
+        double dy = forwards.y() * forward + up.y() * upward + left.y() * leftward;
+        double dz = forwards.z() * forward + up.z() * upward + left.z() * leftward;
+        position = new Vec3(position.f_82479_ + dx, position.f_82480_ + dy, position.f_82481_ + dz);
+    }
+}

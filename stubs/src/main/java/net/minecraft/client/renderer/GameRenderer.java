@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer, written for SkullLIB from the mod's calls.
+// Owns the main camera; renders nothing, and no shaders are loaded.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+
+public class GameRenderer {
+    private final Camera mainCamera = new Camera();
+
+    /** The camera the world is rendered from. */
+    public Camera m_109153_() {
+        return mainCamera;
+    }
+
+    /** The particle shader (null here: no shaders are loaded). */
+    public static ShaderInstance m_172829_() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource, written for SkullLIB from the mod's calls.
+// Hands out a vertex consumer per render type; the stand-in's buffers keep nothing.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    /** The vertex consumer for a render type. */
+    VertexConsumer m_6299_(RenderType type);
+
+    /** A buffer source backed by one buffer that discards what is written. */
+    class BufferSource implements MultiBufferSource {
+        private final BufferBuilder builder;
+
+        public BufferSource(BufferBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public VertexConsumer m_6299_(RenderType type) {
+            return builder;
+        }
+    }
+}

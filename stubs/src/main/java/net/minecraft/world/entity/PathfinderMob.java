@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.PathfinderMob, written for SkullLIB from the mod's calls.
+// A mob that walks to places; no pathfinding runs here.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+}

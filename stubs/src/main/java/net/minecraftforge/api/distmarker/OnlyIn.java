@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.api.distmarker.OnlyIn, written for SkullLIB from the mod's calls.
+// A marker only: the stand-in host strips nothing.
+package net.minecraftforge.api.distmarker;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
+public @interface OnlyIn {
+    Dist value();
+}

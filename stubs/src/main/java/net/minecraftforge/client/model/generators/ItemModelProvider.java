@@ -1,0 +1,47 @@
+// Stand-in for Forge's net.minecraftforge.client.model.generators.ItemModelProvider, written for SkullLIB from the mod's calls.
+// A data provider for item models: subclasses fill builders in registerModels. Running it collects the
+// builders; the stand-in writes no files.
+package net.minecraftforge.client.model.generators;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.data.CachedOutput;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.data.ExistingFileHelper;
+
+public abstract class ItemModelProvider implements DataProvider {
+    protected final PackOutput output;
+    protected final String modid;
+    protected final ExistingFileHelper existingFileHelper;
+    private final Map<ResourceLocation, ItemModelBuilder> builders = new LinkedHashMap<>();
+
+    protected ItemModelProvider(PackOutput output, String modid, ExistingFileHelper existingFileHelper) {
+        this.output = output;
+        this.modid = modid;
+        this.existingFileHelper = existingFileHelper;
+    }
+
+    protected abstract void registerModels();
+
+    /** The builder of a model, made on first use; a path without a namespace takes the mod id's. */
+    public ItemModelBuilder getBuilder(String path) {
+        ResourceLocation location = new ResourceLocation(path.contains(":") ? path : modid + ":" + path);
+        return builders.computeIfAbsent(location, ItemModelBuilder::new);
+    }
+
+    @Override
+    public CompletableFuture<?> m_213708_(CachedOutput cache) {
+        builders.clear();
+        registerModels();
+        return CompletableFuture.completedFuture(null);
+    }
+
+    @Override
+    public String m_6055_() {
+        return "Item Models: " + modid;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge's net.minecraftforge.event.server.ServerStartedEvent, written for SkullLIB from the mod's
+// calls. Posted on the Forge bus once the server has started.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartedEvent extends Event {
+    private final MinecraftServer server;
+
+    public ServerStartedEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+}
