@@ -1,5 +1,5 @@
-// Part of the DataFixerUpper stand-in (com.mojang.serialization), written for SkullLIB.
-// Package-private helpers shared by Codec and MapCodec.
+// Stand-in helper for DataFixerUpper's com.mojang.serialization package, written for SkullLIB.
+// Package-private pieces shared by Codec and MapCodec (not part of the mod-facing API).
 package com.mojang.serialization;
 
 import java.util.Objects;
