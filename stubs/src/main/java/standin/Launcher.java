@@ -44,7 +44,20 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
@@ -99,6 +112,7 @@ public final class Launcher {
     private final Dist dist;
     private final Path gameDir;
     private final IEventBus modBus = new EventBus();
+    private final Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement<?>> spawnPlacements = new HashMap<>();
     private Object mod;
     private MinecraftServer server;
     private ServerPlayer player;
@@ -175,11 +189,35 @@ public final class Launcher {
             modBus.post(new RegisterEvent(registry));
             registry.validateAndFreeze();
         }
+        modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.FORGE_SUPPLIERS));
+        modBus.post(new SpawnPlacementRegisterEvent(spawnPlacements));
         postSetup(new FMLCommonSetupEvent());
         if (dist.isClient()) {
-            modBus.post(new RegisterParticleProvidersEvent());
-            postSetup(new FMLClientSetupEvent());
+            loadClient();
         }
+    }
+
+    /**
+     * The client's mod-bus events: key mappings and reload listeners as the client starts, its setup, then the
+     * first resource load: models, renderers, their layers, shaders and particles.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void loadClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        modBus.post(new RegisterKeyMappingsEvent());
+        RegisterClientReloadListenersEvent reloadListeners = new RegisterClientReloadListenersEvent();
+        modBus.post(reloadListeners);
+        postSetup(new FMLClientSetupEvent());
+        runReloadListeners(reloadListeners.getListeners(), new MultiPackResourceManager("assets", modClass.getClassLoader()));
+        EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+        modBus.post(layers);
+        layers.getLayerDefinitions().forEach(mc.m_167973_()::registerLayerDefinition);
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.m_174036_((EntityType) type, (EntityRendererProvider) provider));
+        modBus.post(new EntityRenderersEvent.AddLayers());
+        modBus.post(new RegisterShadersEvent(mc.m_91098_()));
+        modBus.post(new RegisterParticleProvidersEvent());
     }
 
     private void postSetup(ParallelDispatchEvent event) {
@@ -193,33 +231,34 @@ public final class Launcher {
         server = new MinecraftServer(world);
         ServerLifecycleHooks.setCurrentServer(server);
         ServerLevel overworld = new ServerLevel(server, Level.f_46428_, new RegistryAccess.ImmutableRegistryAccess());
-        reloadDataPacks();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        runReloadListeners(reload.getListeners(), new MultiPackResourceManager("data", modClass.getClassLoader()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
 
         player = new ServerPlayer(server, overworld, "Player");
         LoopbackConnections.Link link = LoopbackConnections.connect(player);
         new ServerGamePacketListenerImpl(server, link.server(), player);
-        overworld.m_7967_(player);
         server.m_6846_().m_11314_().add(player);
+        overworld.m_7967_(player);
         if (dist.isClient()) {
             Minecraft mc = Minecraft.m_91087_();
             mc.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess.ImmutableRegistryAccess());
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(mc.f_91073_));
             mc.f_91074_ = new LocalPlayer(mc.f_91073_, "Player", new ClientPacketListener(link.client()));
             mc.f_91073_.m_7967_(mc.f_91074_);
         }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         LOG.info("Server started in {}; {} logged in", server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78182_), "Player");
     }
 
-    /** Runs the reload listeners mods add, with the data packs on the classpath, as a server start does. */
-    private void reloadDataPacks() {
-        AddReloadListenerEvent event = new AddReloadListenerEvent();
-        MinecraftForge.EVENT_BUS.post(event);
-        List<PreparableReloadListener> listeners = event.getListeners();
+    /** Runs reload listeners over the resources on the class path, as a resource (re)load does. */
+    private static void runReloadListeners(List<PreparableReloadListener> listeners, ResourceManager resources) {
         if (listeners.isEmpty()) {
             return;
         }
-        ResourceManager resources = new MultiPackResourceManager("data", Thread.currentThread().getContextClassLoader());
         ExecutorService background = Executors.newCachedThreadPool();
         ConcurrentLinkedQueue<Runnable> gameThread = new ConcurrentLinkedQueue<>();
         // Every listener prepares first; the barrier lets them apply only once all have prepared.
@@ -264,6 +303,7 @@ public final class Launcher {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : server.getAllLevels()) {
+            level.tickTime();
             tickLevel(level, LogicalSide.SERVER);
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
@@ -271,6 +311,7 @@ public final class Launcher {
             Minecraft mc = Minecraft.m_91087_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (mc.f_91073_ != null) {
+                mc.f_91073_.tickTime();
                 tickLevel(mc.f_91073_, LogicalSide.CLIENT);
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -296,17 +337,31 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(side, TickEvent.Phase.END, level));
     }
 
-    /** Runs one console command line. */
-    public void command(String line) {
-        LOG.warn("Unknown command: {}", line);
+    /** Runs one console command line as the server console; returns the command's result. */
+    public int command(String line) {
+        return server.m_129892_().performPrefixedCommand(server.m_129893_(), line);
     }
 
-    /** Saves and stops the server, as the game does on `stop`. */
-    public void stopServer() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
+    /** Saves the levels, as the game's autosave does. */
+    public void save() {
         for (ServerLevel level : server.getAllLevels()) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Save(level));
+            level.saveData();
+        }
+    }
+
+    /** Stops the server, as the game does on `stop`: the stopping event, a save, the levels unloaded. */
+    public void stopServer() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
+        save();
+        for (ServerLevel level : server.getAllLevels()) {
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        }
+        Minecraft mc = dist.isClient() ? Minecraft.m_91087_() : null;
+        if (mc != null && mc.f_91073_ != null) {
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(mc.f_91073_));
+            mc.f_91073_ = null;
+            mc.f_91074_ = null;
         }
         ServerLifecycleHooks.setCurrentServer(null);
         LOG.info("Server stopped");

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.FieldsAreNonnullByDefault, written for SkullLIB from the mod's calls.
-// A package/type annotation saying fields are non-null unless marked otherwise; a marker only.
+// An annotation saying fields are non-null unless marked otherwise; the mod also puts it on parameters. A marker only.
 package net.minecraft;
 
 import java.lang.annotation.Documented;
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.PACKAGE, ElementType.TYPE})
 public @interface FieldsAreNonnullByDefault {
 }

@@ -1,7 +1,9 @@
 package org.mivira.skulllib;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
@@ -10,6 +12,7 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.client.SLIBClientProxy;
 import org.mivira.skulllib.client.gui.hud.HeartManager;
+import org.mivira.skulllib.client.misc.SLIBClientOptions;
 import org.mivira.skulllib.client.misc.SLIBOptions;
 import org.mivira.skulllib.client.sound.effect.SoundEffectRegistry;
 import org.mivira.skulllib.core.init.SLIBAudioDecoders;
@@ -25,6 +28,7 @@ import org.mivira.skulllib.core.init.SLIBPlayerAnimations;
 import org.mivira.skulllib.core.init.SLIBSounds;
 import org.mivira.skulllib.generated.PacketAutoRegistry;
 import org.mivira.skulllib.io.ModResources;
+import org.mivira.skulllib.io.config.SLIBConfig;
 import org.mivira.skulllib.io.network.NetworkCreator;
 import org.mivira.skulllib.server.SLIBServerProxy;
 import org.mivira.skulllib.server.anim.PlayerAnimationRegistry;
@@ -68,7 +72,11 @@ public final class SkullLIB extends BaseMod<IModProxy>
 		SoundEffectRegistry.FILTERS.register(this.bus);
 		HeartManager.STYLES.register(this.bus);
 		SLIBOptions.OPTIONS.register(this.bus);
+		// The camera options live in a client-only class, which must load before OPTIONS fires.
+		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> SLIBClientOptions::init);
 		PlayerAnims.ANIMATIONS.register(this.bus);
+		// The world config must be registered before a level loads, or its saved file is skipped.
+		SLIBConfig.init();
 		// Reload listeners belong on the Forge bus, not the mod bus.
 		MinecraftForge.EVENT_BUS.addListener(this::addReloadListener);
 		SLIBAudioDecoders.init();

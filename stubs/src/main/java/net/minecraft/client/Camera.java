@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.Camera, written for SkullLIB from the mod's calls.
-// The view point: a position and the three axes it looks along. Nothing renders from it here.
+// The view point: a position and the three axes it looks along. The stand-in never sets the camera up on an
+// entity, so it follows none and is not detached. Nothing renders from it here.
 package net.minecraft.client;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
@@ -11,6 +13,8 @@ public class Camera {
     private final Vector3f forwards = new Vector3f(0.0f, 0.0f, 1.0f);
     private final Vector3f up = new Vector3f(0.0f, 1.0f, 0.0f);
     private final Vector3f left = new Vector3f(1.0f, 0.0f, 0.0f);
+    private final Entity entity = null;
+    private final boolean detached = false;
 
     /** The camera position in the world. */
     public Vec3 m_90583_() {
@@ -28,5 +32,15 @@ public class Camera {
         double dy = forwards.y() * forward + up.y() * upward + left.y() * leftward;
         double dz = forwards.z() * forward + up.z() * upward + left.z() * leftward;
         position = new Vec3(position.f_82479_ + dx, position.f_82480_ + dy, position.f_82481_ + dz);
+    }
+
+    /** The entity the camera follows, or null. */
+    public Entity m_90592_() {
+        return entity;
+    }
+
+    /** Whether the camera is detached from the entity (a third-person view). */
+    public boolean m_90594_() {
+        return detached;
     }
 }

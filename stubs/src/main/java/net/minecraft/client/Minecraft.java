@@ -1,15 +1,27 @@
 // Stand-in for Minecraft's net.minecraft.client.Minecraft, written for SkullLIB from the mod's calls.
-// The client: one instance, made on first use, holding the level, the player and the client's parts as
-// plain fields and objects. Renderers and textures draw nothing; the host sets the level and player.
+// The client: one instance, made on first use, holding the level, the player, the screen, the options, the
+// window and the client's parts as plain fields and objects. Renderers, textures and sounds draw and play
+// nothing; the host sets the level, player and game mode. The resource manager reads the "assets" of the
+// class path, so the mod's own client resources are listed and read. No frames run: the partial tick and the
+// frame time stay 0.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -20,7 +32,13 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public class Minecraft {
     private static volatile Minecraft instance;
@@ -33,6 +51,18 @@ public class Minecraft {
     public ClientLevel f_91073_;
     /** The client's player, or null outside a world. */
     public LocalPlayer f_91074_;
+    /** The client's game mode controller, or null outside a world. */
+    public MultiPlayerGameMode f_91072_;
+    /** The screen shown, or null when none is open. */
+    public Screen f_91080_;
+    /** The font the GUI draws text with. */
+    public final Font f_91062_ = new Font();
+    /** The client's settings. */
+    public final Options f_91066_ = new Options();
+    /** The in-game HUD (Forge's GUI). */
+    public final Gui f_91065_ = new ForgeGui(this);
+    /** The game directory (the working directory here). */
+    public final File f_91069_ = new File(".");
 
     private final boolean pause = false;
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
@@ -41,6 +71,12 @@ public class Minecraft {
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private final TextureManager textureManager = new TextureManager();
     private final BlockColors blockColors = new BlockColors();
+    private final Window window = new Window(854, 480);
+    private final RenderTarget mainRenderTarget = new RenderTarget(true);
+    private final ResourceManager resourceManager =
+            new MultiPackResourceManager("assets", Thread.currentThread().getContextClassLoader());
+    private final SoundManager soundManager = new SoundManager();
+    private final EntityModelSet entityModels = new EntityModelSet();
     /** Sprites by atlas location, then by sprite name; made on first lookup, without image data. */
     private final Map<ResourceLocation, Map<ResourceLocation, TextureAtlasSprite>> atlases = new ConcurrentHashMap<>();
 
@@ -100,5 +136,63 @@ public class Minecraft {
     public ClientPacketListener m_91403_() {
         LocalPlayer player = f_91074_;
         return player == null ? null : player.f_108617_;
+    }
+
+    /** Shows a screen (null closes the open one); a new screen is initialised to the window's GUI size. */
+    public void m_91152_(Screen screen) {
+        f_91080_ = screen;
+        if (screen != null) {
+            screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+        }
+    }
+
+    /** The game window. */
+    public Window m_91268_() {
+        return window;
+    }
+
+    /** The main framebuffer the world and GUI are drawn into. */
+    public RenderTarget m_91385_() {
+        return mainRenderTarget;
+    }
+
+    /** The client resource manager (the class path's "assets"). */
+    public ResourceManager m_91098_() {
+        return resourceManager;
+    }
+
+    /** The sound manager (it plays nothing). */
+    public SoundManager m_91106_() {
+        return soundManager;
+    }
+
+    /** The baked entity model layers. */
+    public EntityModelSet m_167973_() {
+        return entityModels;
+    }
+
+    /** The integrated server of a single-player game; null here, where the server is the host's own. */
+    public IntegratedServer m_91092_() {
+        return null;
+    }
+
+    /** The entity the view is rendered from: the client's player (the stand-in never spectates). */
+    public Entity m_91288_() {
+        return f_91074_;
+    }
+
+    /** How far the current frame is between two ticks (0: no frames run). */
+    public float getPartialTick() {
+        return 0.0f;
+    }
+
+    /** The partial tick of the current frame (0: no frames run). */
+    public float m_91296_() {
+        return 0.0f;
+    }
+
+    /** The time stamp of the current frame, which tells frames apart (0: no frames run). */
+    public long m_261169_() {
+        return 0L;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction, written for SkullLIB from the mod's calls.
-// The six axis directions with their unit steps and lower-case names.
+// The six axis directions with their unit steps, lower-case names, opposites, turns and axes.
 package net.minecraft.core;
 
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Locale;
 
 import net.minecraft.util.StringRepresentable;
@@ -61,8 +63,80 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
+    public Direction m_122424_() {
+        return switch (this) {
+            case DOWN -> UP;
+            case UP -> DOWN;
+            case NORTH -> SOUTH;
+            case SOUTH -> NORTH;
+            case WEST -> EAST;
+            case EAST -> WEST;
+        };
+    }
+
+    /** The horizontal direction a quarter turn clockwise (seen from above). */
+    public Direction m_122427_() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
+    public Axis m_122434_() {
+        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
+    }
+
+    /** The horizontal direction of a yaw in degrees (0 is south, 90 west). */
+    public static Direction m_122364_(double yRot) {
+        int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
+        return new Direction[]{SOUTH, WEST, NORTH, EAST}[index];
+    }
+
+    /** The direction closest to the vector (x, y, z). */
+    public static Direction m_122372_(float x, float y, float z) {
+        Direction best = NORTH;
+        float bestDot = Float.MIN_VALUE;
+        for (Direction direction : values()) {
+            float dot = x * direction.stepX + y * direction.stepY + z * direction.stepZ;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = direction;
+            }
+        }
+        return best;
+    }
+
     @Override
     public String toString() {
         return name;
+    }
+
+    /** The three axes. */
+    public enum Axis {
+        X, Y, Z;
+
+        public boolean m_122479_() {
+            return this != Y;
+        }
+    }
+
+    /** The horizontal or vertical directions. */
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
+        VERTICAL(UP, DOWN);
+
+        private final Direction[] faces;
+
+        Plane(Direction... faces) {
+            this.faces = faces;
+        }
+
+        @Override
+        public Iterator<Direction> iterator() {
+            return Arrays.asList(faces).iterator();
+        }
     }
 }

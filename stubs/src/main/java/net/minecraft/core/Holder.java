@@ -3,10 +3,21 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     /** The entry held. */
     T m_203334_();
+
+    /** Whether the entry is the one under key; a holder without a key is never. */
+    default boolean m_203565_(ResourceKey<T> key) {
+        return false;
+    }
+
+    /** Whether the entry is in a tag; no tag data is loaded here, so never. */
+    default boolean m_203656_(TagKey<T> tag) {
+        return false;
+    }
 
     /** A holder for the entry under a registry key; its value may be bound later. */
     class Reference<T> implements Holder<T> {
@@ -16,6 +27,11 @@ public interface Holder<T> {
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
             this.value = value;
+        }
+
+        @Override
+        public boolean m_203565_(ResourceKey<T> other) {
+            return key == other;
         }
 
         /** The entry's key. */
@@ -29,6 +45,10 @@ public interface Holder<T> {
                 throw new IllegalStateException("Trying to access unbound value '" + key + "'");
             }
             return value;
+        }
+
+        boolean isBound() {
+            return value != null;
         }
 
         void bind(T value) {

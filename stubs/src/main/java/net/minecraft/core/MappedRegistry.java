@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -26,6 +27,22 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Holder.Reference<T> m_246971_(ResourceKey<T> entryKey) {
         return entries.computeIfAbsent(entryKey, k -> new Holder.Reference<>(k, null));
+    }
+
+    @Override
+    public ResourceLocation m_7981_(T value) {
+        for (Holder.Reference<T> holder : entries.values()) {
+            if (holder.isBound() && holder.m_203334_() == value) {
+                return holder.m_205785_().m_135782_();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public T m_7745_(ResourceLocation id) {
+        Holder.Reference<T> holder = entries.get(ResourceKey.m_135785_(key, id));
+        return holder != null && holder.isBound() ? holder.m_203334_() : null;
     }
 
     @Override

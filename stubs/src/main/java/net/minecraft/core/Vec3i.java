@@ -25,6 +25,29 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
+    /** Whether other lies within distance of this (strictly closer). */
+    public boolean m_123314_(Vec3i other, double distance) {
+        return m_123331_(other) < distance * distance;
+    }
+
+    /** The squared distance to other. */
+    public double m_123331_(Vec3i other) {
+        return m_203202_(other.x, other.y, other.z);
+    }
+
+    /** The squared distance from this corner to the point. */
+    public double m_203202_(double px, double py, double pz) {
+        double dx = x - px;
+        double dy = y - py;
+        double dz = z - pz;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** The sum of the coordinate differences. */
+    public int m_123333_(Vec3i other) {
+        return Math.abs(other.x - x) + Math.abs(other.y - y) + Math.abs(other.z - z);
+    }
+
     /** Lets the mutable block position move itself. */
     protected void setCoordinates(int x, int y, int z) {
         this.x = x;

@@ -56,6 +56,14 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         }
     }
 
+    /** The compound at index, or a new empty compound when the element is not one. */
+    public CompoundTag m_128728_(int index) {
+        if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag compound) {
+            return compound;
+        }
+        return new CompoundTag();
+    }
+
     @Override
     public Tag get(int index) {
         return list.get(index);

@@ -43,6 +43,18 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new String[]{id.substring(0, colon), id.substring(colon + 1)};
     }
 
+    /** Parses id, or null when it is null or not a valid location. */
+    public static ResourceLocation m_135820_(String id) {
+        if (id == null) {
+            return null;
+        }
+        try {
+            return new ResourceLocation(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private static DataResult<ResourceLocation> read(String id) {
         try {
             return DataResult.success(new ResourceLocation(id));

@@ -9,6 +9,10 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     /** Leaves blocks. */
     public static final TagKey<Block> f_13035_ = create("leaves");
+    /** Logs. */
+    public static final TagKey<Block> f_13106_ = create("logs");
+    /** Fire blocks (which a walking line must not cross). */
+    public static final TagKey<Block> f_13076_ = create("fire");
     /** Blocks mined with a pickaxe. */
     public static final TagKey<Block> f_144282_ = create("mineable/pickaxe");
 

@@ -21,7 +21,7 @@ public class DeferredRegister<T> {
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
     private RegistryBuilder<T> registryBuilder;
     private ForgeRegistry<T> createdRegistry;
-    private boolean attached;
+    private boolean seenRegisterEvent;
 
     private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String modid) {
         this.registryKey = registryKey;
@@ -38,8 +38,8 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (attached) {
-            throw new IllegalStateException("Cannot register " + name + " after the DeferredRegister was attached to the bus");
+        if (seenRegisterEvent) {
+            throw new IllegalStateException("Cannot register " + name + " after its RegisterEvent has fired");
         }
         ResourceLocation id = new ResourceLocation(modid, name);
         RegistryObject<I> object = new RegistryObject<>(id, registryKey);
@@ -71,7 +71,6 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public void register(IEventBus bus) {
-        attached = true;
         if (registryBuilder != null) {
             bus.addListener((NewRegistryEvent event) ->
                     createdRegistry = event.create((ResourceKey<Registry<T>>) registryKey, registryBuilder));
@@ -80,6 +79,7 @@ public class DeferredRegister<T> {
         }
         bus.addListener((RegisterEvent event) -> {
             if (event.getRegistryKey().equals(registryKey)) {
+                seenRegisterEvent = true;
                 ForgeRegistry<T> registry = RegistryManager.ACTIVE.getRegistry(registryKey);
                 entries.forEach((object, supplier) -> {
                     T value = supplier.get();

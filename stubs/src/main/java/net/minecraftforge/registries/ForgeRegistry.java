@@ -10,11 +10,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.tags.ITagManager;
 
 public class ForgeRegistry<V> implements IForgeRegistryInternal<V> {
     private final ResourceKey<Registry<V>> key;
@@ -22,6 +25,7 @@ public class ForgeRegistry<V> implements IForgeRegistryInternal<V> {
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> keys = new LinkedHashMap<>();
     private final Map<ResourceLocation, Integer> ids = new LinkedHashMap<>();
+    private final Map<ResourceLocation, Holder.Reference<V>> holders = new LinkedHashMap<>();
     private boolean frozen;
 
     ForgeRegistry(ResourceKey<Registry<V>> key, RegistryBuilder<V> builder) {
@@ -55,6 +59,7 @@ public class ForgeRegistry<V> implements IForgeRegistryInternal<V> {
         V old = values.put(id, value);
         if (old != null) {
             keys.remove(old);
+            holders.remove(id);
         }
         keys.put(value, id);
         int numericId = ids.computeIfAbsent(id, k -> ids.size());
@@ -125,6 +130,26 @@ public class ForgeRegistry<V> implements IForgeRegistryInternal<V> {
         Set<Map.Entry<ResourceKey<V>, V>> entries = new LinkedHashSet<>();
         values.forEach((id, value) -> entries.add(new AbstractMap.SimpleImmutableEntry<>(ResourceKey.m_135785_(key, id), value)));
         return Collections.unmodifiableSet(entries);
+    }
+
+    @Override
+    public synchronized Optional<Holder<V>> getHolder(V value) {
+        ResourceLocation id = keys.get(value);
+        return id == null ? Optional.empty() : Optional.of(getDelegateOrThrow(ResourceKey.m_135785_(key, id)));
+    }
+
+    @Override
+    public synchronized Holder.Reference<V> getDelegateOrThrow(ResourceKey<V> entryKey) {
+        V value = values.get(entryKey.m_135782_());
+        if (value == null) {
+            throw new IllegalStateException("No entry " + entryKey.m_135782_() + " in " + getRegistryName());
+        }
+        return holders.computeIfAbsent(entryKey.m_135782_(), id -> new Holder.Reference<>(entryKey, value));
+    }
+
+    @Override
+    public ITagManager<V> tags() {
+        return name -> Collections::emptyIterator;
     }
 
     @Override

@@ -4,11 +4,14 @@ package net.minecraftforge.registries;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.tags.ITagManager;
 
 public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
@@ -34,6 +37,12 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     Collection<V> getValues();
 
     Set<Map.Entry<ResourceKey<V>, V>> getEntries();
+
+    /** The holder of a registered value; empty for a value this registry doesn't hold. */
+    Optional<Holder<V>> getHolder(V value);
+
+    /** The registry's tags; the stand-in loads no tag data, so every tag is empty. */
+    ITagManager<V> tags();
 
     /** Called for every value added; oldObj is the value the id held before, if any. */
     @FunctionalInterface

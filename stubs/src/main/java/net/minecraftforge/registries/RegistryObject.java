@@ -20,6 +20,13 @@ public final class RegistryObject<T> implements Supplier<T> {
         this.registryKey = registryKey;
     }
 
+    /** A reference to the entry of that name in a registry that already holds it. */
+    public static <T> RegistryObject<T> create(ResourceLocation id, IForgeRegistry<T> registry) {
+        RegistryObject<T> object = new RegistryObject<>(id, registry.getRegistryKey());
+        object.set(registry.getValue(id));
+        return object;
+    }
+
     @Override
     public T get() {
         return Objects.requireNonNull(value, () -> "Registry Object not present: " + id);

@@ -18,6 +18,16 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     @Override
+    public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
+        return this;
+    }
+
+    @Override
+    public VertexConsumer m_5601_(float x, float y, float z) {
+        return this;
+    }
+
+    @Override
     public VertexConsumer m_7421_(float u, float v) {
         return this;
     }

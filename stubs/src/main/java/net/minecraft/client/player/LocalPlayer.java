@@ -4,9 +4,8 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.world.entity.player.Player;
 
-public class LocalPlayer extends Player {
+public class LocalPlayer extends AbstractClientPlayer {
     /** The client's play connection. */
     public final ClientPacketListener f_108617_;
 

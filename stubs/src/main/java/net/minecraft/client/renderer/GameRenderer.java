@@ -5,6 +5,8 @@ package net.minecraft.client.renderer;
 import net.minecraft.client.Camera;
 
 public class GameRenderer {
+    /** Draws the items held in first person. */
+    public final ItemInHandRenderer f_109055_ = new ItemInHandRenderer();
     private final Camera mainCamera = new Camera();
 
     /** The camera the world is rendered from. */

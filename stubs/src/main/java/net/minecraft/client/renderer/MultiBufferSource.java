@@ -21,5 +21,9 @@ public interface MultiBufferSource {
         public VertexConsumer m_6299_(RenderType type) {
             return builder;
         }
+
+        /** Draws what was written for a render type (nothing is kept, so nothing is drawn). */
+        public void m_109912_(RenderType type) {
+        }
     }
 }

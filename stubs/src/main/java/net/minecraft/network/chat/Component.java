@@ -7,6 +7,11 @@ public interface Component {
     /** The plain text of this component. */
     String getString();
 
+    /** A component with no text. */
+    static MutableComponent m_237119_() {
+        return new MutableComponent("", false);
+    }
+
     /** A component showing text as given. */
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text, false);

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData, written for SkullLIB from the mod's calls.
 // An entity's synched values by accessor: defined once, then read and set; a set that changes the value marks
-// it (and the whole set) dirty. Accessor ids are handed out per entity class, continuing after the ids of the
-// nearest superclass that has any.
+// it (and the whole set) dirty and calls the entity's onSyncedDataUpdated. Accessor ids are handed out per
+// entity class, continuing after the ids of the nearest superclass that has any.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -61,13 +61,14 @@ public class SynchedEntityData {
         return item(accessor).value;
     }
 
-    /** Sets the value; if it differs from the current one the entry becomes dirty. */
+    /** Sets the value; if it differs from the current one the entry becomes dirty and the entity is told. */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!Objects.equals(value, item.value)) {
             item.value = value;
             item.dirty = true;
             isDirty = true;
+            entity.m_7350_(accessor);
         }
     }
 

@@ -3,6 +3,7 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -19,5 +20,9 @@ public class ServerGamePacketListenerImpl {
         this.f_9742_ = connection;
         this.player = player;
         player.f_8906_ = this;
+    }
+
+    /** Sends a vanilla packet to the player; vanilla packets are not carried here, so nothing is sent. */
+    public void m_9829_(Packet<?> packet) {
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffect, written for SkullLIB from the mod's calls.
-// A status effect type with its category and colour; its id comes from the Forge registry.
+// A status effect type with its category and colour; its id comes from the Forge registry. Subclasses act on
+// the entity in applyEffectTick on the ticks isDurationEffectTick picks.
 package net.minecraft.world.effect;
 
+import java.util.List;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
@@ -14,9 +19,28 @@ public class MobEffect {
         this.color = color;
     }
 
+    /** Acts on the entity once; nothing for a plain effect. */
+    public void m_6742_(LivingEntity entity, int amplifier) {
+    }
+
+    /** Whether applyEffectTick runs this tick; never for a plain effect. */
+    public boolean m_6584_(int duration, int amplifier) {
+        return false;
+    }
+
+    /** The items that cure the effect (Forge); no curing items are modelled here. */
+    public List<ItemStack> getCurativeItems() {
+        return List.of();
+    }
+
     /** The translation key, effect.namespace.path, from the registry id. */
     public String m_19481_() {
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+    }
+
+    @Override
+    public String toString() {
+        return "MobEffect[" + ForgeRegistries.MOB_EFFECTS.getKey(this) + "]";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.PathfinderMob, written for SkullLIB from the mod's calls.
-// A mob that walks to places; no pathfinding runs here.
+// A mob that walks to places with its navigation.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

@@ -3,7 +3,14 @@
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
@@ -16,6 +23,30 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() {
         return this;
+    }
+
+    /** A player uses the item; passes by default, leaving the stack as it is. */
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return new InteractionResultHolder<>(InteractionResult.PASS, player.m_21120_(hand));
+    }
+
+    /** An entity stops using the item with some use ticks left. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {
+    }
+
+    /** How many ticks the item can be used for (0: it isn't used over time). */
+    public int m_8105_(ItemStack stack) {
+        return 0;
+    }
+
+    /** How the item is held while used. */
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.NONE;
+    }
+
+    /** What eating the item gives, or null when it is no food. */
+    public FoodProperties m_41473_() {
+        return properties.food;
     }
 
     /** The translation key, item.namespace.path, from the item's registry id. */
@@ -33,7 +64,23 @@ public class Item implements ItemLike {
 
     /** The settings an item is built from. */
     public static class Properties {
+        FoodProperties food;
+        int maxStackSize = 64;
+        Rarity rarity = Rarity.COMMON;
+
         public Properties() {
+        }
+
+        /** Sets the most items a stack holds. */
+        public Properties m_41487_(int maxStackSize) {
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        /** Sets how rare the item is. */
+        public Properties m_41497_(Rarity rarity) {
+            this.rarity = rarity;
+            return this;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.ChunkPos, written for SkullLIB from the mod's calls.
-// The x/z position of a 16x16 chunk column.
+// The x/z position of a 16x16 chunk column, and its packed long form.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -13,9 +13,28 @@ public class ChunkPos {
         this.f_45579_ = z;
     }
 
+    /** The chunk of a packed long (see asLong). */
+    public ChunkPos(long packed) {
+        this((int) packed, (int) (packed >> 32));
+    }
+
     /** The chunk containing the block. */
     public ChunkPos(BlockPos pos) {
         this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    /** Packs chunk coordinates into a long: x in the low 32 bits, z in the high. */
+    public static long m_45589_(int x, int z) {
+        return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
+    }
+
+    /** The packed chunk of a block position. */
+    public static long m_151388_(BlockPos pos) {
+        return m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    public long m_45588_() {
+        return m_45589_(f_45578_, f_45579_);
     }
 
     @Override

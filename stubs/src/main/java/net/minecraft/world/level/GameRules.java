@@ -1,13 +1,48 @@
 // Stand-in for Minecraft's net.minecraft.world.level.GameRules, written for SkullLIB from the mod's calls.
-// The registry of game rule keys with their categories and default values.
+// The registry of game rule keys with their categories and default values, and one level's values of them.
 package net.minecraft.world.level;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
 public class GameRules {
     private static final Map<Key<?>, Type<?>> RULES = new LinkedHashMap<>();
+
+    /** Whether mobs may change blocks (trample, eat, break). */
+    public static final Key<BooleanValue> f_46132_ = m_46189_("mobGriefing", Category.MOBS, BooleanValue.m_46250_(true));
+    /** Whether mobs spawn naturally. */
+    public static final Key<BooleanValue> f_46134_ = m_46189_("doMobSpawning", Category.SPAWNING, BooleanValue.m_46250_(true));
+
+    private final Map<Key<?>, Value<?>> values = new HashMap<>();
+
+    /** One level's rules, each at its default until changed. */
+    public GameRules() {
+    }
+
+    /** The value of a boolean rule; an unregistered key reads as false. */
+    public boolean m_46207_(Key<BooleanValue> key) {
+        BooleanValue value = value(key);
+        return value != null && value.value;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized <T extends Value<T>> T value(Key<T> key) {
+        Value<?> value = values.get(key);
+        if (value == null) {
+            Type<T> type;
+            synchronized (RULES) {
+                type = (Type<T>) RULES.get(key);
+            }
+            if (type == null) {
+                return null;
+            }
+            value = type.factory.get();
+            values.put(key, value);
+        }
+        return (T) value;
+    }
 
     /** Registers a rule under a name and category; a name registered twice throws. */
     public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {

@@ -2,5 +2,5 @@
 // What level events hand out: a level seen through an interface (every Level is one).
 package net.minecraft.world.level;
 
-public interface LevelAccessor {
+public interface LevelAccessor extends LevelReader {
 }

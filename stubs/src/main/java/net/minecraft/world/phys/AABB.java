@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.AABB, written for SkullLIB from the mod's calls.
-// An axis-aligned box given by its min and max corners, with a segment clip test.
+// An axis-aligned box given by its min and max corners: sizes, tests, growing, moving and a segment clip test.
 package net.minecraft.world.phys;
 
 import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
 
 public class AABB {
     private static final double EPSILON = 1.0E-7D;
@@ -22,6 +24,74 @@ public class AABB {
         this.f_82291_ = Math.max(x1, x2);
         this.f_82292_ = Math.max(y1, y2);
         this.f_82293_ = Math.max(z1, z2);
+    }
+
+    /** The unit box of a block. */
+    public AABB(BlockPos pos) {
+        this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
+    }
+
+    /** The box spanned by two corner points. */
+    public AABB(Vec3 a, Vec3 b) {
+        this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
+    }
+
+    public double m_82362_() {
+        return f_82291_ - f_82288_;
+    }
+
+    public double m_82376_() {
+        return f_82292_ - f_82289_;
+    }
+
+    public double m_82385_() {
+        return f_82293_ - f_82290_;
+    }
+
+    public Vec3 m_82399_() {
+        return new Vec3((f_82288_ + f_82291_) / 2.0, (f_82289_ + f_82292_) / 2.0, (f_82290_ + f_82293_) / 2.0);
+    }
+
+    /** Whether the point lies inside (min inclusive, max exclusive). */
+    public boolean m_82393_(double x, double y, double z) {
+        return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
+    }
+
+    /** Whether the boxes overlap (touching faces do not count). */
+    public boolean m_82381_(AABB other) {
+        return f_82288_ < other.f_82291_ && f_82291_ > other.f_82288_ && f_82289_ < other.f_82292_
+                && f_82292_ > other.f_82289_ && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;
+    }
+
+    /** Grown by x, y, z on each side (shrunk for negative amounts). */
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    public AABB m_82400_(double amount) {
+        return m_82377_(amount, amount, amount);
+    }
+
+    public AABB m_82406_(double amount) {
+        return m_82400_(-amount);
+    }
+
+    /** Stretched toward a direction: the side the vector points to moves by it. */
+    public AABB m_82369_(Vec3 v) {
+        return new AABB(f_82288_ + Math.min(0, v.f_82479_), f_82289_ + Math.min(0, v.f_82480_), f_82290_ + Math.min(0, v.f_82481_),
+                f_82291_ + Math.max(0, v.f_82479_), f_82292_ + Math.max(0, v.f_82480_), f_82293_ + Math.max(0, v.f_82481_));
+    }
+
+    public AABB m_82386_(double x, double y, double z) {
+        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    public AABB m_82383_(Vec3 v) {
+        return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_);
+    }
+
+    public AABB m_82338_(BlockPos pos) {
+        return m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
 
     /**

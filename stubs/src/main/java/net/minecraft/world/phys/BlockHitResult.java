@@ -28,6 +28,15 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos, false);
     }
 
+    public BlockPos m_82425_() {
+        return blockPos;
+    }
+
+    /** The face that was hit. */
+    public Direction m_82434_() {
+        return direction;
+    }
+
     @Override
     public Type m_6662_() {
         return miss ? Type.MISS : Type.BLOCK;

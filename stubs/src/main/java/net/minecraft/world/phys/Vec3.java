@@ -7,7 +7,10 @@ import com.mojang.serialization.DataResult;
 
 import java.util.List;
 
+import org.joml.Vector3f;
+
 import net.minecraft.core.Position;
+import net.minecraft.core.Vec3i;
 
 public class Vec3 implements Position {
     public static final Vec3 f_82478_ = new Vec3(0.0D, 0.0D, 0.0D);
@@ -28,12 +31,62 @@ public class Vec3 implements Position {
         this.f_82481_ = z;
     }
 
+    public Vec3(Vector3f v) {
+        this(v.x(), v.y(), v.z());
+    }
+
     /** The unit look vector for a pitch (xRot) and yaw (yRot) in degrees; (0, 0) gives (0, 0, 1). */
     public static Vec3 m_82498_(float xRot, float yRot) {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(yRot);
         double horizontal = Math.cos(pitch);
         return new Vec3(-Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
+    }
+
+    /** The centre of a block. */
+    public static Vec3 m_82512_(Vec3i pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+    }
+
+    /** The centre of a block's bottom face, raised by yOffset. */
+    public static Vec3 m_82514_(Vec3i pos, double yOffset) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + yOffset, pos.m_123343_() + 0.5);
+    }
+
+    public Vec3 m_82520_(double x, double y, double z) {
+        return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z);
+    }
+
+    public Vec3 m_82548_() {
+        return m_82490_(-1.0);
+    }
+
+    /** The point delta of the way from this to other. */
+    public Vec3 m_165921_(Vec3 other, double delta) {
+        return new Vec3(f_82479_ + (other.f_82479_ - f_82479_) * delta, f_82480_ + (other.f_82480_ - f_82480_) * delta,
+                f_82481_ + (other.f_82481_ - f_82481_) * delta);
+    }
+
+    /** Turned about the y axis by an angle in radians. */
+    public Vec3 m_82524_(float radians) {
+        double cos = Math.cos(radians);
+        double sin = Math.sin(radians);
+        return new Vec3(f_82479_ * cos + f_82481_ * sin, f_82480_, f_82481_ * cos - f_82479_ * sin);
+    }
+
+    public double m_165924_() {
+        return Math.sqrt(m_165925_());
+    }
+
+    public double m_165925_() {
+        return f_82479_ * f_82479_ + f_82481_ * f_82481_;
+    }
+
+    public double m_82531_(double x, double y, double z) {
+        double dx = x - f_82479_;
+        double dy = y - f_82480_;
+        double dz = z - f_82481_;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public Vec3 m_82549_(Vec3 other) {

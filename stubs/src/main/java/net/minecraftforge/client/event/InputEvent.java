@@ -36,4 +36,46 @@ public abstract class InputEvent extends Event {
             swingHand = value;
         }
     }
+
+    /** Fired when the mouse wheel turns; cancelling it keeps the game from using the scroll. */
+    @Cancelable
+    public static class MouseScrollingEvent extends InputEvent {
+        private final double scrollDelta;
+
+        public MouseScrollingEvent(double scrollDelta) {
+            this.scrollDelta = scrollDelta;
+        }
+
+        /** How far the wheel turned; positive away from the user. */
+        public double getScrollDelta() {
+            return scrollDelta;
+        }
+    }
+
+    /** Fired when a mouse button is pressed (action 1) or released (action 0); 0 is the left button, 1 the right. */
+    public abstract static class MouseButton extends InputEvent {
+        private final int button;
+        private final int action;
+
+        protected MouseButton(int button, int action) {
+            this.button = button;
+            this.action = action;
+        }
+
+        public int getButton() {
+            return button;
+        }
+
+        public int getAction() {
+            return action;
+        }
+
+        /** Fired before the game handles the button; cancelling it keeps the game from seeing it. */
+        @Cancelable
+        public static class Pre extends MouseButton {
+            public Pre(int button, int action) {
+                super(button, action);
+            }
+        }
+    }
 }

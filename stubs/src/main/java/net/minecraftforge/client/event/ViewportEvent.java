@@ -17,10 +17,40 @@ public abstract class ViewportEvent extends Event {
         return camera;
     }
 
-    /** Fired while the camera's angles and position are computed for a frame. */
+    /** Fired while the camera's angles and position are computed for a frame; listeners may add roll. */
     public static class ComputeCameraAngles extends ViewportEvent {
+        private float roll;
+
         public ComputeCameraAngles(Camera camera) {
             super(camera);
+        }
+
+        /** The camera's roll in degrees (0 unless a listener sets it). */
+        public float getRoll() {
+            return roll;
+        }
+
+        public void setRoll(float roll) {
+            this.roll = roll;
+        }
+    }
+
+    /** Fired while the field of view is computed for a frame; listeners may change it. */
+    public static class ComputeFov extends ViewportEvent {
+        private double fov;
+
+        public ComputeFov(Camera camera, double fov) {
+            super(camera);
+            this.fov = fov;
+        }
+
+        /** The field of view in degrees. */
+        public double getFOV() {
+            return fov;
+        }
+
+        public void setFOV(double fov) {
+            this.fov = fov;
         }
     }
 }

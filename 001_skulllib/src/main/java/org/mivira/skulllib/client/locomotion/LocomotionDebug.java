@@ -69,6 +69,7 @@ import org.slf4j.LoggerFactory;
  *   <li>{@code F7} - dump the breakdown of every tracked rig to the log</li>
  *   <li>{@code F8} - toggle the step trace</li>
  *   <li>{@code F9} - toggle bypassing the rigs</li>
+ *   <li>{@code F10} - toggle the capture; turning it off writes the CSVs</li>
  *   <li>{@code Ctrl+K} - cycle the camera pull back</li>
  *   <li>{@code Ctrl+N} - toggle hitboxes</li>
  * </ul>
@@ -91,6 +92,10 @@ public final class LocomotionDebug {
     /** Toggles bypassing the rigs, so what is shown is the animation alone. */
     public static final KeyMapping BYPASS = new KeyMapping(
             "key.skulllib.locomotion.bypass", 298, "key.categories.skulllib.debug");
+
+    /** Toggles the per-frame capture, which is written to CSV files when it is turned off. */
+    public static final KeyMapping CAPTURE = new KeyMapping(
+            "key.skulllib.locomotion.capture", 299, "key.categories.skulllib.debug");
 
     /** Cycles how far the third person camera is pulled back. */
     public static final KeyMapping PULL_BACK = new KeyMapping(
@@ -298,11 +303,19 @@ public final class LocomotionDebug {
         return tracing;
     }
 
+    private static boolean capturing;
+
+    /** Whether every rig pass is being recorded for the capture. */
+    public static boolean isCapturing() {
+        return capturing;
+    }
+
     public static void registerKeyMappings(@NotNull RegisterKeyMappingsEvent event) {
         event.register(TOGGLE);
         event.register(DUMP);
         event.register(TRACE);
         event.register(BYPASS);
+        event.register(CAPTURE);
         event.register(HITBOXES);
         event.register(PULL_BACK);
     }
@@ -981,6 +994,16 @@ public final class LocomotionDebug {
             if (minecraft.f_91074_ != null) {
                 minecraft.f_91074_.m_5661_(Component.m_237113_("[Locomotion] step trace "
                         + (tracing ? "armed" : "off")), true);
+            }
+        }
+
+        while (CAPTURE.m_90859_()) {
+            capturing = !capturing;
+            // Turning the capture off writes what it recorded.
+            if (!capturing) LocomotionCapture.flush();
+            if (minecraft.f_91074_ != null) {
+                minecraft.f_91074_.m_5661_(Component.m_237113_("[Locomotion] capture "
+                        + (capturing ? "recording" : "written to logs/locomotion")), true);
             }
         }
 

@@ -219,6 +219,7 @@ public abstract class LocomotionRig<T extends BaseAnimal<T>> {
             state.debugPelvisWorldY = worldY(mob, partialTick, pelvisChain);
             state.debugBodyWorldY = worldY(mob, partialTick, bodyChain);
             state.debugHeadWorldY = worldY(mob, partialTick, headChain);
+            LocomotionCapture.frame(mob, state);
         }
         // This is set last, even on a pass that reset the state, so the next pass eases the gate
         // instead of snapping it.

@@ -21,7 +21,7 @@ public final class SLIBClientOptions
 	 * starts enabled. The other three read their current enabled state at that moment.
 	 */
 	public static final RegistryObject<OptionData<?>> SCREEN_SHAKE = SLIBOptions.OPTIONS.register("screen_shake", () -> {
-		return OptionData.builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(10).option(OptionFactory.createBool("options.skulllib.screen_shake", true, ShakeManager.INSTANCE::setEnabled)).build();
+		return OptionData.<Boolean>builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(10).option(OptionFactory.createBool("options.skulllib.screen_shake", true, ShakeManager.INSTANCE::setEnabled)).build();
 	});
 
 	/**
@@ -29,16 +29,24 @@ public final class SLIBClientOptions
 	 * 3.
 	 */
 	public static final RegistryObject<OptionData<?>> RIDING_FOV_EFFECTS = SLIBOptions.OPTIONS.register("riding_fov_effects", () -> {
-		return OptionData.builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(5).option(OptionFactory.createBool("options.skulllib.riding_fov_effects", MobRideFov.isEnabled(), MobRideFov::setEnabled)).build();
+		return OptionData.<Boolean>builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(5).option(OptionFactory.createBool("options.skulllib.riding_fov_effects", MobRideFov.isEnabled(), MobRideFov::setEnabled)).build();
 	});
 
 	public static final RegistryObject<OptionData<?>> RIDING_CAMERA_ROLL = SLIBOptions.OPTIONS.register("riding_camera_roll", () -> {
-		return OptionData.builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(4).option(OptionFactory.createBool("options.skulllib.riding_camera_roll", MobCamRoll.INSTANCE.isEnabled(), MobCamRoll.INSTANCE::setEnabled)).build();
+		return OptionData.<Boolean>builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(4).option(OptionFactory.createBool("options.skulllib.riding_camera_roll", MobCamRoll.INSTANCE.isEnabled(), MobCamRoll.INSTANCE::setEnabled)).build();
 	});
 
 	public static final RegistryObject<OptionData<?>> RIDING_CAMERA_ZOOM = SLIBOptions.OPTIONS.register("riding_camera_zoom", () -> {
-		return OptionData.builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(3).option(OptionFactory.createBool("options.skulllib.riding_camera_zoom", MobRidingZoom.isEnabled(), MobRidingZoom::setEnabled)).build();
+		return OptionData.<Boolean>builder().category(CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(3).option(OptionFactory.createBool("options.skulllib.riding_camera_zoom", MobRidingZoom.isEnabled(), MobRidingZoom::setEnabled)).build();
 	});
+
+	/**
+	 * Loads this class, so that the options above are added to SLIBOptions.OPTIONS before its
+	 * registry event fires. Called on the client from the mod constructor.
+	 */
+	public static void init()
+	{
+	}
 
 	private SLIBClientOptions()
 	{

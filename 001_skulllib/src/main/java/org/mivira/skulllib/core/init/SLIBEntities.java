@@ -155,7 +155,7 @@ public final class SLIBEntities {
      */
 
     public static final RegistryObject<EntityType<RedBall>> RED_BALL = BUILDER
-            .of((type, level) -> new RedBall(type, level), MobCategory.MISC)
+            .<RedBall>of((type, level) -> new RedBall(type, level), MobCategory.MISC)
             .name("red_ball")
             .size(0.4F, 0.4F)
             .renderer(() -> RedBallRenderer::new)

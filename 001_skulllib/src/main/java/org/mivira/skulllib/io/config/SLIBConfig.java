@@ -4,6 +4,12 @@ public final class SLIBConfig {
     private SLIBConfig() { throw new UnsupportedOperationException("This is a utility class and cannot be instantiated"); }
 
     /**
+     * Loads this class, so that CONFIG is registered before the first world loads and its saved
+     * file is read. Called from the mod constructor.
+     */
+    public static void init() { }
+
+    /**
      * Registration runs when this class is first initialized, and the lambda rebuilds the schema
      * each time the handle asks for it.
      */

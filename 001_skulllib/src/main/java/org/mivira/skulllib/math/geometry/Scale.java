@@ -1,20 +1,27 @@
 package org.mivira.skulllib.math.geometry;
 
-import lombok.Value;
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Immutable integer 2D size, for example of a widget or a texture on the screen.
+ * Immutable integer 2D size, for example of a widget or a texture on the screen. Widgets read the
+ * fields directly, others through the getters.
  */
-@Value
+@Getter
+@EqualsAndHashCode
+@ToString
+@AllArgsConstructor
 public class Scale {
     /** No size; widgets built with it are laid out later. */
     public static final Scale ZERO = new Scale(0, 0);
 
-    int width;
-    int height;
+    public final int width;
+    public final int height;
 
     /** A square size with both sides n. */
     @Contract("_ -> new")

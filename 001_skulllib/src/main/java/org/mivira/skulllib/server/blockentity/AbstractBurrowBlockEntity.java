@@ -196,7 +196,8 @@ public abstract class AbstractBurrowBlockEntity<T extends Entity> extends BlockE
                 entity.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_() + 0.5, spawnPos.m_123343_() + 0.5,
                         entity.m_146908_(), entity.m_146909_());
                 this.f_58857_.m_7967_(entity);
-                onEntityReleased(entity);
+                // Only T entities are stored (storeEntity), so what comes back is a T.
+                onEntityReleased((T) entity);
             });
         }
 
@@ -220,7 +221,7 @@ public abstract class AbstractBurrowBlockEntity<T extends Entity> extends BlockE
             entity.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_() + 0.5, spawnPos.m_123343_() + 0.5,
                     entity.m_146908_(), entity.m_146909_());
             this.f_58857_.m_7967_(entity);
-            onEntityReleased(entity);
+            onEntityReleased((T) entity);
         });
 
         this.m_6596_();

@@ -498,13 +498,14 @@ public final class EntityBuilder {
         @SubscribeEvent
         public static void onEntityAttributeCreation(@NotNull EntityAttributeCreationEvent event) {
             // create() builds a new attribute supplier for each type when this event fires.
-            ATTRIBUTES.forEach((regObject, attrs) -> regObject.ifPresent(type -> event.put(type, attrs.create().m_22265_())));
+            // Only living entity types are given attributes, which is all this event takes.
+            ATTRIBUTES.forEach((regObject, attrs) -> regObject.ifPresent(type -> event.put((EntityType<? extends LivingEntity>) type, attrs.create().m_22265_())));
         }
 
         @SubscribeEvent
         public static void onSpawnPlacementRegister(@NotNull SpawnPlacementRegisterEvent event) {
             Placement.PLACEMENTS.forEach((regObject, pair) -> regObject.ifPresent(type ->
-                    event.register(type, pair.type(), pair.heightmap(), pair.predicate(), SpawnPlacementRegisterEvent.Operation.OR)
+                    event.register((EntityType) type, pair.type(), pair.heightmap(), (SpawnPlacements.SpawnPredicate) pair.predicate(), SpawnPlacementRegisterEvent.Operation.OR)
             ));
         }
 

@@ -1,12 +1,54 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Blocks, written for SkullLIB from the mod's calls.
-// The vanilla blocks the mod names.
+// The vanilla blocks the mod names. They are not registered here, so they have no ids.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 
 public class Blocks {
     /** Air; its state is what a level holds where nothing was placed. */
-    public static final Block f_50016_ = new Block(BlockBehaviour.Properties.m_284310_());
+    public static final Block f_50016_ = new Block(Properties.m_284310_().m_60910_());
+    /** Stone. */
+    public static final Block f_50069_ = new Block(Properties.m_284310_().m_60913_(1.5F, 6.0F));
+    /** Wooden planks. */
+    public static final Block f_50011_ = new Block(Properties.m_284310_().m_60913_(2.0F, 3.0F));
+    /** A block of eggs (its settings are copied for the mod's egg blocks). */
+    public static final Block f_50578_ = new Block(Properties.m_284310_().m_60913_(0.5F, 0.5F).m_60955_());
+    /** Dirt-like ground (its settings are copied for the mod's burrow). */
+    public static final Block f_50440_ = new Block(Properties.m_284310_().m_60913_(0.5F, 0.5F));
     /** Fire, which also keeps the flammability table. */
-    public static final Block f_50083_ = new FireBlock(BlockBehaviour.Properties.m_284310_());
+    public static final Block f_50083_ = new FireBlock(Properties.m_284310_().m_60910_());
+    /** The sweet berry bush. */
+    public static final Block f_50685_ = new SweetBerryBushBlock(Properties.m_284310_().m_60910_());
+
+    // Logs and stems of the vanilla tree kinds, each followed by what regrows it (a sapling,
+    // propagule or fungus), paired as the mod pairs them.
+    public static final Block f_49999_ = log();
+    public static final Block f_50746_ = sapling();
+    public static final Block f_50000_ = log();
+    public static final Block f_50747_ = sapling();
+    public static final Block f_50001_ = log();
+    public static final Block f_50748_ = sapling();
+    public static final Block f_50002_ = log();
+    public static final Block f_50749_ = sapling();
+    public static final Block f_50003_ = log();
+    public static final Block f_50750_ = sapling();
+    public static final Block f_50004_ = log();
+    public static final Block f_50751_ = sapling();
+    public static final Block f_220832_ = log();
+    public static final Block f_220831_ = sapling();
+    public static final Block f_271170_ = log();
+    public static final Block f_271334_ = sapling();
+    public static final Block f_50695_ = log();
+    public static final Block f_50700_ = sapling();
+    public static final Block f_50686_ = log();
+    public static final Block f_50691_ = sapling();
+
+    private static Block log() {
+        return new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 2.0F));
+    }
+
+    private static Block sapling() {
+        return new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
+    }
 }

@@ -2,7 +2,17 @@
 // A kind of in-world event (like a roar) with the range listeners hear it from.
 package net.minecraft.world.level.gameevent;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class GameEvent {
+    /** A block was broken (an egg cracked away). */
+    public static final GameEvent f_157794_ = new GameEvent("block_destroy", 16);
+    /** A block was placed. */
+    public static final GameEvent f_157797_ = new GameEvent("block_place", 16);
+    /** A mob ate something. */
+    public static final GameEvent f_157806_ = new GameEvent("eat", 16);
+
     private final String name;
     private final int notificationRadius;
 
@@ -14,5 +24,13 @@ public class GameEvent {
     @Override
     public String toString() {
         return "Game Event{ " + name + " , " + notificationRadius + "}";
+    }
+
+    /** What caused an event: an entity and the block state involved, either may be null. */
+    public record Context(Entity sourceEntity, BlockState affectedState) {
+        /** The context of an event about a block state. */
+        public static Context m_223722_(BlockState state) {
+            return new Context(null, state);
+        }
     }
 }

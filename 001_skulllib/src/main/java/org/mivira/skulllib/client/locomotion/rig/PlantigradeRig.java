@@ -516,10 +516,11 @@ public final class PlantigradeRig<T extends BaseAnimal<T>> extends TerrainRig<T>
             legState.debugResidual = weightedTarget;
             settleLeg(i, leg, legState, weightedTarget, pitch, roll, gate);
         }
-        // Applied after the legs, using the same pitch, roll and gate that the pelvis received.
+        // Applied after the legs, using the same pitch and roll that the pelvis received; both
+        // are already faded by the gate.
         if (!spineRules.isEmpty()) {
             state.ensureSpine(spineRules.size());
-            SpineResponse.apply(spineRules, state, pitch, roll, gate, dt,
+            SpineResponse.apply(spineRules, state, pitch, roll, dt,
                     state.initialised);
         }
     }

@@ -758,7 +758,7 @@ public final class PlayerAnims {
                                     }
                                     // Going through play means PlayerAnimPlayEvent can still
                                     // cancel a restore, and synced layers are broadcast.
-                                    PlayerAnims.play(player, type, parsedAnim, layer, true);
+                                    PlayerAnims.play(player, (PlayerAnimType<IPlayerAnim>) type, parsedAnim, layer, true);
                                     log.info("Successfully restored animation layer {} with type {} for player: {}",
                                             layer.getId(), typeId, player.m_7755_().getString());
                                 }

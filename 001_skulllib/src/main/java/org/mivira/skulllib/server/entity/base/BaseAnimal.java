@@ -64,6 +64,8 @@ import org.mivira.skulllib.server.entity.ai.hunger.diet.MobDiet;
 import org.mivira.skulllib.server.entity.ai.roar.IRoarable;
 import org.mivira.skulllib.server.entity.ai.roar.RoarController;
 import org.mivira.skulllib.server.entity.ai.rotation.SmoothBodyRotationControl;
+import org.mivira.skulllib.server.entity.growth.GrowthStage;
+import org.mivira.skulllib.server.entity.growth.GrowthStages;
 import org.mivira.skulllib.server.tag.EntityTag;
 import org.mivira.skulllib.server.tag.ITagProvider;
 import org.mivira.skulllib.server.tag.TagBuilder;
@@ -86,11 +88,11 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
     /**
      * Not saved by the tag system. m_146764_ and m_146762_ read and write it.
      */
-    public static final EntityTag<Integer> AGE = new EntityTag<>(BaseAnimal.class, "Age", TagType.INTEGER).setSaveToNBT(false);
+    public static final EntityTag<Integer> AGE = new EntityTag<Integer>(BaseAnimal.class, "Age", TagType.INTEGER).setSaveToNBT(false);
     /**
      * Not saved, because it is recomputed from isRunning() on every server tick.
      */
-    public static final EntityTag<Boolean> RUN = new EntityTag<>(BaseAnimal.class, "Run", TagType.BOOLEAN).setSaveToNBT(false);
+    public static final EntityTag<Boolean> RUN = new EntityTag<Boolean>(BaseAnimal.class, "Run", TagType.BOOLEAN).setSaveToNBT(false);
     public static final EntityTag<Boolean> SADDLED = new EntityTag<>(BaseAnimal.class, "Saddled", TagType.BOOLEAN);
     public static final EntityTag<ItemStack> LAST_EATEN = new EntityTag<>(BaseAnimal.class, "LastEaten", TagType.ITEM_STACK);
     public static final EntityTag<Long> LAST_BREED_TICK = new EntityTag<>(BaseAnimal.class, "LastBreedTick", TagType.LONG);
@@ -157,7 +159,9 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
     @Override
     public MobAnimator<T> getAnimator() {
         if (this.animator == null) {
-            this.animator = new MobAnimator<>(this);
+            // This is a T: every BaseAnimal<T> subclass passes itself as T.
+            //noinspection unchecked
+            this.animator = new MobAnimator<>((T) this);
         }
 
         return this.animator;
@@ -618,6 +622,29 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
         lerp = Mth.m_14036_(lerp, 0, 1);
 
         return getBabyMinScale() + lerp * (getBabyMaxScale() - getBabyMinScale());
+    }
+
+    /**
+     * The baby, juvenile and adult stages this animal grows through, read from its age counter.
+     * Null by default: the animal then grows by age alone.
+     */
+    protected @Nullable GrowthStages getGrowthStages() {
+        return null;
+    }
+
+    public boolean hasGrowthStages() {
+        return getGrowthStages() != null;
+    }
+
+    /**
+     * Without growth stages, a baby (m_6162_) reports BABY and every other animal ADULT.
+     */
+    public @NotNull GrowthStage getGrowthStage() {
+        GrowthStages stages = getGrowthStages();
+        if (stages != null) {
+            return stages.stageFor(m_146764_());
+        }
+        return m_6162_() ? GrowthStage.BABY : GrowthStage.ADULT;
     }
 
     @Override

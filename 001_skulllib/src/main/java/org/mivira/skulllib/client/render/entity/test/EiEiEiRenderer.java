@@ -19,6 +19,6 @@ public final class EiEiEiRenderer extends AnimalRenderer<EiEiEi> {
     @Override
     protected void initModels(@NotNull Builder<EiEiEi> builder) {
         // A single model is registered, and it applies only to adult males.
-        builder.addModel(1, EiEiEiModel::new, ModelCondition.create().adult().gender(Gender.MALE).build());
+        builder.addModel(1, EiEiEiModel::new, ModelCondition.<EiEiEi>create().adult().gender(Gender.MALE).build());
     }
 }

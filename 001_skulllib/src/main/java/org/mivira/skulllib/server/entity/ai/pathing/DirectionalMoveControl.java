@@ -356,7 +356,7 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
     /** Turn speed for the current tick, scaled by the per-mob turn scale. */
     private float activeTurnSpeed() {
         // Example: speed 7 with a scale of 0.5 turns at most 3.5°/tick.
-        return baseTurnSpeed() * (float) this.turnScale.applyAsDouble(this.f_24974_);
+        return baseTurnSpeed() * (float) this.turnScale.applyAsDouble((T) this.f_24974_);
     }
 
     /** The unscaled turn speed: the combat speed while aggressive or targeting, else the configured speed. */
@@ -431,7 +431,7 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
         if (abs <= SPEED_CUT_START) {
             return 1.0f;
         }
-        float floor = Mth.m_14036_((float) this.cornerSpeedFloor.applyAsDouble(this.f_24974_), 0.0f, 1.0f);
+        float floor = Mth.m_14036_((float) this.cornerSpeedFloor.applyAsDouble((T) this.f_24974_), 0.0f, 1.0f);
         // Example: a 60° error with floor 0.4 gives t = 0.5 and a fraction of 1 − 0.5 × 0.6 = 0.7.
         // Beyond 90°, the clamp holds it at 0.4.
         float t = (abs - SPEED_CUT_START) / (90.0f - SPEED_CUT_START); // 0 at 30° → 1 at 90°

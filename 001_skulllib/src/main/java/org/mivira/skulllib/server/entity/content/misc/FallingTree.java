@@ -71,7 +71,7 @@ import org.slf4j.LoggerFactory;
 public final class FallingTree extends Entity implements INetworkEntity, ITagProvider, MinecraftPhysicsEntity, RigidCollisionEventListener {
     private static final Logger log = LoggerFactory.getLogger(FallingTree.class);
     public static final EntityTag<Integer> AGE = new EntityTag<>(FallingTree.class, "Age", TagType.INTEGER);
-    public static final EntityTag<Integer> MAX_AGE = new EntityTag<>(FallingTree.class, "MaxAge", TagType.INTEGER).setDefaultValue(12000);
+    public static final EntityTag<Integer> MAX_AGE = new EntityTag<Integer>(FallingTree.class, "MaxAge", TagType.INTEGER).setDefaultValue(12000);
 
     static {
         // The event name must match the one sent by syncClient. The received structure is applied

@@ -91,7 +91,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
      * Not saved to NBT, so it starts at its default after a load and is set again on every tick
      * while f_46443_ is false.
      */
-    public static final EntityTag<Boolean> LOOKING = new EntityTag<>(SkullBerserker.class, "Looking", TagType.BOOLEAN)
+    public static final EntityTag<Boolean> LOOKING = new EntityTag<Boolean>(SkullBerserker.class, "Looking", TagType.BOOLEAN)
             .setSaveToNBT(false);
     
     public static final float ADULT_EYE_HEIGHT = 1.66f;

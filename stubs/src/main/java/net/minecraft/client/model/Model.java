@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.client.model.Model, written for SkullLIB from the mod's calls.
+// The base of models: something that renders itself into a vertex consumer.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public abstract class Model {
+    /** Renders the model with a colour multiplier (components 0 to 1). */
+    public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
+                                 float red, float green, float blue, float alpha);
+}

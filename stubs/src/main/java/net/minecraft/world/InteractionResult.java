@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult, written for SkullLIB from the mod's calls.
+// The outcome of using an item or block, or of interacting with an entity.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    CONSUME_PARTIAL,
+    PASS,
+    FAIL;
+
+    /** SUCCESS on the client, CONSUME on the server. */
+    public static InteractionResult m_19078_(boolean clientSide) {
+        return clientSide ? SUCCESS : CONSUME;
+    }
+}

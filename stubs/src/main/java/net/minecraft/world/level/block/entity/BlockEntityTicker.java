@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityTicker, written for SkullLIB from the mod's calls.
+// Runs a block entity's tick.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+    void m_155252_(Level level, BlockPos pos, BlockState state, T blockEntity);
+}

@@ -1,0 +1,41 @@
+// Stand-in for Forge's net.minecraftforge.client.event.ScreenEvent, written for SkullLIB from the mod's calls.
+// Forge-bus events about a GUI screen.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    /** The screen the event is about. */
+    public Screen getScreen() {
+        return screen;
+    }
+
+    /** Fired around the drawing of a screen, with its GUI graphics. */
+    public abstract static class Render extends ScreenEvent {
+        private final GuiGraphics guiGraphics;
+
+        protected Render(Screen screen, GuiGraphics guiGraphics) {
+            super(screen);
+            this.guiGraphics = guiGraphics;
+        }
+
+        public GuiGraphics getGuiGraphics() {
+            return guiGraphics;
+        }
+
+        /** Fired after a screen is drawn. */
+        public static class Post extends Render {
+            public Post(Screen screen, GuiGraphics guiGraphics) {
+                super(screen, guiGraphics);
+            }
+        }
+    }
+}
