@@ -23,11 +23,11 @@ public class EventBus implements IEventBus {
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
+    /** An object or class without @SubscribeEvent methods adds nothing (the mod registers its mod object). */
     @Override
     public void register(Object target) {
         boolean statics = target instanceof Class<?>;
         Class<?> owner = statics ? (Class<?>) target : target.getClass();
-        boolean found = false;
         for (Method method : owner.getDeclaredMethods()) {
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
             if (sub == null || Modifier.isStatic(method.getModifiers()) != statics) {
@@ -53,10 +53,6 @@ public class EventBus implements IEventBus {
                     throw new IllegalStateException(cause);
                 }
             }));
-            found = true;
-        }
-        if (!found) {
-            throw new IllegalArgumentException(owner + " has no @SubscribeEvent methods of the kind registered");
         }
     }
 

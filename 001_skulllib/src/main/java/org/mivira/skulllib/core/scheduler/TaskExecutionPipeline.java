@@ -1,5 +1,7 @@
 package org.mivira.skulllib.core.scheduler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -80,6 +82,9 @@ public final class TaskExecutionPipeline {
      */
     public void processQueue(@NonNull PriorityBlockingQueue<TaskSchedule> queue, @NonNull TaskRegistry registry, @NonNull ProfilerFiller profiler, boolean asyncEngine) {
         int initialSize = queue.size();
+        // Tasks go back only after the pass: re-offered at once, a high priority task would be
+        // polled again before the rest and ticked twice in one pass.
+        List<TaskSchedule> requeue = new ArrayList<>();
 
         for (int index = 0; index < initialSize; index++) {
             TaskSchedule currentTask = queue.poll();
@@ -130,7 +135,7 @@ public final class TaskExecutionPipeline {
                     }
 
                     if (currentTask.getState().isActive()) {
-                        queue.offer(currentTask);
+                        requeue.add(currentTask);
                     } else {
                         registry.removeNode(currentTask.getIdentifier());
                     }
@@ -138,9 +143,10 @@ public final class TaskExecutionPipeline {
             } else {
                 // Not runnable yet, either by state or by unmet dependencies. It is re-offered and
                 // ticked again on the next pass.
-                queue.offer(currentTask);
+                requeue.add(currentTask);
             }
         }
+        queue.addAll(requeue);
     }
 
     /**

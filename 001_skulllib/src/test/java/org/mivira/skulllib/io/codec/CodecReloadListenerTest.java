@@ -12,7 +12,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.mivira.skulllib.HostTestMod;
+import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.math.geometry.Rect;
 import standin.Launcher;
 
@@ -36,7 +36,7 @@ class CodecReloadListenerTest {
 	@Test
 	void dataPackFilesAreDecodedByIdAndBadFilesAreLeftOut(@TempDir Path dir) throws Exception {
 		MinecraftForge.EVENT_BUS.addListener((AddReloadListenerEvent event) -> event.addListener(new RectLoader()));
-		Launcher host = new Launcher(HostTestMod.class, Dist.DEDICATED_SERVER, dir);
+		Launcher host = new Launcher(SkullLIB.class, Dist.DEDICATED_SERVER, dir);
 		host.load();
 		host.startServer();
 

@@ -7,31 +7,36 @@ import net.minecraftforge.api.distmarker.Dist;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.mivira.skulllib.HostTestMod;
+import org.mivira.skulllib.SkullLIB;
 import standin.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class WorldConfigsTest {
 	@Test
-	void worldConfigStartsAtDefaultsAndIsReadBackFromTheWorld(@TempDir Path dir) throws Exception {
-		WorldConfigs.Handle config = SLIBConfig.CONFIG;
-		Launcher host = new Launcher(HostTestMod.class, Dist.DEDICATED_SERVER, dir);
+	void worldConfigIsReadFromTheWorldSavedBackAndDefaultedWhenAbsent(@TempDir Path dir) throws Exception {
+		// A world saved earlier, with its own settings.
+		Path file = Files.createDirectories(dir.resolve("world")).resolve("skulllib_config.json");
+		Config.save(new ConfigGroup("root", builder -> {
+			builder.accept(new ValueNode<>("showHealth", true));
+			builder.accept(new RangedIntNode("spawnRate", 42, 0, 100));
+		}), file);
+
+		Launcher host = new Launcher(SkullLIB.class, Dist.DEDICATED_SERVER, dir);
 		host.load();
-
 		host.startServer();
-		Path file = dir.resolve("world/skulllib_config.json");
-		assertTrue(Files.exists(file), "a world without the file gets one with the defaults");
-		assertEquals(10, Config.getValue(config.root, "spawnRate", RangedIntNode.class).get());
-		assertEquals(false, Config.getValue(config.root, "showHealth", ValueNode.class).get());
+		assertEquals(42, Config.getValue(SLIBConfig.CONFIG.root, "spawnRate", RangedIntNode.class).get());
+		assertEquals(true, Config.getValue(SLIBConfig.CONFIG.root, "showHealth", ValueNode.class).get());
 
-		Config.getValue(config.root, "spawnRate", RangedIntNode.class).set(42);
+		Config.getValue(SLIBConfig.CONFIG.root, "spawnRate", RangedIntNode.class).set(7);
 		host.stopServer();
-		config.root = new ConfigGroup("root");
+		RangedIntNode saved = Config.getValue(Config.load(file), "spawnRate", RangedIntNode.class);
+		assertEquals(7, saved.get());
+		assertEquals(100, saved.getMax(), "the range is saved with the value");
 
+		Files.delete(file);
 		host.startServer();
-		RangedIntNode spawnRate = Config.getValue(config.root, "spawnRate", RangedIntNode.class);
-		assertEquals(42, spawnRate.get());
-		assertEquals(100, spawnRate.getMax(), "the range is saved with the value");
+		assertTrue(Files.exists(file), "a world without the file gets one with the defaults");
+		assertEquals(10, Config.getValue(SLIBConfig.CONFIG.root, "spawnRate", RangedIntNode.class).get());
 	}
 }

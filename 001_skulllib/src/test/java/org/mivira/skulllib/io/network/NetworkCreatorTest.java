@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.mivira.skulllib.HostTestMod;
+import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.TestLiving;
 import org.mivira.skulllib.client.camera.ShakeData;
 import org.mivira.skulllib.client.camera.ShakeManager;
@@ -26,9 +26,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class NetworkCreatorTest {
 	private static Launcher host;
-	private static NetworkCreator network;
+	private static TestLiving living;
 
-	/** A packet of another mod that only the server may run. */
+	/** A packet of another mod that only the server may run, on that mod's own channel. */
 	@PacketSide(side = Side.SERVER)
 	public static final class ServerOnlyPacket extends AbstractNetworkPacket<ServerOnlyPacket> {
 		static final List<String> RUNS = new ArrayList<>();
@@ -54,13 +54,12 @@ class NetworkCreatorTest {
 
 	@BeforeAll
 	static void start(@TempDir Path dir) throws Exception {
-		host = new Launcher(HostTestMod.class, Dist.CLIENT, dir);
+		host = new Launcher(SkullLIB.class, Dist.CLIENT, dir);
 		host.load();
 		host.startServer();
-		network = NetworkCreator.create("skulllib_test", 1)
-				.regPacket(ScreenShakePacket.class)
-				.regPacket(EntityStepPacket.class)
-				.regPacket(ServerOnlyPacket.class);
+		ServerLevel level = host.getPlayer().m_284548_();
+		living = TestLiving.TYPE.m_20615_(level);
+		level.m_7967_(living);
 	}
 
 	@Test
@@ -68,7 +67,7 @@ class NetworkCreatorTest {
 		ShakeData data = new ShakeData(ShakeType.RANDOM).setIntensity(1.5f).setTicks(40).setPriority(3)
 				.setFadeIn(2.5f).setFadeOut(0.5f).setOrigin(new Vec3(1, 2, 3), 16);
 
-		network.sendToClient(host.getPlayer(), new ScreenShakePacket(data));
+		SkullLIB.NETWORK.sendToClient(host.getPlayer(), new ScreenShakePacket(data));
 
 		ShakeData received = ShakeManager.INSTANCE.getShakes().get(0).getData();
 		assertNotSame(data, received);
@@ -83,11 +82,9 @@ class NetworkCreatorTest {
 
 	@Test
 	void clientPacketReachesTheServerEntity() {
-		ServerLevel level = host.getPlayer().m_284548_();
-		TestLiving living = HostTestMod.TEST_LIVING.get().m_20615_(level);
-		level.m_7967_(living);
+		living.serverSteps.clear();
 
-		network.sendToServer(new EntityStepPacket(living.m_19879_(), "stomp", 3, 0.25f, true));
+		SkullLIB.NETWORK.sendToServer(new EntityStepPacket(living.m_19879_(), "stomp", 3, 0.25f, true));
 
 		assertEquals(1, living.serverSteps.size());
 		StepContext step = living.serverSteps.get(0);
@@ -99,8 +96,23 @@ class NetworkCreatorTest {
 	}
 
 	@Test
+	void packetOverTheSizeLimitIsSplitAndJoined() {
+		// What the mod's mixin on Forge's NetworkFilters does for each new connection (the stand-in
+		// host applies no mixins): put the gateway before the decoder.
+		NetworkTraffic.inject(host.getPlayer().f_8906_.f_9742_);
+		living.serverSteps.clear();
+		String eventId = "€".repeat(12_000);
+
+		SkullLIB.NETWORK.sendToServer(new EntityStepPacket(living.m_19879_(), eventId, 7, 0.5f, false));
+
+		assertEquals(1, living.serverSteps.size(), "36 KB of UTF-8 arrives in two parts, joined once");
+		assertEquals(eventId, living.serverSteps.get(0).eventId());
+		assertEquals(7, living.serverSteps.get(0).cycle());
+	}
+
+	@Test
 	void packetForTheOtherSideIsRefused() {
-		ServerOnlyPacket.RUNS.clear();
+		NetworkCreator network = NetworkCreator.create("skulllib_test", 1).regPacket(ServerOnlyPacket.class);
 
 		network.sendToClient(host.getPlayer(), new ServerOnlyPacket());
 		network.sendToServer(new ServerOnlyPacket());
