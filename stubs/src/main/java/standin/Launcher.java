@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.annotation.ElementType;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
@@ -85,8 +88,8 @@ import net.minecraftforge.registries.NewRegistryEvent;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
 import net.minecraftforge.server.ServerLifecycleHooks;
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.slf4j.Logger;
 import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 import org.objectweb.asm.AnnotationVisitor;
@@ -96,7 +99,14 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
 public final class Launcher {
-    private static final Logger LOG = LogManager.getLogger();
+    static {
+        // The host opens no window. GLFW calls the mod makes itself get the window handle 0, which
+        // GLFW answers like an uninitialized library (keys read as released); LWJGL's argument
+        // checks would refuse the 0 handle, so they are off.
+        System.setProperty("org.lwjgl.util.NoChecks", "true");
+    }
+
+    private static final Logger LOG = LoggerFactory.getLogger(Launcher.class);
     private static final ProfilerFiller NO_PROFILER = new ProfilerFiller() {
         @Override
         public void m_6180_(String name) {
@@ -173,7 +183,7 @@ public final class Launcher {
     }
 
     /** Loads the mod: registries, construction and the setup events, as FML does. */
-    public void load() throws ReflectiveOperationException {
+    public void load() throws ReflectiveOperationException, URISyntaxException {
         FMLEnvironment.dist = dist;
         FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
         ModFileScanData scan = scanClasspath();
@@ -400,11 +410,18 @@ public final class Launcher {
         }
     }
 
-    /** Reads the class-level annotations of every class in the directories on the class path. */
-    private static ModFileScanData scanClasspath() {
+    /**
+     * Reads the class-level annotations of every class in the mod's own class directory and in the other
+     * directories on the class path (a development environment's mod sources).
+     */
+    private ModFileScanData scanClasspath() throws URISyntaxException {
         ModFileScanData scan = new ModFileScanData();
+        Set<Path> roots = new LinkedHashSet<>();
+        roots.add(Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI()));
         for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path root = Path.of(entry);
+            roots.add(Path.of(entry).toAbsolutePath());
+        }
+        for (Path root : roots) {
             if (!Files.isDirectory(root)) {
                 continue;
             }

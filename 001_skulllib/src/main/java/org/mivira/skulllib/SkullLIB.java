@@ -14,6 +14,7 @@ import org.mivira.skulllib.client.SLIBClientProxy;
 import org.mivira.skulllib.client.gui.hud.HeartManager;
 import org.mivira.skulllib.client.misc.SLIBClientOptions;
 import org.mivira.skulllib.client.misc.SLIBOptions;
+import org.mivira.skulllib.client.render.gl.framebuffer.GBufferManager;
 import org.mivira.skulllib.client.sound.effect.SoundEffectRegistry;
 import org.mivira.skulllib.core.init.SLIBAudioDecoders;
 import org.mivira.skulllib.core.init.SLIBBlockEntities;
@@ -74,6 +75,8 @@ public final class SkullLIB extends BaseMod<IModProxy>
 		SLIBOptions.OPTIONS.register(this.bus);
 		// The camera options live in a client-only class, which must load before OPTIONS fires.
 		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> SLIBClientOptions::init);
+		// The G-buffer registry is client-only too: its class reaches the game window when it loads.
+		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> GBufferManager.DEFERRED_REGISTER.register(this.bus));
 		PlayerAnims.ANIMATIONS.register(this.bus);
 		// The world config must be registered before a level loads, or its saved file is skipped.
 		SLIBConfig.init();
