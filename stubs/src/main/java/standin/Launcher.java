@@ -108,13 +108,6 @@ public final class Launcher {
 
     private static final Logger LOG = LoggerFactory.getLogger(Launcher.class);
     private static final ProfilerFiller NO_PROFILER = new ProfilerFiller() {
-        @Override
-        public void m_6180_(String name) {
-        }
-
-        @Override
-        public void m_7238_() {
-        }
     };
 
     private final Class<?> modClass;

@@ -37,6 +37,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
@@ -80,6 +81,9 @@ public class Minecraft {
     /** Sprites by atlas location, then by sprite name; made on first lookup, without image data. */
     private final Map<ResourceLocation, Map<ResourceLocation, TextureAtlasSprite>> atlases = new ConcurrentHashMap<>();
 
+    private final ProfilerFiller profiler = new ProfilerFiller() {
+    };
+
     private Minecraft() {
     }
 
@@ -95,6 +99,11 @@ public class Minecraft {
             }
         }
         return mc;
+    }
+
+    /** The client's profiler; it records nothing. */
+    public ProfilerFiller m_91307_() {
+        return profiler;
     }
 
     /** Whether the game is paused (the stand-in never pauses). */

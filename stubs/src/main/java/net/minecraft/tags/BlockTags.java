@@ -15,6 +15,28 @@ public final class BlockTags {
     public static final TagKey<Block> f_13076_ = create("fire");
     /** Blocks mined with a pickaxe. */
     public static final TagKey<Block> f_144282_ = create("mineable/pickaxe");
+    /** Blocks that need at least a stone tool to drop. */
+    public static final TagKey<Block> f_144285_ = create("needs_stone_tool");
+    /** Ores set in stone, and ores set in deepslate. */
+    public static final TagKey<Block> f_144266_ = create("stone_ore_replaceables");
+    public static final TagKey<Block> f_144267_ = create("deepslate_ore_replaceables");
+    // The wooden pieces of a wood set.
+    public static final TagKey<Block> f_13096_ = create("wooden_stairs");
+    public static final TagKey<Block> f_13097_ = create("wooden_slabs");
+    public static final TagKey<Block> f_13098_ = create("wooden_fences");
+    public static final TagKey<Block> f_13055_ = create("fence_gates");
+    public static final TagKey<Block> f_13095_ = create("wooden_doors");
+    public static final TagKey<Block> f_13102_ = create("wooden_trapdoors");
+    public static final TagKey<Block> f_13100_ = create("wooden_pressure_plates");
+    public static final TagKey<Block> f_13092_ = create("wooden_buttons");
+    /** Standing signs, wall signs, and all signs. */
+    public static final TagKey<Block> f_13066_ = create("standing_signs");
+    public static final TagKey<Block> f_13067_ = create("wall_signs");
+    public static final TagKey<Block> f_13068_ = create("signs");
+    /** Hanging signs under a ceiling, on a wall, and all hanging signs. */
+    public static final TagKey<Block> f_243838_ = create("ceiling_hanging_signs");
+    public static final TagKey<Block> f_244544_ = create("wall_hanging_signs");
+    public static final TagKey<Block> f_244320_ = create("all_hanging_signs");
 
     private BlockTags() {
     }

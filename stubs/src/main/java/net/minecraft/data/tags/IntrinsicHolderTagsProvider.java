@@ -2,6 +2,8 @@
 // A tags provider for registries whose values know their own ids (items, blocks).
 package net.minecraft.data.tags;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.HolderLookup;
@@ -23,7 +25,15 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
 
     /** An appender that takes values directly. */
     public static class IntrinsicTagAppender<T> extends TagsProvider.TagAppender<T> {
+        private final List<T> values = new ArrayList<>();
+
         protected IntrinsicTagAppender() {
+        }
+
+        /** Adds a value to the tag. */
+        public IntrinsicTagAppender<T> m_255245_(T value) {
+            values.add(value);
+            return this;
         }
     }
 }

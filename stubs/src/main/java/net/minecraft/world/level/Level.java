@@ -77,13 +77,6 @@ public abstract class Level implements LevelAccessor {
     private long gameTime;
     private long dayTime;
     private final ProfilerFiller profiler = new ProfilerFiller() {
-        @Override
-        public void m_6180_(String name) {
-        }
-
-        @Override
-        public void m_7238_() {
-        }
     };
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean isClientSide) {

@@ -52,6 +52,25 @@ public abstract class InputEvent extends Event {
         }
     }
 
+    /** Fired when a keyboard key is pressed (action 1), released (action 0) or repeated (action 2); key is a GLFW key code. */
+    public static class Key extends InputEvent {
+        private final int key;
+        private final int action;
+
+        public Key(int key, int action) {
+            this.key = key;
+            this.action = action;
+        }
+
+        public int getKey() {
+            return key;
+        }
+
+        public int getAction() {
+            return action;
+        }
+    }
+
     /** Fired when a mouse button is pressed (action 1) or released (action 0); 0 is the left button, 1 the right. */
     public abstract static class MouseButton extends InputEvent {
         private final int button;

@@ -20,6 +20,10 @@ public class Blocks {
     public static final Block f_50083_ = new FireBlock(Properties.m_284310_().m_60910_());
     /** The sweet berry bush. */
     public static final Block f_50685_ = new SweetBerryBushBlock(Properties.m_284310_().m_60910_());
+    /** The block whose settings the mod's hanging signs copy. */
+    public static final Block f_50095_ = new Block(Properties.m_284310_().m_60913_(1.0F, 1.0F).m_60910_());
+    /** The block whose settings the mod's deepslate ores copy. */
+    public static final Block f_152550_ = new Block(Properties.m_284310_().m_60913_(3.0F, 6.0F));
 
     // Logs and stems of the vanilla tree kinds, each followed by what regrows it (a sapling,
     // propagule or fungus), paired as the mod pairs them.

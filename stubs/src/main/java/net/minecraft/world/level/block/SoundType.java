@@ -3,8 +3,13 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 
 public class SoundType {
+    /** Deepslate's sounds (the stand-in plays none, so it names the empty sound). */
+    public static final SoundType f_154677_ = new SoundType(1.0F, 1.0F, SoundEvents.f_271165_, SoundEvents.f_271165_,
+            SoundEvents.f_271165_, SoundEvents.f_271165_, SoundEvents.f_271165_);
+
     private final float volume;
     private final float pitch;
     private final SoundEvent breakSound;

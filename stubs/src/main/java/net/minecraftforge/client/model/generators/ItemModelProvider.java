@@ -33,6 +33,21 @@ public abstract class ItemModelProvider implements DataProvider {
         return builders.computeIfAbsent(location, ItemModelBuilder::new);
     }
 
+    /** An item model with an existing model as its parent. */
+    public ItemModelBuilder withExistingParent(String name, ResourceLocation parent) {
+        return getBuilder(name).parent(new ModelFile.ExistingModelFile(parent, existingFileHelper));
+    }
+
+    /** A fence gate's item model, drawn with one texture. */
+    public ItemModelBuilder fenceGate(String name, ResourceLocation texture) {
+        return withExistingParent(name, new ResourceLocation("block/template_fence_gate")).texture("texture", texture);
+    }
+
+    /** A pressure plate's item model, drawn with one texture. */
+    public ItemModelBuilder pressurePlate(String name, ResourceLocation texture) {
+        return withExistingParent(name, new ResourceLocation("block/pressure_plate_up")).texture("texture", texture);
+    }
+
     @Override
     public CompletableFuture<?> m_213708_(CachedOutput cache) {
         builders.clear();

@@ -20,6 +20,8 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -79,6 +81,9 @@ public abstract class BlockBehaviour {
                 SoundEvents.f_271165_, SoundEvents.f_271165_, SoundEvents.f_271165_);
         boolean hasCollision = true;
         boolean canOcclude = true;
+        MapColor mapColor;
+        PushReaction pushReaction = PushReaction.NORMAL;
+        boolean requiresCorrectToolForDrops;
 
         protected Properties() {
         }
@@ -99,6 +104,9 @@ public abstract class BlockBehaviour {
             copy.soundType = source.soundType;
             copy.hasCollision = source.hasCollision;
             copy.canOcclude = source.canOcclude;
+            copy.mapColor = source.mapColor;
+            copy.pushReaction = source.pushReaction;
+            copy.requiresCorrectToolForDrops = source.requiresCorrectToolForDrops;
             return copy;
         }
 
@@ -131,6 +139,30 @@ public abstract class BlockBehaviour {
         /** Makes the block not hide its neighbours' faces. */
         public Properties m_60955_() {
             this.canOcclude = false;
+            return this;
+        }
+
+        /** Sets the colour the block shows on maps. */
+        public Properties m_284180_(MapColor mapColor) {
+            this.mapColor = mapColor;
+            return this;
+        }
+
+        /** Sets what a piston does to the block. */
+        public Properties m_278166_(PushReaction pushReaction) {
+            this.pushReaction = pushReaction;
+            return this;
+        }
+
+        /** Makes the block drop only when broken with the right tool. */
+        public Properties m_60999_() {
+            this.requiresCorrectToolForDrops = true;
+            return this;
+        }
+
+        /** Sets the block's sounds. */
+        public Properties m_60918_(SoundType soundType) {
+            this.soundType = soundType;
             return this;
         }
     }
