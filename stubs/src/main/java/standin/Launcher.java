@@ -47,7 +47,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.EntityType;
@@ -116,7 +115,6 @@ public final class Launcher {
     private final Path gameDir;
     private final IEventBus modBus = new EventBus();
     private final Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement<?>> spawnPlacements = new HashMap<>();
-    private Object mod;
     private MinecraftServer server;
     private ServerPlayer player;
 
@@ -184,7 +182,7 @@ public final class Launcher {
         // The game's own registries exist before any mod, in their order (blocks before items).
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("player"), Player.PLAYER_TYPE);
         registerSubscribers(scan);
-        mod = modClass.getDeclaredConstructor().newInstance();
+        modClass.getDeclaredConstructor().newInstance();
         LOG.info("Constructed mod {} ({})", modId, modClass.getName());
 
         modBus.post(new NewRegistryEvent());
@@ -370,16 +368,8 @@ public final class Launcher {
         LOG.info("Server stopped");
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public ServerPlayer getPlayer() {
         return player;
-    }
-
-    public Object getMod() {
-        return mod;
     }
 
     /** Registers the @Mod.EventBusSubscriber classes of this mod (its id, or none given) for this side. */
