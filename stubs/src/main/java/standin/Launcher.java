@@ -103,6 +103,8 @@ public final class Launcher {
         // GLFW answers like an uninitialized library (keys read as released); LWJGL's argument
         // checks would refuse the 0 handle, so they are off.
         System.setProperty("org.lwjgl.util.NoChecks", "true");
+        // Forge extends the extensible enums as their classes load; so does the host, before any mod class.
+        EnumExtender.install();
     }
 
     private static final Logger LOG = LoggerFactory.getLogger(Launcher.class);
