@@ -198,6 +198,7 @@ public final class Launcher {
         if (dist.isClient()) {
             loadClient();
         }
+        logModContent();
     }
 
     /**
@@ -235,6 +236,8 @@ public final class Launcher {
         ServerLifecycleHooks.setCurrentServer(server);
         ServerLevel overworld = new ServerLevel(server, Level.f_46428_, new RegistryAccess.ImmutableRegistryAccess());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
+        LOG.info("Commands registered: {}", server.m_129892_().getDispatcher().getRoot().getChildren().stream()
+                .map(com.mojang.brigadier.tree.CommandNode::getName).toList());
         AddReloadListenerEvent reload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(reload);
         runReloadListeners(reload.getListeners(), new MultiPackResourceManager("data", modClass.getClassLoader()));
@@ -372,6 +375,22 @@ public final class Launcher {
 
     public ServerPlayer getPlayer() {
         return player;
+    }
+
+    /** Logs, once the mod is loaded, each registry it made or filled with its entry count, and its packets. */
+    private void logModContent() {
+        for (ForgeRegistry<?> registry : RegistryManager.ACTIVE.getRegistries()) {
+            long entries = registry.getKeys().stream().filter(id -> id.m_135827_().equals(modId)).count();
+            if (entries > 0 || registry.getRegistryName().m_135827_().equals(modId)) {
+                LOG.info("Registry {}: {} entries of {}", registry.getRegistryName(), entries, modId);
+            }
+        }
+        net.minecraftforge.network.NetworkRegistry.getChannels().forEach((name, channel) -> {
+            if (name.m_135827_().equals(modId)) {
+                LOG.info("Channel {}: {} packets registered {}", name, channel.getMessageTypes().size(),
+                        channel.getMessageTypes().stream().map(Class::getSimpleName).toList());
+            }
+        });
     }
 
     /** Registers the @Mod.EventBusSubscriber classes of this mod (its id, or none given) for this side. */

@@ -45,7 +45,13 @@ public class Commands {
         try {
             return dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
-            source.m_81352_(Component.m_237113_(e.getMessage()));
+            source.m_81352_(Component.m_237113_(e.getRawMessage().getString()));
+            // Then the typed line: up to the error (its last 10 characters), the rest of it, and the marker.
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                int at = Math.min(e.getInput().length(), e.getCursor());
+                source.m_81352_(Component.m_237113_((at > 10 ? "..." : "") + e.getInput().substring(Math.max(0, at - 10))
+                        + "<--[HERE]"));
+            }
             return 0;
         } catch (RuntimeException e) {
             LOGGER.error("Command exception: /{}", line, e);

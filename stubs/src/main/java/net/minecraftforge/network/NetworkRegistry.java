@@ -57,4 +57,9 @@ public class NetworkRegistry {
             return channel;
         }
     }
+
+    /** Host side: the channels made so far, by name. */
+    public static Map<ResourceLocation, SimpleChannel> getChannels() {
+        return java.util.Collections.unmodifiableMap(CHANNELS);
+    }
 }

@@ -60,4 +60,10 @@ public class IndexedMessageCodec {
         M message = messageHandler.decoder().apply(payload);
         messageHandler.handler().accept(message, context);
     }
+
+    /** The registered message types, in index order. */
+    java.util.List<Class<?>> messageTypes() {
+        return types.values().stream().sorted(java.util.Comparator.comparingInt(MessageHandler::index))
+                .<Class<?>>map(MessageHandler::type).toList();
+    }
 }

@@ -53,4 +53,9 @@ public class SimpleChannel {
     public String toString() {
         return "SimpleChannel[" + name + "]";
     }
+
+    /** Host side: the message types registered on this channel, in index order. */
+    public java.util.List<Class<?>> getMessageTypes() {
+        return codec.messageTypes();
+    }
 }
