@@ -20,4 +20,9 @@ public final class Util {
     public static <T> T m_214670_(T[] values, RandomSource random) {
         return values[random.m_188503_(values.length)];
     }
+
+    /** The time in milliseconds, from a clock that only runs forward. */
+    public static long m_137550_() {
+        return System.nanoTime() / 1_000_000L;
+    }
 }

@@ -43,4 +43,19 @@ public class Camera {
     public boolean m_90594_() {
         return detached;
     }
+
+    /** The near plane of the view, one unit ahead, spanning one unit each way from its centre. */
+    public NearPlane m_167684_() {
+        return new NearPlane();
+    }
+
+    /** The near plane of the view, in directions from the camera. */
+    public class NearPlane {
+        /** The direction from the camera to the plane's point at x, y (-1..1, right and up). */
+        public Vec3 m_167695_(float x, float y) {
+            return new Vec3(forwards.x() - left.x() * x + up.x() * y,
+                    forwards.y() - left.y() * x + up.y() * y,
+                    forwards.z() - left.z() * x + up.z() * y);
+        }
+    }
 }

@@ -204,4 +204,7 @@ public class Minecraft {
     public long m_261169_() {
         return 0L;
     }
+
+    /** The mouse. */
+    public final MouseHandler f_91067_ = new MouseHandler();
 }

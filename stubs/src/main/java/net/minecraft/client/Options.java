@@ -9,4 +9,7 @@ public class Options {
     public CameraType m_92176_() {
         return cameraType;
     }
+
+    /** Whether the F3 debug screen is shown. */
+    public boolean f_92063_;
 }

@@ -49,4 +49,15 @@ public class MappedRegistry<T> implements Registry<T> {
     public String toString() {
         return "Registry[" + key.m_135782_() + "]";
     }
+
+    @Override
+    public java.util.Set<ResourceLocation> m_6566_() {
+        java.util.Set<ResourceLocation> ids = new java.util.LinkedHashSet<>();
+        for (Holder.Reference<T> holder : entries.values()) {
+            if (holder.isBound()) {
+                ids.add(holder.m_205785_().m_135782_());
+            }
+        }
+        return ids;
+    }
 }

@@ -28,4 +28,7 @@ public interface Registry<T> {
             return id != null ? DataResult.success(id) : DataResult.error(() -> "Unknown registry element in " + this + ": " + value);
         });
     }
+
+    /** The ids of all entries. */
+    java.util.Set<ResourceLocation> m_6566_();
 }

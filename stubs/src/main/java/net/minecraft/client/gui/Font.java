@@ -25,4 +25,18 @@ public class Font {
         }
         return glyphs * GLYPH_WIDTH;
     }
+
+    /** The width of a text in GUI pixels. */
+    public int m_92852_(net.minecraft.network.chat.Component text) {
+        return m_92895_(text.getString());
+    }
+
+    /** The longest start of the string that fits in maxWidth GUI pixels. */
+    public String m_92834_(String text, int maxWidth) {
+        int end = 0;
+        while (end < text.length() && m_92895_(text.substring(0, end + 1)) <= maxWidth) {
+            end++;
+        }
+        return text.substring(0, end);
+    }
 }

@@ -49,4 +49,23 @@ public class GuiGraphics {
     /** Draws text centred on x, with a shadow. */
     public void m_280653_(Font font, Component text, int x, int y, int color) {
     }
+
+    /** Draws an item stack's icon at (x, y), without its count or bar. */
+    public void m_280203_(net.minecraft.world.item.ItemStack stack, int x, int y) {
+    }
+
+    /** Sets the colour (components 0 to 1) that the following draws are tinted with. */
+    public void m_280246_(float red, float green, float blue, float alpha) {
+        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(red, green, blue, alpha);
+    }
+
+    /** Draws a string at (x, y) with a shadow; returns the x where the text ends. */
+    public int m_280488_(Font font, String text, int x, int y, int color) {
+        return m_280056_(font, text, x, y, color, true);
+    }
+
+    /** Draws text at (x, y) with a shadow; returns the x where the text ends. */
+    public int m_280430_(Font font, Component text, int x, int y, int color) {
+        return m_280056_(font, text.getString(), x, y, color, true);
+    }
 }

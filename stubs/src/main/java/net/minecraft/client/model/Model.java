@@ -9,4 +9,9 @@ public abstract class Model {
     /** Renders the model with a colour multiplier (components 0 to 1). */
     public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
                                  float red, float green, float blue, float alpha);
+
+    /** The render type the model draws a texture with. */
+    public net.minecraft.client.renderer.RenderType m_103119_(net.minecraft.resources.ResourceLocation texture) {
+        return net.minecraft.client.renderer.RenderType.m_110446_(texture);
+    }
 }

@@ -25,5 +25,9 @@ public interface MultiBufferSource {
         /** Draws what was written for a render type (nothing is kept, so nothing is drawn). */
         public void m_109912_(RenderType type) {
         }
+
+        /** Draws everything written so far (nothing is kept, so nothing is drawn). */
+        public void m_109911_() {
+        }
     }
 }

@@ -52,5 +52,10 @@ public final class BuiltInRegistries {
         public String toString() {
             return "Registry[" + key.m_135782_() + "]";
         }
+
+        @Override
+        public java.util.Set<ResourceLocation> m_6566_() {
+            return registry().getKeys();
+        }
     }
 }

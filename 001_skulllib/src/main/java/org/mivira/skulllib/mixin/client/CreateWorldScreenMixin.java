@@ -38,7 +38,9 @@ public class CreateWorldScreenMixin {
             Path worldDir = access.m_78283_(LevelResource.f_78182_);
             ConfigGroup root = SLIBConfig.CONFIG.getRoot();
             for (Map.Entry<String, TempValue<?>> e : GuiConfigUIState.all().entrySet()) {
-                ConfigNode node = root.get(e.getKey());
+                // Keys are paths below the root, such as natural_spawn/<entity>/enable.
+                ConfigNode node = root;
+                for (String name : e.getKey().split("/")) node = node instanceof ConfigGroup group ? group.get(name) : null;
                 // Keys with no node, or whose node is not a ValueNode, are skipped without error.
                 if (node instanceof ValueNode<?> valueNode) {
                     // cast erasure - set(Object) is fine

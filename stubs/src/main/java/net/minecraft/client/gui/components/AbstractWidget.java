@@ -97,4 +97,34 @@ public abstract class AbstractWidget {
     public void m_93666_(Component message) {
         this.message = message;
     }
+
+    /** The opacity the widget is drawn with (0 to 1). */
+    protected float f_93625_ = 1.0f;
+
+    /** Whether the point is inside the widget. */
+    public boolean m_5953_(double mouseX, double mouseY) {
+        return isOver(mouseX, mouseY);
+    }
+
+    /** A mouse wheel scroll over the widget's screen; not taken by default. */
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        return false;
+    }
+
+    /** A mouse drag on the widget's screen; not taken by default. */
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return false;
+    }
+
+    /** Called while the widget is dragged. */
+    protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {
+    }
+
+    public void m_93674_(int width) {
+        this.f_93618_ = width;
+    }
+
+    public void setHeight(int height) {
+        this.f_93619_ = height;
+    }
 }

@@ -45,7 +45,7 @@ public class OverlayAnimation {
 	@Getter
 	@Setter
 	@Builder.Default
-	private float startAlpha = 1.0f, endAlpha = 0.0f;
+	private float startAlpha = 0.0f, endAlpha = 1.0f;
 
 	@Getter
 	@Setter

@@ -8,12 +8,26 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.jetbrains.annotations.Nullable;
+import org.mivira.skulllib.SkullLIB;
+import org.mivira.skulllib.client.event.RegisterConfigPagesEvent;
 import org.mivira.skulllib.client.gui.screen.config.layout.Layout;
+import org.mivira.skulllib.client.gui.screen.config.layout.NaturalSpawnLayout;
+import org.mivira.skulllib.client.gui.screen.config.layout.VerticalListLayout;
+import org.mivira.skulllib.client.gui.screen.config.page.NaturalSpawnPage;
+import org.mivira.skulllib.client.gui.screen.config.page.PageContent;
+import org.mivira.skulllib.core.init.SLIBEntities;
+import org.mivira.skulllib.mixin.accessor.CreateWorldScreenAccessor;
 
 /**
  * 配置模块的全局注册表单例。
@@ -202,5 +216,40 @@ public class ConfigRegistry {
     public Map<String, PageData> getPages() {
         // This returns the live map, not a copy.
         return pages;
+    }
+
+    // ==================== 配置界面 ====================
+
+    /**
+     * Fills each new world-creation config screen with the registered pages, in registration
+     * order, so a parent comes before its children and gets their links. Pages without a parent
+     * are linked from the root; entity pages are natural-spawn pages of the entity named by their
+     * id, whose extra data supplies the biome registry.
+     */
+    @OnlyIn(Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = SkullLIB.ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+    private static final class Events {
+        @SubscribeEvent
+        @SuppressWarnings("unchecked")
+        public static void onRegisterConfigPages(RegisterConfigPagesEvent event) {
+            // The built-in mob, registered as in the example above; its biomes are those of the
+            // world being created.
+            INSTANCE.registerPage("slib_mob", "SkullLIB", null);
+            INSTANCE.registerEntityPage(SLIBEntities.EIEIEI.getId().toString(), "EiEiEi", "slib_mob",
+                    MobModels.getModelFor("eieiei"), MobModels.getTextureFor("eieiei"), new NaturalSpawnLayout(),
+                    () -> ((CreateWorldScreenAccessor) event.parent).getUiState().m_267573_().m_246505_().m_175515_(Registries.f_256952_));
+
+            for (PageData data : INSTANCE.pages.values()) {
+                PageContent page;
+                if (data.layout() == null) {
+                    page = new PageContent(Title.literal(data.title()));
+                    page.setLayout(new VerticalListLayout());
+                } else {
+                    page = new NaturalSpawnPage(data.id(), Component.m_237113_(data.title()),
+                            (Supplier<Registry<Biome>>) data.extraData(), data.model(), data.texture(), data.layout());
+                }
+                event.screen.registerPage(data.id(), page, data.parentId() == null ? "root" : data.parentId());
+            }
+        }
     }
 }

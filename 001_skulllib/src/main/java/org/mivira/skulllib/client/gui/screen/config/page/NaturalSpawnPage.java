@@ -62,8 +62,9 @@ public final class NaturalSpawnPage extends PageContent {
         }
 
         this.enableSpawning = new CheckboxElement("natural_spawn/" + entityName + "/enable", "Spawn", enable.get());
-        // Writes checkbox changes straight into the config node.
-        enableSpawning.getWidget().setOnValueChanged(enable::set);
+        // Writes checkbox changes straight into the config node, after the element's own
+        // listener has staged them.
+        enableSpawning.getWidget().setOnValueChanged(enableSpawning.getWidget().getOnValueChanged().andThen(enable::set));
 
         // This and the reload and model ids use fixed paths for every entity; ElementId numbers
         // still keep them apart.

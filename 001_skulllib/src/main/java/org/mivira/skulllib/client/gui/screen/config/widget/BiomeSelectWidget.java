@@ -178,7 +178,7 @@ public final class BiomeSelectWidget extends AbstractWidget {
         final double mouseX,
         final double mouseY
     ) {
-        final int widgetWidth = Math.max(this.f_93618_, 120);
+        final int widgetWidth = Math.max(this.f_93618_, 180);
         if (mouseX >= this.m_252754_() && mouseX <= this.m_252754_() + widgetWidth
             && mouseY >= this.m_252907_() && mouseY <= this.m_252907_() + this.f_93619_) {
             // The list is reloaded only when opening, so it shows the registry as it is at that
