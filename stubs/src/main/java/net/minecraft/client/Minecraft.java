@@ -207,4 +207,12 @@ public class Minecraft {
 
     /** The mouse. */
     public final MouseHandler f_91067_ = new MouseHandler();
+
+    /** The game window, under the name the mod's mixin shadows. */
+    private final Window f_90990_ = window;
+
+    /** The vanilla window title. */
+    private String m_91270_() {
+        return "Minecraft 1.20.1";
+    }
 }

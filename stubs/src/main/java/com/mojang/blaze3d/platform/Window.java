@@ -38,4 +38,8 @@ public final class Window {
     public int m_85446_() {
         return (height + GUI_SCALE - 1) / GUI_SCALE;
     }
+
+    /** Sets the window title (there is no native window to show it). */
+    public void m_85422_(String title) {
+    }
 }
