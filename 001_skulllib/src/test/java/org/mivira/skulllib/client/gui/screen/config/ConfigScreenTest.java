@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.Registries;
@@ -55,6 +56,7 @@ class ConfigScreenTest {
 		int firstRowY = (mc.m_91268_().m_85446_() - 150) / 2 + 10;
 		click(mc.m_91268_().m_85445_() / 2, firstRowY); // "SkullLIB"
 		click(mc.m_91268_().m_85445_() / 2, firstRowY); // "EiEiEi"
+		mc.f_91080_.m_88315_(new GuiGraphics(mc, null), 0, 0, 1.0F);
 		return (NaturalSpawnPage) ((ConfigScreen) mc.f_91080_).getCurrentPage();
 	}
 
