@@ -20,4 +20,15 @@ public final class Util {
     public static <T> T m_214670_(T[] values, RandomSource random) {
         return values[random.m_188503_(values.length)];
     }
+
+    private static final java.util.concurrent.ExecutorService BACKGROUND = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "Worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** The executor for background work. */
+    public static java.util.concurrent.Executor m_183991_() {
+        return BACKGROUND;
+    }
 }

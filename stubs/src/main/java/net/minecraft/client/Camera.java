@@ -43,4 +43,9 @@ public class Camera {
     public boolean m_90594_() {
         return detached;
     }
+
+    /** Puts the camera at a position. */
+    public void m_90581_(Vec3 position) {
+        this.position = position;
+    }
 }

@@ -75,4 +75,9 @@ public class KeyMapping {
     public String toString() {
         return "KeyMapping[" + name + " " + key + " in " + category + "]";
     }
+
+    /** Whether a key event (GLFW key code and scan code) is this mapping's keyboard key. */
+    public boolean m_90832_(int keyCode, int scanCode) {
+        return key == InputConstants.Type.KEYSYM.m_84895_(keyCode);
+    }
 }

@@ -9,4 +9,12 @@ public class Options {
     public CameraType m_92176_() {
         return cameraType;
     }
+
+    /** The jump key (space). */
+    public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
+
+    /** Sets the point of view. */
+    public void m_92157_(CameraType type) {
+        this.cameraType = type;
+    }
 }

@@ -113,4 +113,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    /** The same namespace with the path changed by a function. */
+    public ResourceLocation m_247266_(java.util.function.UnaryOperator<String> pathChange) {
+        return new ResourceLocation(namespace, pathChange.apply(path));
+    }
 }

@@ -13,4 +13,8 @@ public class RenderTarget {
     public String toString() {
         return "RenderTarget[depth=" + useDepth + "]";
     }
+
+    /** Makes this the target drawn into, optionally setting the viewport (no GL here). */
+    public void m_83947_(boolean setViewport) {
+    }
 }

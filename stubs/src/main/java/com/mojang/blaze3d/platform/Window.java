@@ -38,4 +38,11 @@ public final class Window {
     public int m_85446_() {
         return (height + GUI_SCALE - 1) / GUI_SCALE;
     }
+
+    private String title = "";
+
+    /** Sets the window's title. */
+    public void m_85422_(String title) {
+        this.title = title;
+    }
 }

@@ -9,4 +9,11 @@ public abstract class Model {
     /** Renders the model with a colour multiplier (components 0 to 1). */
     public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
                                  float red, float green, float blue, float alpha);
+
+    public Model() {
+    }
+
+    /** A model drawn in the render types the function gives for a texture. */
+    public Model(java.util.function.Function<net.minecraft.resources.ResourceLocation, net.minecraft.client.renderer.RenderType> renderType) {
+    }
 }

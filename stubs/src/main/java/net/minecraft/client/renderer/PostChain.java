@@ -35,4 +35,11 @@ public class PostChain implements AutoCloseable {
     public String toString() {
         return "PostChain[" + location + ", " + width + "x" + height + "]";
     }
+
+    /** The chain's passes, in order (none are read here). */
+    public final java.util.List<PostPass> f_110009_ = new java.util.ArrayList<>();
+
+    /** Draws the chain for a frame (nothing is drawn here). */
+    public void m_110023_(float partialTick) {
+    }
 }

@@ -515,4 +515,9 @@ public abstract class Level implements LevelAccessor {
         }
         return z >= 0 ? Direction.SOUTH : Direction.NORTH;
     }
+
+    /** The level's random source. */
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
 }

@@ -34,6 +34,8 @@ public class RenderLevelStageEvent extends Event {
     public static final class Stage {
         /** After all entities are drawn. */
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
+        /** After the whole level is drawn. */
+        public static final Stage AFTER_LEVEL = new Stage("after_level");
 
         private final String name;
 
@@ -45,5 +47,17 @@ public class RenderLevelStageEvent extends Event {
         public String toString() {
             return name;
         }
+    }
+
+    private float partialTick;
+
+    /** A stage of a frame at a partial tick. */
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera, float partialTick) {
+        this(stage, poseStack, camera);
+        this.partialTick = partialTick;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
     }
 }

@@ -38,4 +38,26 @@ public abstract class ScreenEvent extends Event {
             }
         }
     }
+
+    /** Fired around a screen's initialisation, with the widgets and listeners it holds. */
+    public abstract static class Init extends ScreenEvent {
+        private final java.util.List<net.minecraft.client.gui.components.events.GuiEventListener> listeners;
+
+        protected Init(Screen screen, java.util.List<net.minecraft.client.gui.components.events.GuiEventListener> listeners) {
+            super(screen);
+            this.listeners = listeners;
+        }
+
+        /** The screen's listeners (its widgets and lists). */
+        public java.util.List<net.minecraft.client.gui.components.events.GuiEventListener> getListenersList() {
+            return listeners;
+        }
+
+        /** Fired after a screen is initialised. */
+        public static class Post extends Init {
+            public Post(Screen screen, java.util.List<net.minecraft.client.gui.components.events.GuiEventListener> listeners) {
+                super(screen, listeners);
+            }
+        }
+    }
 }

@@ -33,6 +33,40 @@ public abstract class ViewportEvent extends Event {
         public void setRoll(float roll) {
             this.roll = roll;
         }
+
+        private double partialTick;
+        private float yaw;
+        private float pitch;
+
+        /** The angles of a frame as the game computed them: yaw and pitch of the camera, roll 0 (degrees). */
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
+            super(camera);
+            this.partialTick = partialTick;
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        /** How far the frame is between two ticks. */
+        public double getPartialTick() {
+            return partialTick;
+        }
+
+        public float getYaw() {
+            return yaw;
+        }
+
+        public void setYaw(float yaw) {
+            this.yaw = yaw;
+        }
+
+        public float getPitch() {
+            return pitch;
+        }
+
+        public void setPitch(float pitch) {
+            this.pitch = pitch;
+        }
     }
 
     /** Fired while the field of view is computed for a frame; listeners may change it. */

@@ -24,4 +24,10 @@ public class Event {
         }
         canceled = cancel;
     }
+
+    /** Marks an event that carries a result (allow, deny or default). */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface HasResult {
+    }
 }

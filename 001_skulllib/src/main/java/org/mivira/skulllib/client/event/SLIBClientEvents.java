@@ -576,7 +576,7 @@ public final class SLIBClientEvents
                 // Every renderer implementing IRideTransformHandler gets a SLIBPassengerLayer.
                 if (renderer instanceof LivingEntityRenderer<?, ?> livingRenderer && livingRenderer instanceof IRideTransformHandler)
                 {
-                    livingRenderer.m_115326_(new SLIBPassengerLayer<>(livingRenderer));
+                    livingRenderer.m_115326_(new SLIBPassengerLayer(livingRenderer));
                 }
             });
         }

@@ -23,4 +23,10 @@ public class OptionsList {
     public void m_232530_(OptionInstance<?> left, @Nullable OptionInstance<?> right) {
         rows.add(Arrays.asList(left, right));
     }
+
+    /** The widget made for an option, or null when the list made none (it makes no widgets here). */
+    @Nullable
+    public AbstractWidget m_232535_(OptionInstance<?> option) {
+        return null;
+    }
 }

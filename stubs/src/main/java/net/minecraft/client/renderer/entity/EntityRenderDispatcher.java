@@ -65,4 +65,25 @@ public class EntityRenderDispatcher {
     private static EntityRendererProvider.Context context() {
         return new EntityRendererProvider.Context(Minecraft.m_91087_().m_167973_());
     }
+
+    /** The renderer of each entity type made so far. */
+    public final Map<EntityType<?>, EntityRenderer<?>> f_114362_ = renderers;
+
+    /** The packed block and sky light at an entity (full light: no light engine runs here). */
+    public int m_114394_(Entity entity, float partialTick) {
+        return 0xF000F0;
+    }
+
+    /** Renders an entity at an offset from the camera through its renderer, if it has one. */
+    public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
+                                             com.mojang.blaze3d.vertex.PoseStack poseStack,
+                                             net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight) {
+        EntityRenderer<? super E> renderer = m_114382_(entity);
+        if (renderer != null) {
+            poseStack.m_85836_();
+            poseStack.m_85837_(x, y, z);
+            renderer.m_7392_(entity, yaw, partialTick, poseStack, buffer, packedLight);
+            poseStack.m_85849_();
+        }
+    }
 }

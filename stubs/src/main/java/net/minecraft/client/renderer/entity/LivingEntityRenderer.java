@@ -100,4 +100,12 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     /** Extra scaling of the model (none by default). */
     protected void m_7546_(T entity, PoseStack poseStack, float partialTick) {
     }
+
+    /** The extra layers drawn after the model. */
+    protected final java.util.List<net.minecraft.client.renderer.entity.layers.RenderLayer<T, M>> f_115291_ = new java.util.ArrayList<>();
+
+    /** Adds a layer drawn after the model. */
+    public final boolean m_115326_(net.minecraft.client.renderer.entity.layers.RenderLayer<T, M> layer) {
+        return f_115291_.add(layer);
+    }
 }

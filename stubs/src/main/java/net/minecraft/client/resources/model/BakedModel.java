@@ -21,4 +21,9 @@ public interface BakedModel {
     default Iterable<RenderType> getRenderTypes(BlockState state, RandomSource random, ModelData data) {
         return List.of();
     }
+
+    /** Forge: the render types an item stack is drawn in (none: no models are baked here). */
+    default java.util.List<RenderType> getRenderTypes(net.minecraft.world.item.ItemStack stack, boolean fabulous) {
+        return List.of();
+    }
 }

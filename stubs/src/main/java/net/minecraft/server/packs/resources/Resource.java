@@ -23,4 +23,19 @@ public class Resource {
     public String toString() {
         return "Resource[" + sourcePackId + "]";
     }
+
+    /** A resource of a pack with its own metadata reader. */
+    public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier, IoSupplier<ResourceMetadata> metadataSupplier) {
+        this(sourcePackId, streamSupplier);
+    }
+
+    /** The pack the resource comes from (its id here). */
+    public String m_247173_() {
+        return sourcePackId;
+    }
+
+    /** The resource's metadata (none here). */
+    public ResourceMetadata m_215509_() throws IOException {
+        return ResourceMetadata.f_215577_;
+    }
 }

@@ -3,6 +3,8 @@ package org.mivira.skulllib.client.sound.decoder;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.minecraft.client.sounds.AudioStream;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -23,5 +25,5 @@ public interface AudioStreamFactory {
      * @throws IOException if the stream cannot be initialized (e.g., invalid file headers or IO error).
      */
     @NotNull
-    Object create(@NotNull InputStream inputStream) throws IOException;
+    AudioStream create(@NotNull InputStream inputStream) throws IOException;
 }

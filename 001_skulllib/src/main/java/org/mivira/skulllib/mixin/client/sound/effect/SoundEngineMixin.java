@@ -60,7 +60,7 @@ public abstract class SoundEngineMixin {
                     // empty filter map leaves the channel unchanged.
                     Map<EffectType<?, ?>, SoundEffectManager.EffectDataModifier<?>> localFilters = ((FilterableSound) sound).skullLib$getFilters();
                     localFilters.forEach((type, modifier) -> {
-                        manager.applyFilter(dsp, type, modifier);
+                        manager.applyFilter(dsp, (EffectType) type, (SoundEffectManager.EffectDataModifier) modifier);
                     });
                 }
             }

@@ -40,8 +40,8 @@ public abstract class SoundManagerPreparationsMixin {
         // resolve are skipped.
         Arrays.stream(SLIBAudioDecoders.values()).forEach(decoder ->
                 Optional.ofNullable(SLIBAudioDecoders.byExtension(decoder.id())).ifPresent(decoderExtensionEntry ->
-                        Arrays
-                                .stream(decoderExtensionEntry.getExtensions())
+                        decoderExtensionEntry.getExtensions()
+                                .stream()
                                 .forEach(extension -> {
                                     // Lists every file under "sounds" ending in "." plus the
                                     // extension.
