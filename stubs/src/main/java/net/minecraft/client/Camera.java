@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.Camera, written for SkullLIB from the mod's calls.
-// The view point: a position and the three axes it looks along. The stand-in never sets the camera up on an
-// entity, so it follows none and is not detached. Nothing renders from it here.
+// The view point: a position and the three axes it looks along. The host runs no frames, so the camera follows
+// no entity until a frame is set up on one (setup). Nothing renders from it here.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
@@ -13,8 +13,8 @@ public class Camera {
     private final Vector3f forwards = new Vector3f(0.0f, 0.0f, 1.0f);
     private final Vector3f up = new Vector3f(0.0f, 1.0f, 0.0f);
     private final Vector3f left = new Vector3f(1.0f, 0.0f, 0.0f);
-    private final Entity entity = null;
-    private final boolean detached = false;
+    private Entity entity;
+    private boolean detached;
 
     /** The camera position in the world. */
     public Vec3 m_90583_() {
@@ -47,5 +47,13 @@ public class Camera {
     /** Puts the camera at a position. */
     public void m_90581_(Vec3 position) {
         this.position = position;
+    }
+
+    /** Sets the camera up for a frame on an entity: at its eyes between two ticks, detached in third person. */
+    public void m_90575_(net.minecraft.world.level.BlockGetter level, Entity entity, boolean detached, boolean mirrored,
+                         float partialTick) {
+        this.entity = entity;
+        this.detached = detached;
+        this.position = entity.m_20299_(partialTick);
     }
 }

@@ -13,6 +13,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.math.SmoothValue;
@@ -24,6 +25,7 @@ import org.mivira.skulllib.math.SmoothValue;
  * when sprinting on a valid mount.
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "skulllib", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class MobRideFov {
 
     /**
