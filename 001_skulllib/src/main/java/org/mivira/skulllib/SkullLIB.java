@@ -11,7 +11,9 @@ import org.apache.logging.log4j.LogManager;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.client.SLIBClientProxy;
+import org.mivira.skulllib.client.firstpersonanims.api.debug.DebugKeybindHandler;
 import org.mivira.skulllib.client.gui.hud.HeartManager;
+import org.mivira.skulllib.client.locomotion.LocomotionDebug;
 import org.mivira.skulllib.client.misc.SLIBClientOptions;
 import org.mivira.skulllib.client.misc.SLIBOptions;
 import org.mivira.skulllib.client.render.gl.framebuffer.GBufferManager;
@@ -77,6 +79,9 @@ public final class SkullLIB extends BaseMod<IModProxy>
 		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> SLIBClientOptions::init);
 		// The G-buffer registry is client-only too: its class reaches the game window when it loads.
 		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> GBufferManager.DEFERRED_REGISTER.register(this.bus));
+		// The key-mapping event fires as the client starts, before client setup builds the proxy.
+		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> this.bus.addListener(DebugKeybindHandler::registerKeyMappings));
+		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> this.bus.addListener(LocomotionDebug::registerKeyMappings));
 		PlayerAnims.ANIMATIONS.register(this.bus);
 		// The world config must be registered before a level loads, or its saved file is skipped.
 		SLIBConfig.init();

@@ -10,7 +10,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.Nullable;
@@ -96,9 +95,6 @@ public final class SLIBClientProxy implements IModProxy
 	 */
 	public SLIBClientProxy()
 	{
-		// The mod bus is taken from the loading context again, because this proxy is built outside
-		// the mod constructor.
-		IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 		IEventBus forgeBus = MinecraftForge.EVENT_BUS;
 
 		// First-person
@@ -107,13 +103,9 @@ public final class SLIBClientProxy implements IModProxy
 		forgeBus.register(ItemAnimationHandler.class);
 
 		forgeBus.register(DebugKeybindHandler.class);
-		// Key mappings go through a mod bus event, unlike the handler's Forge bus events.
-		modBus.addListener(DebugKeybindHandler::registerKeyMappings);
-
+		// Their key mappings are registered from the mod constructor: the key-mapping event fires
+		// before client setup builds this proxy.
 		forgeBus.register(LocomotionDebug.class);
-		// Registered the same way as the debug keybind handler above, with runtime handlers on the
-		// Forge bus and key mappings on the mod bus.
-		modBus.addListener(LocomotionDebug::registerKeyMappings);
 
 		forgeBus.register(DebugHudOverlay.class);
 
