@@ -71,6 +71,7 @@ class FirstPersonAnimTest {
 			try (Stream<Path> files = Files.walk(saved)) {
 				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 			}
+			saved.getParent().toFile().delete();
 		}
 	}
 
