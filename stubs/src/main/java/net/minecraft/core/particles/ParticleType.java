@@ -16,4 +16,9 @@ public abstract class ParticleType<T extends ParticleOptions> {
 
     /** The codec of this type's options. */
     public abstract Codec<T> m_7652_();
+
+    /** How options of this type are read from a command or from the network. */
+    public ParticleOptions.Deserializer<T> m_123743_() {
+        return deserializer;
+    }
 }

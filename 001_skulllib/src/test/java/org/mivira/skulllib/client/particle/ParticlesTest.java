@@ -1,0 +1,70 @@
+package org.mivira.skulllib.client.particle;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.mojang.serialization.JsonOps;
+
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.core.particles.BlockParticleOption;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mivira.skulllib.SkullLIB;
+import org.mivira.skulllib.core.init.SLIBBlocks;
+import org.mivira.skulllib.core.init.SLIBParticles;
+import org.mivira.skulllib.server.particle.BloodSplashData;
+import standin.Launcher;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ParticlesTest {
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	@Test
+	void eachParticleGoesThroughItsCodecAndNetworkFormAndItsProviderMakesIt(@TempDir Path dir) throws Exception {
+		Launcher host = new Launcher(SkullLIB.class, Dist.CLIENT, dir);
+		host.load();
+		host.startServer();
+		RegisterParticleProvidersEvent providers = new RegisterParticleProvidersEvent();
+		FMLJavaModLoadingContext.get().getModEventBus().post(providers);
+
+		Map<ParticleOptions, Class<?>> made = Map.of(
+				new BlockParticleOption(SLIBParticles.BLOCK_DUST.get(), SLIBBlocks.BURROW.get().m_49966_()), BlockDustParticle.class,
+				new BlockParticleOption(SLIBParticles.LEAF.get(), SLIBBlocks.BURROW.get().m_49966_()), IllegalArgumentException.class,
+				new BloodSplashData(12.5f, -40f), BloodSplashParticle.class,
+				SLIBParticles.BLOOD_DRIP.get(), BloodDripParticle.class,
+				SLIBParticles.BLOOD_SPOT.get(), BloodSpotParticle.class,
+				new SoundWaveData(2f, 30, 0.2f, 0.4f, 0.6f, 15f, 90f), SoundWaveParticle.class);
+		assertEquals(6, made.size());
+		made.forEach((options, particleClass) -> {
+			ParticleType type = options.m_6012_();
+			JsonElement json = (JsonElement) type.m_7652_().encodeStart(JsonOps.INSTANCE, options).getOrThrow(false, fail -> {});
+			ParticleOptions decoded = (ParticleOptions) type.m_7652_().parse(JsonOps.INSTANCE, json).getOrThrow(false, fail -> {});
+			FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+			options.m_7711_(buf);
+			ParticleOptions received = type.m_123743_().m_6507_(type, buf);
+			assertEquals(List.of(options.m_5942_(), options.m_5942_()), List.of(decoded.m_5942_(), received.m_5942_()), type.toString());
+
+			ParticleProvider provider = (ParticleProvider) providers.getProviders().get(type);
+			if (particleClass == IllegalArgumentException.class) {
+				// Leaves fall only from leaves (the stand-in's blocks carry no tags, so none are).
+				assertThrows(IllegalArgumentException.class, () -> provider.m_6966_(received, Minecraft.m_91087_().f_91073_, 0.5, 65, 0.5, 0, 0.1, 0));
+				return;
+			}
+			Particle particle = provider.m_6966_(received, Minecraft.m_91087_().f_91073_, 0.5, 65, 0.5, 0, 0.1, 0);
+			assertInstanceOf(particleClass, particle);
+		});
+	}
+}
