@@ -1,6 +1,7 @@
 package org.mivira.skulllib.client.anim;
 
 import java.util.Objects;
+import java.util.function.Function;
 
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
@@ -113,6 +114,11 @@ public class BlendState {
      * @param animator      Clip resolver used to read the outgoing clip's accumulated time
      */
     public void update(String currentName, long blendDuration, float ageInTicks, @NotNull MobAnimator<?> animator) {
+        update(currentName, blendDuration, ageInTicks, animator::getByName);
+    }
+
+    /** The same, for clips that are resolved by name elsewhere than a {@link MobAnimator} (held items). */
+    public void update(String currentName, long blendDuration, float ageInTicks, @NotNull Function<String, IAnimation> clips) {
         if (!Objects.equals(currentName, this.lastAnim)) {
             // carried has to be computed before prevAnim is overwritten below, because it compares
             // against the clip that is fading out now.
@@ -121,7 +127,7 @@ public class BlendState {
                 // If the previous clip cannot be resolved or read, any exception drops the
                 // outgoing stream, and prevAccum keeps its old value.
                 try {
-                    IAnimation last = animator.getByName(this.lastAnim);
+                    IAnimation last = clips.apply(this.lastAnim);
                     // The outgoing stream keeps the previous clip's accumulated time.
                     this.prevAnim = this.lastAnim;
                     this.prevAccum = last.getData().m_216981_();

@@ -76,7 +76,7 @@ public final class ItemAnimBlend {
         float ageTicks = mc.f_91073_.m_46467_() + pTicks;
 
         BlendState state = getState(animator.getOrGenerateId(), layer);
-        state.update(curName, duration, ageTicks, null);
+        state.update(curName, duration, ageTicks, animator::getByName);
 
         String pAnim = state.prevAnim;
         long pAccum = state.prevAccum;

@@ -125,6 +125,7 @@ public final class ItemAnimator
         UUID uuid = stack.m_41784_().m_128403_(TAG_ID)
             ? stack.m_41784_().m_128342_(TAG_ID)
             : UUID.randomUUID();
+        stack.m_41784_().m_128362_(TAG_ID, uuid);
         return uuid;
     }
 
