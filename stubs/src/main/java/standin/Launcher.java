@@ -251,6 +251,8 @@ public final class Launcher {
             mc.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess.ImmutableRegistryAccess());
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(mc.f_91073_));
             mc.f_91074_ = new LocalPlayer(mc.f_91073_, "Player", new ClientPacketListener(link.client()));
+            // The login tells the client its player's id on the server, so packets naming it find it.
+            mc.f_91074_.m_20234_(player.m_19879_());
             mc.f_91073_.m_7967_(mc.f_91074_);
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

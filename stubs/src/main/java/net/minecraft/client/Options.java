@@ -17,4 +17,7 @@ public class Options {
     public void m_92157_(CameraType type) {
         this.cameraType = type;
     }
+
+    /** Whether the debug screen (F3) is shown. */
+    public boolean f_92063_;
 }
