@@ -25,4 +25,15 @@ public final class Util {
     public static long m_137550_() {
         return System.nanoTime() / 1_000_000L;
     }
+
+    private static final java.util.concurrent.ExecutorService BACKGROUND = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "Worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** The executor for background work. */
+    public static java.util.concurrent.Executor m_183991_() {
+        return BACKGROUND;
+    }
 }

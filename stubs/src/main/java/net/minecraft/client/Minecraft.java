@@ -206,7 +206,7 @@ public class Minecraft {
     }
 
     /** The mouse. */
-    public final MouseHandler f_91067_ = new MouseHandler();
+    public final MouseHandler f_91067_ = new MouseHandler(this);
 
     /** The game window, under the name the mod's mixin shadows. */
     private final Window f_90990_ = window;

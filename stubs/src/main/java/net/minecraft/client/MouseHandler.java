@@ -3,8 +3,13 @@
 package net.minecraft.client;
 
 public class MouseHandler {
+    private final Minecraft f_91503_;
     private double xpos;
     private double ypos;
+
+    public MouseHandler(Minecraft minecraft) {
+        this.f_91503_ = minecraft;
+    }
 
     /** The x of the pointer in window pixels. */
     public double m_91589_() {

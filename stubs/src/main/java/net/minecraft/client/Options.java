@@ -10,6 +10,14 @@ public class Options {
         return cameraType;
     }
 
-    /** Whether the F3 debug screen is shown. */
+    /** The jump key (space). */
+    public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
+
+    /** Sets the point of view. */
+    public void m_92157_(CameraType type) {
+        this.cameraType = type;
+    }
+
+    /** Whether the debug screen (F3) is shown. */
     public boolean f_92063_;
 }

@@ -10,8 +10,19 @@ public abstract class Model {
     public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
                                  float red, float green, float blue, float alpha);
 
+    private final java.util.function.Function<net.minecraft.resources.ResourceLocation, net.minecraft.client.renderer.RenderType> renderType;
+
+    public Model() {
+        this(net.minecraft.client.renderer.RenderType::m_110446_);
+    }
+
+    /** A model drawn in the render types the function gives for a texture. */
+    public Model(java.util.function.Function<net.minecraft.resources.ResourceLocation, net.minecraft.client.renderer.RenderType> renderType) {
+        this.renderType = renderType;
+    }
+
     /** The render type the model draws a texture with. */
     public net.minecraft.client.renderer.RenderType m_103119_(net.minecraft.resources.ResourceLocation texture) {
-        return net.minecraft.client.renderer.RenderType.m_110446_(texture);
+        return renderType.apply(texture);
     }
 }
