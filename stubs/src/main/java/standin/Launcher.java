@@ -246,10 +246,12 @@ public final class Launcher {
         new ServerGamePacketListenerImpl(server, link.server(), player);
         server.m_6846_().m_11314_().add(player);
         overworld.m_7967_(player);
+        postChunkEvents(overworld, true);
         if (dist.isClient()) {
             Minecraft mc = Minecraft.m_91087_();
             mc.f_91073_ = new ClientLevel(Level.f_46428_, new RegistryAccess.ImmutableRegistryAccess());
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(mc.f_91073_));
+            postChunkEvents(mc.f_91073_, true);
             mc.f_91074_ = new LocalPlayer(mc.f_91073_, "Player", new ClientPacketListener(link.client()));
             mc.f_91073_.m_7967_(mc.f_91074_);
         }
@@ -358,10 +360,12 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         save();
         for (ServerLevel level : server.getAllLevels()) {
+            postChunkEvents(level, false);
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         }
         Minecraft mc = dist.isClient() ? Minecraft.m_91087_() : null;
         if (mc != null && mc.f_91073_ != null) {
+            postChunkEvents(mc.f_91073_, false);
             MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(mc.f_91073_));
             mc.f_91073_ = null;
             mc.f_91074_ = null;
@@ -527,5 +531,20 @@ public final class Launcher {
                 return version;
             }
         };
+    }
+
+    /** The chunks loaded around the player, in each direction (the game's view distance, kept small here). */
+    private static final int VIEW_DISTANCE = 2;
+
+    /** Loads (or unloads) the chunks around the player's chunk in a level, as the chunk map does when a player joins (or the level closes). */
+    private void postChunkEvents(Level level, boolean load) {
+        net.minecraft.world.level.ChunkPos center = new net.minecraft.world.level.ChunkPos(player.m_20183_());
+        for (int x = center.f_45578_ - VIEW_DISTANCE; x <= center.f_45578_ + VIEW_DISTANCE; x++) {
+            for (int z = center.f_45579_ - VIEW_DISTANCE; z <= center.f_45579_ + VIEW_DISTANCE; z++) {
+                net.minecraft.world.level.chunk.LevelChunk chunk = level.m_6325_(x, z);
+                MinecraftForge.EVENT_BUS.post(load ? new net.minecraftforge.event.level.ChunkEvent.Load(level, chunk)
+                        : new net.minecraftforge.event.level.ChunkEvent.Unload(level, chunk));
+            }
+        }
     }
 }

@@ -75,7 +75,7 @@ public abstract class Entity {
     public boolean f_19817_;
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private float yRot;
@@ -771,5 +771,10 @@ public abstract class Entity {
     public String toString() {
         return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + position.f_82479_
                 + ", y=" + position.f_82480_ + ", z=" + position.f_82481_ + "]";
+    }
+
+    /** Sets the network id (a client's copy takes the id of the server's entity). */
+    public void m_20234_(int id) {
+        this.id = id;
     }
 }

@@ -51,4 +51,24 @@ public class ChunkPos {
     public String toString() {
         return "[" + f_45578_ + ", " + f_45579_ + "]";
     }
+
+    /** The lowest block x in the chunk. */
+    public int m_45604_() {
+        return f_45578_ << 4;
+    }
+
+    /** The lowest block z in the chunk. */
+    public int m_45605_() {
+        return f_45579_ << 4;
+    }
+
+    /** The highest block x in the chunk. */
+    public int m_45608_() {
+        return (f_45578_ << 4) + 15;
+    }
+
+    /** The highest block z in the chunk. */
+    public int m_45609_() {
+        return (f_45579_ << 4) + 15;
+    }
 }

@@ -515,4 +515,9 @@ public abstract class Level implements LevelAccessor {
         }
         return z >= 0 ? Direction.SOUTH : Direction.NORTH;
     }
+
+    /** Whether the chunk at chunk coordinates is loaded; every chunk is. */
+    public boolean m_7232_(int chunkX, int chunkZ) {
+        return true;
+    }
 }

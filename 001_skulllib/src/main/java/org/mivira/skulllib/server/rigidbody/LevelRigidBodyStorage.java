@@ -233,12 +233,11 @@ public final class LevelRigidBodyStorage implements PhysicsWorld {
                     rawBody.setMassProps(info.mass, info.localInertia);
                     rawBody.updateInertiaTensor();
                 }
-                world.addRigidBody(rawBody);
             }
         });
 
         // Registration and listener hookup run on the calling thread right away. The world
-        // insertion above runs later in the dispatched task.
+        // insertion runs later, in the task the manager dispatches after the one above.
         registerDynamicBody(entity.m_19879_(), entityRigidBody);
         entity.setRigidBody(entityRigidBody);
 

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -114,4 +115,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
         return "Block{" + (id == null ? "unregistered" : id) + "}";
     }
+
+    /** The tags the block is in: the game reads them from data packs; here the stand-in's blocks name their vanilla tags. */
+    public final java.util.Set<TagKey<Block>> tags = new java.util.HashSet<>();
 }

@@ -49,7 +49,9 @@ public class Blocks {
     public static final Block f_50691_ = sapling();
 
     private static Block log() {
-        return new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 2.0F));
+        Block log = new Block(BlockBehaviour.Properties.m_284310_().m_60913_(2.0F, 2.0F));
+        log.tags.add(net.minecraft.tags.BlockTags.f_13106_);
+        return log;
     }
 
     private static Block sapling() {

@@ -13,6 +13,7 @@ public class LeavesBlock extends Block {
 
     public LeavesBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        tags.add(net.minecraft.tags.BlockTags.f_13035_);
     }
 
     @Override

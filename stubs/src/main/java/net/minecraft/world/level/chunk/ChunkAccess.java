@@ -43,4 +43,14 @@ public abstract class ChunkAccess {
     public BlockEntity m_7702_(BlockPos pos) {
         return level.m_7702_(pos);
     }
+
+    /** The lowest block row of the chunk (the level's). */
+    public int m_141937_() {
+        return level.m_141937_();
+    }
+
+    /** One above the highest block row of the chunk. */
+    public int m_151558_() {
+        return level.m_141937_() + level.m_141928_();
+    }
 }

@@ -2,8 +2,10 @@
 // A chunk column of a loaded level; blocks stay in the level's own map.
 package net.minecraft.world.level.chunk;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk extends ChunkAccess {
     public LevelChunk(Level level, ChunkPos pos) {
@@ -13,5 +15,13 @@ public class LevelChunk extends ChunkAccess {
     /** The level the chunk belongs to. */
     public Level m_62953_() {
         return level;
+    }
+
+    /** The level the chunk belongs to (named by the mod's chunk mixin). */
+    private final Level f_62776_ = level;
+
+    /** The state at a position in this chunk. */
+    public BlockState m_8055_(BlockPos pos) {
+        return f_62776_.m_8055_(pos);
     }
 }

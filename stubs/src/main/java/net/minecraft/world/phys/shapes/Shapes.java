@@ -20,4 +20,16 @@ public final class Shapes {
     public static VoxelShape m_83144_() {
         return BLOCK;
     }
+
+    /** A shape of one box, in block-local coordinates (0..1). */
+    public static VoxelShape m_166049_(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
+    }
+
+    /** The union of two shapes: the boxes of both. */
+    public static VoxelShape m_83110_(VoxelShape first, VoxelShape second) {
+        List<AABB> boxes = new java.util.ArrayList<>(first.m_83299_());
+        boxes.addAll(second.m_83299_());
+        return new VoxelShape(boxes);
+    }
 }

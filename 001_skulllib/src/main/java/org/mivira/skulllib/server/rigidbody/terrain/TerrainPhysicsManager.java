@@ -158,6 +158,12 @@ public final class TerrainPhysicsManager {
             ProfilerFiller profiler = level.m_46473_();
             profiler.m_6180_("terrain_physics_manager_process");
 
+            // Chunks skipped or culled while out of range are queued again once a body comes near.
+            chunkStates.forEach((chunkKey, state) -> {
+                if (!state.isCompiling() && (state.dirtySections.get() != 0L || !state.subRegionShapes.isEmpty())
+                        && storage.getTerrainBody(chunkKey) == null && storage.isChunkWithinActiveRadius(chunkKey)) markDirty(chunkKey);
+            });
+
             long[] toProcess = extractDirtyBatch();
             if (toProcess.length > 0) {
                 for (long chunkKey : toProcess) {

@@ -41,9 +41,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner == block;
     }
 
-    /** Whether the block is in a tag; no tag data is loaded here, so never. */
+    /** Whether the block is in a tag (the tags its block names). */
     public boolean m_204336_(TagKey<Block> tag) {
-        return false;
+        return owner.tags.contains(tag);
     }
 
     /** The fluid in this state (water in a waterlogged block, otherwise none). */
@@ -107,5 +107,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
     /** The sounds of this state (Forge's position- and entity-aware form). */
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
         return owner.getSoundType(this, level, pos, entity);
+    }
+
+    /** The outline shape: a full cube for every block but air here. */
+    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
+        return m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
 }

@@ -117,7 +117,6 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
     @Override
     public void m_8119_() {
         super.m_8119_();
-        this.tickPhysics();
 
         // Age advances only when f_46443_ is false. With the default MAX_AGE, m_146870_ is called
         // on the increment that reaches 12000.
