@@ -191,6 +191,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockPos key = key(pos);
         BlockState old = m_8055_(key);
+        countSectionBlock(key, old, state);
         if (state == null || state.m_60795_()) {
             blocks.remove(key);
         } else {
@@ -519,5 +520,21 @@ public abstract class Level implements LevelAccessor {
     /** Whether the chunk at chunk coordinates is loaded; every chunk is. */
     public boolean m_7232_(int chunkX, int chunkZ) {
         return true;
+    }
+
+    /** The number of non-air blocks in each 16-block cube, by packed section position. */
+    private final Map<Long, Integer> sectionBlocks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void countSectionBlock(BlockPos pos, BlockState old, BlockState state) {
+        int change = (state == null || state.m_60795_() ? 0 : 1) - (old.m_60795_() ? 0 : 1);
+        if (change != 0) {
+            sectionBlocks.merge(BlockPos.m_121882_(pos.m_123341_() >> 4, pos.m_123342_() >> 4,
+                    pos.m_123343_() >> 4), change, Integer::sum);
+        }
+    }
+
+    /** Whether any non-air block lies in the section at section coordinates. */
+    public boolean hasBlocksInSection(int sectionX, int sectionY, int sectionZ) {
+        return sectionBlocks.getOrDefault(BlockPos.m_121882_(sectionX, sectionY, sectionZ), 0) > 0;
     }
 }

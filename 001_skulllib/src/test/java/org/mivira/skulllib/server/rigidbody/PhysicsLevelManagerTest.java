@@ -29,34 +29,31 @@ import org.mivira.skulllib.server.rigidbody.event.BodyContactEvent;
 import org.mivira.skulllib.server.rigidbody.raycast.BodyHitResult;
 import org.mivira.skulllib.server.rigidbody.raycast.BodyRaycastType;
 import org.mivira.skulllib.server.rigidbody.terrain.TerrainPhysicsManager;
+import org.mivira.skulllib.server.tag.ITagProvider;
 import org.mivira.skulllib.server.tag.TagBuilder;
 import standin.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class PhysicsLevelManagerTest {
+public class PhysicsLevelManagerTest {
 	/** Sets a block as the game does, with what LevelChunkMixin adds at the head of the chunk's setBlockState. */
-	static void setBlock(Level level, BlockPos pos, BlockState state) {
+	public static void setBlock(Level level, BlockPos pos, BlockState state) {
 		if (level.m_46745_(pos).m_8055_(pos) != state) {
 			TerrainPhysicsManager.processBlockUpdate(level, pos);
 		}
 		level.m_46597_(pos, state);
 	}
 
-	/** A falling tree as the game constructs one, with the tags EntityMixin defines at the end of the constructor. */
-	static FallingTree newTree(Level level) {
-		return defineTags(SLIBEntities.FALLING_TREE.get().m_20615_(level));
-	}
-
-	static FallingTree defineTags(FallingTree tree) {
+	/** What EntityMixin adds at the end of an entity's constructor: its tags are defined. */
+	public static <T extends Entity> T defineTags(T entity) {
 		TagBuilder tags = new TagBuilder();
-		tree.addTags(tags);
-		tags.build().forEach(tag -> tag.define(tree));
-		return tree;
+		((ITagProvider) entity).addTags(tags);
+		tags.build().forEach(tag -> tag.define(entity));
+		return entity;
 	}
 
 	/** One host tick at game pace, with the event EntityMixin posts at the end of each entity's tick. */
-	static void tick(Launcher host, Entity... entities) throws InterruptedException {
+	public static void tick(Launcher host, Entity... entities) throws InterruptedException {
 		host.tick();
 		for (Entity entity : entities) {
 			MinecraftForge.EVENT_BUS.post(new EntityTickEvent(entity, TickPhase.POST));
@@ -81,12 +78,12 @@ class PhysicsLevelManagerTest {
 				setBlock(level, new BlockPos(x, 0, z), Blocks.f_50069_.m_49966_());
 			}
 		}
-		FallingTree tree = newTree(level);
+		FallingTree tree = defineTags(SLIBEntities.FALLING_TREE.get().m_20615_(level));
 		tree.m_6034_(5.5, 4.5, 5.5);
 		level.m_7967_(tree);
 		// The client's copy, as the game's add-entity packet makes it.
 		Level clientLevel = Minecraft.m_91087_().f_91073_;
-		FallingTree copy = newTree(clientLevel);
+		FallingTree copy = defineTags(SLIBEntities.FALLING_TREE.get().m_20615_(clientLevel));
 		copy.m_20234_(tree.m_19879_());
 		copy.m_6034_(5.5, 4.5, 5.5);
 		clientLevel.m_7967_(copy);

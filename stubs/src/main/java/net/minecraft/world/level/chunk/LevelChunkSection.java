@@ -27,6 +27,6 @@ public class LevelChunkSection {
 
     /** True when every block of the section is air. */
     public boolean m_188008_() {
-        return !level.hasBlocksIn(baseX, baseY, baseZ, baseX + 15, baseY + 15, baseZ + 15);
+        return !level.hasBlocksInSection(baseX >> 4, baseY >> 4, baseZ >> 4);
     }
 }
