@@ -70,14 +70,10 @@ public final class MultiBodyShape extends BodyShape<CompoundShape> {
 
     @Contract("_, _, _ -> this")
     public @NotNull MultiBodyShape addBox(@NotNull Vec3 min, @NotNull Vec3 max, @NotNull BlockMass mass) {
-        // Half extents and centre of the box. For example, min (0,0,0) and max (2,1,1) give half
-        // extents (1, 0.5, 0.5) and centre (1, 0.5, 0.5). The box is added unrotated at that
-        // centre.
-        Vec3 halfExtents = new Vec3(
-                (max.f_82479_ - min.f_82479_) * 0.5,
-                (max.f_82480_ - min.f_82480_) * 0.5,
-                (max.f_82481_ - min.f_82481_) * 0.5
-        );
+        // Size and centre of the box; BodyBoxShape halves the size itself. For example, min
+        // (0,0,0) and max (2,1,1) give size (2, 1, 1) and centre (1, 0.5, 0.5). The box is added
+        // unrotated at that centre.
+        Vec3 size = max.m_82546_(min);
 
         Vec3 center = new Vec3(
                 (min.f_82479_ + max.f_82479_) * 0.5,
@@ -85,7 +81,7 @@ public final class MultiBodyShape extends BodyShape<CompoundShape> {
                 (min.f_82481_ + max.f_82481_) * 0.5
         );
 
-        BodyBoxShape box = new BodyBoxShape(halfExtents);
+        BodyBoxShape box = new BodyBoxShape(size);
         addChild(box, center, new Quaternionf(), mass);
         return this;
     }
