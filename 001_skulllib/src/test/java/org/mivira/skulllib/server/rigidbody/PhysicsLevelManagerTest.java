@@ -101,9 +101,8 @@ public class PhysicsLevelManagerTest {
 		assertEquals(tree.m_20186_(), copy.m_20186_(), 0.02, "the batch packet moved the client's copy");
 		assertEquals(tree.getRigidBody().bodyTransform().current().pos().y(), copy.getRenderTransform().current().pos().y(), 0.02);
 		assertTrue(interpolated, "the client renders the fall between the last two poses");
-		BlockInteractEvent landing = (BlockInteractEvent) contacts.get(0).event();
-		assertSame(tree.getRigidBody(), contacts.get(0).body());
-		assertEquals(0, landing.pos().m_123342_(), "the contact is with the floor");
+		BodyContactEvent<?> landing = contacts.stream().filter(contact -> contact.body() == tree.getRigidBody()).findFirst().orElseThrow();
+		assertEquals(0, ((BlockInteractEvent) landing.event()).pos().m_123342_(), "the contact is with the floor");
 
 		BodyHitResult hit = storage.raycast(BodyRaycastType.BULLET, new Vec3(5.5, 10, 5.5), new Vec3(5.5, 0.5, 5.5)).castSingle();
 		assertSame(tree, hit.getEntity());
