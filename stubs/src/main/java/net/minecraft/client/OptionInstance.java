@@ -136,4 +136,9 @@ public final class OptionInstance<T> {
         protected void m_168797_(NarrationElementOutput output) {
         }
     }
+
+    /** The option's current value. */
+    public T m_231551_() {
+        return value;
+    }
 }

@@ -9,4 +9,14 @@ public class Options {
     public CameraType m_92176_() {
         return cameraType;
     }
+
+    private final OptionInstance<Double> fovEffectScale = new OptionInstance<>("options.fovEffectScale",
+            OptionInstance.m_231498_(), (caption, value) -> net.minecraft.network.chat.Component.m_237113_(caption.getString() + ": " + value),
+            null, 1.0, value -> {
+            });
+
+    /** How strongly effects (speed, bows) change the field of view, 0 to 1. */
+    public OptionInstance<Double> m_231925_() {
+        return fovEffectScale;
+    }
 }

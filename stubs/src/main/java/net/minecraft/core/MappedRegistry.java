@@ -49,4 +49,10 @@ public class MappedRegistry<T> implements Registry<T> {
     public String toString() {
         return "Registry[" + key.m_135782_() + "]";
     }
+
+    @Override
+    public java.util.Optional<ResourceKey<T>> m_7854_(T value) {
+        ResourceLocation id = m_7981_(value);
+        return id == null ? java.util.Optional.empty() : java.util.Optional.of(ResourceKey.m_135785_(key, id));
+    }
 }

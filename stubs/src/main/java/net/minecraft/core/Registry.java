@@ -28,4 +28,9 @@ public interface Registry<T> {
             return id != null ? DataResult.success(id) : DataResult.error(() -> "Unknown registry element in " + this + ": " + value);
         });
     }
+
+    /** The key an entry is registered under, if it is. */
+    default java.util.Optional<ResourceKey<T>> m_7854_(T value) {
+        return java.util.Optional.empty();
+    }
 }

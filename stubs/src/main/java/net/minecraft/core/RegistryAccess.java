@@ -21,4 +21,9 @@ public interface RegistryAccess {
             return (MappedRegistry<E>) registries.computeIfAbsent(key, k -> new MappedRegistry((ResourceKey) k));
         }
     }
+
+    /** The registry under key, if this access holds it (the stand-in's always does). */
+    default <E> java.util.Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
+        return java.util.Optional.of(m_175515_(key));
+    }
 }

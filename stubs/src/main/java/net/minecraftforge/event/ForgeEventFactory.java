@@ -26,4 +26,10 @@ public class ForgeEventFactory {
     public static boolean onAnimalTame(Animal animal, Player tamer) {
         return false;
     }
+
+    /** The burn time of a fuel stack after listeners had their say; none changes it here. */
+    public static int getItemBurnTime(net.minecraft.world.item.ItemStack stack, int burnTime,
+                                      net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        return burnTime;
+    }
 }

@@ -20,4 +20,24 @@ public class PlayerList {
     public List<ServerPlayer> m_11314_() {
         return players;
     }
+
+    /** The logged-in player with this name, or null. */
+    public ServerPlayer m_11255_(String name) {
+        for (ServerPlayer player : players) {
+            if (player.m_36316_().getName().equalsIgnoreCase(name)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** The logged-in player with this UUID, or null. */
+    public ServerPlayer m_11259_(java.util.UUID uuid) {
+        for (ServerPlayer player : players) {
+            if (player.m_20148_().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
+    }
 }

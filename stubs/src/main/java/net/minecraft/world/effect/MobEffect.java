@@ -43,4 +43,14 @@ public class MobEffect {
     public String toString() {
         return "MobEffect[" + ForgeRegistries.MOB_EFFECTS.getKey(this) + "]";
     }
+
+    private final java.util.Map<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> attributeModifiers = new java.util.LinkedHashMap<>();
+
+    /** Adds an attribute modifier that the effect brings; returns this effect. */
+    public MobEffect m_19472_(net.minecraft.world.entity.ai.attributes.Attribute attribute, String uuid, double amount,
+                              net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation operation) {
+        attributeModifiers.put(attribute, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                java.util.UUID.fromString(uuid), m_19481_(), amount, operation));
+        return this;
+    }
 }

@@ -83,4 +83,19 @@ public class Item implements ItemLike {
             return this;
         }
     }
+
+    /** Whether the item is food. */
+    public boolean m_41472_() {
+        return properties.food != null;
+    }
+
+    /** The translation key for a stack of this item; the item's own key. */
+    public String m_5671_(ItemStack stack) {
+        return m_5524_();
+    }
+
+    /** (Forge) How many ticks a stack of this item burns as fuel; -1 leaves it to the vanilla fuel list. */
+    public int getBurnTime(ItemStack stack, net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        return -1;
+    }
 }

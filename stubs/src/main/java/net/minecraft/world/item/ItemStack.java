@@ -112,4 +112,9 @@ public final class ItemStack {
     public String toString() {
         return m_41613_() + " " + m_41720_();
     }
+
+    /** (Forge) How many ticks this stack burns as fuel: its item decides; -1 leaves it to the vanilla fuel list. */
+    public int getBurnTime(net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
+        return m_41619_() ? 0 : m_41720_().getBurnTime(this, recipeType);
+    }
 }

@@ -24,4 +24,11 @@ public class Items {
         properties.food = new FoodProperties(nutrition, saturation);
         return new Item(properties);
     }
+    /** Redstone dust: makes a potion last longer. */
+    public static final Item f_42451_ = new Item(new Item.Properties());
+    /** Glowstone dust: makes a potion stronger. */
+    public static final Item f_42525_ = new Item(new Item.Properties());
+    /** Sweet foods: honey bottle and cookie. */
+    public static final Item f_42787_ = food(6, 0.1F);
+    public static final Item f_42502_ = food(2, 0.1F);
 }

@@ -515,4 +515,44 @@ public abstract class Level implements LevelAccessor {
         }
         return z >= 0 ? Direction.SOUTH : Direction.NORTH;
     }
+
+    // ---- difficulty, dimension type, bounds ----
+
+    private final net.minecraft.world.level.dimension.DimensionType dimensionType = new net.minecraft.world.level.dimension.DimensionType();
+
+    /** The game's difficulty; the stand-in's worlds play on normal. */
+    public net.minecraft.world.Difficulty m_46791_() {
+        return net.minecraft.world.Difficulty.NORMAL;
+    }
+
+    /** The type of this level's dimension. */
+    public net.minecraft.world.level.dimension.DimensionType m_6042_() {
+        return dimensionType;
+    }
+
+    /** Whether a position lies inside the world's limits (30 million blocks out, 20 million up or down). */
+    public static boolean m_46741_(BlockPos pos) {
+        return Math.abs(pos.m_123341_()) < 30000000 && Math.abs(pos.m_123343_()) < 30000000
+                && pos.m_123342_() >= -20000000 && pos.m_123342_() < 20000000;
+    }
+
+    /** The highest block row plus one. */
+    public int m_151558_() {
+        return m_141937_() + m_141928_();
+    }
+
+    /** The moon's phase, 0 (full) to 7: one phase a day. */
+    public int m_46941_() {
+        return (int) (m_46468_() / 24000L % 8L + 8L) % 8;
+    }
+
+    /** Whether it thunders; the stand-in's weather stays clear. */
+    public boolean m_46470_() {
+        return false;
+    }
+
+    /** Whether it rains; the stand-in's weather stays clear. */
+    public boolean m_46471_() {
+        return false;
+    }
 }

@@ -12,4 +12,9 @@ public interface LevelReader extends BlockGetter {
     default boolean m_45784_(Entity entity) {
         return true;
     }
+
+    /** Whether every chunk within range blocks of a position is loaded; every chunk is here. */
+    default boolean isAreaLoaded(net.minecraft.core.BlockPos center, int range) {
+        return true;
+    }
 }

@@ -111,4 +111,14 @@ public abstract class Player extends LivingEntity {
     public String toString() {
         return "Player[" + name + "]";
     }
+
+    /** The player's account identity: its UUID and name. */
+    public com.mojang.authlib.GameProfile m_36316_() {
+        return new com.mojang.authlib.GameProfile(m_20148_(), name);
+    }
+
+    /** Why a player can't sleep in a bed. */
+    public enum BedSleepingProblem {
+        NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OBSTRUCTED, OTHER_PROBLEM, NOT_SAFE
+    }
 }

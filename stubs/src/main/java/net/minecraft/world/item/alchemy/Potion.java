@@ -18,4 +18,12 @@ public class Potion {
     public String toString() {
         return "Potion[" + tagName() + "]";
     }
+
+    private java.util.List<net.minecraft.world.effect.MobEffectInstance> effects = java.util.List.of();
+
+    /** An unnamed potion giving these effects. */
+    public Potion(net.minecraft.world.effect.MobEffectInstance... effects) {
+        this((String) null);
+        this.effects = java.util.List.of(effects);
+    }
 }

@@ -43,4 +43,9 @@ public final class FluidState {
     public String toString() {
         return fluid + "[height=" + height + "]";
     }
+
+    /** Whether this is a state of the fluid. */
+    public boolean m_192917_(Fluid other) {
+        return fluid == other;
+    }
 }

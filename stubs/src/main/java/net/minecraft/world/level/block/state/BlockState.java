@@ -108,4 +108,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
         return owner.getSoundType(this, level, pos, entity);
     }
+
+    /** Whether placing a block may replace this state: air and blocks without collision. */
+    public boolean m_247087_() {
+        return m_60795_() || !owner.properties.hasCollision;
+    }
 }

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot, written for SkullLIB from the mod's calls.
+// The slots a living entity wears or holds items in.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}
