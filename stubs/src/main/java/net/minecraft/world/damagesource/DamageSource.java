@@ -38,4 +38,9 @@ public class DamageSource {
     public String toString() {
         return "DamageSource (" + type + ")";
     }
+
+    /** The damage type, as a holder. */
+    public net.minecraft.core.Holder<DamageType> m_269150_() {
+        return type;
+    }
 }

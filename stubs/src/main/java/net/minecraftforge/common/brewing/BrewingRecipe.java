@@ -23,4 +23,13 @@ public class BrewingRecipe {
     public Ingredient getIngredient() {
         return ingredient;
     }
+
+    public boolean isIngredient(ItemStack stack) {
+        return ingredient.test(stack);
+    }
+
+    /** What brewing gives for an input and ingredient: the output, or the empty stack when this recipe doesn't match. */
+    public ItemStack getOutput(ItemStack input, ItemStack ingredient) {
+        return isInput(input) && isIngredient(ingredient) ? output.m_41777_() : ItemStack.f_41583_;
+    }
 }

@@ -83,7 +83,9 @@ public final class BlockEntityBuilder {
     @NotNull
     public <T extends BlockEntity> RegistryObject<BlockEntityType<T>> build() {
         // The registry name gets "_be" appended, so "burrow" becomes "burrow_be" and a null name
-        // becomes "null_be".
+        // becomes "null_be". The factory is read now, so a reused builder's next simple call
+        // does not change this type.
+        BlockEntityType.BlockEntitySupplier<?> factory = this.factory;
         return register.register(name + "_be", () -> {
             // Blocks are resolved lazily, skipping suppliers that yield null
             Block[] blockArray = blocks.stream()

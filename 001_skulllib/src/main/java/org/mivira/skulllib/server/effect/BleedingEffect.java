@@ -36,7 +36,7 @@ public final class BleedingEffect extends SLIBMobEffect implements ISyncMobEffec
      * A name-based UUID is the same on every run, so removing by this UUID below finds the
      * modifier added on an earlier call.
      */
-    private static final UUID BLEEDING_MODIFIER_UUID =
+    public static final UUID BLEEDING_MODIFIER_UUID =
             UUID.nameUUIDFromBytes("bleeding-speed-modifier".getBytes(StandardCharsets.UTF_8));
 
     /**

@@ -41,6 +41,7 @@ import org.mivira.skulllib.core.init.SLIBMobEffects;
 import org.mivira.skulllib.core.scheduler.SLIBScheduler;
 import org.mivira.skulllib.core.scheduler.TaskSchedule;
 import org.mivira.skulllib.math.SLIBMath;
+import org.mivira.skulllib.server.effect.BleedingEffect;
 import org.mivira.skulllib.server.effect.FearEffect;
 import org.mivira.skulllib.server.effect.ISyncMobEffect;
 import org.mivira.skulllib.server.level.data.SchedulerSavedData;
@@ -138,6 +139,7 @@ public final class SLIBServerEvents {
     public static void onEffectRemoved(MobEffectEvent.@NotNull Remove event) {
         // Runs for every removed effect; clearFearData ignores anything but FEAR.
         clearFearData(event.getEntity(), event.getEffect());
+        clearBleedingSlowdown(event.getEntity(), event.getEffect());
         if (event.getEffect() instanceof ISyncMobEffect) {
             LivingEntity entity = event.getEntity();
             if (entity.f_19853_ instanceof ServerLevel level) {
@@ -167,6 +169,7 @@ public final class SLIBServerEvents {
         // The instance can be null here, and then nothing is cleared or sent.
         if (inst != null) {
             clearFearData(event.getEntity(), inst.m_19544_());
+            clearBleedingSlowdown(event.getEntity(), inst.m_19544_());
             if (inst.m_19544_() instanceof ISyncMobEffect) {
                 LivingEntity entity = event.getEntity();
                 if (entity.f_19853_ instanceof ServerLevel level) {
@@ -331,6 +334,17 @@ public final class SLIBServerEvents {
             if (speed != null && speed.m_22109_(FearEffect.FEAR_SPEED_MODIFIER)) {
                 speed.m_22120_(FearEffect.FEAR_MODIFIER_UUID);
             }
+        }
+    }
+
+    /**
+     * Does nothing for effects other than BLEEDING. Otherwise it removes the slowdown that
+     * BleedingEffect keeps on the entity while it bleeds.
+     */
+    private static void clearBleedingSlowdown(@NotNull LivingEntity entity, @NotNull MobEffect effect) {
+        AttributeInstance speed = entity.m_21051_(Attributes.f_22279_);
+        if (effect == SLIBMobEffects.BLEEDING.get() && speed != null) {
+            speed.m_22120_(BleedingEffect.BLEEDING_MODIFIER_UUID);
         }
     }
 

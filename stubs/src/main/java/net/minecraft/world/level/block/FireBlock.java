@@ -20,4 +20,14 @@ public class FireBlock extends Block {
         igniteOdds.put(block, encouragement);
         burnOdds.put(block, flammability);
     }
+
+    /** How readily a block catches fire from a neighbouring fire (0: never). */
+    public int getIgniteOdds(net.minecraft.world.level.block.state.BlockState state) {
+        return igniteOdds.getInt(state.m_60734_());
+    }
+
+    /** How readily a burning block burns away (0: never). */
+    public int getBurnOdds(net.minecraft.world.level.block.state.BlockState state) {
+        return burnOdds.getInt(state.m_60734_());
+    }
 }

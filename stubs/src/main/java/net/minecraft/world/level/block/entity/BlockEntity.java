@@ -43,4 +43,23 @@ public abstract class BlockEntity {
     public void setLevel(Level level) {
         this.f_58857_ = level;
     }
+
+    /** Writes the block entity with its type's id, as its chunk saves it. */
+    public CompoundTag m_187480_() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("id", String.valueOf(net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(type)));
+        m_183515_(tag);
+        return tag;
+    }
+
+    /** Makes the block entity a saved tag names by its type's id and reads its data, as a chunk loads it; null for an unknown type. */
+    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
+        BlockEntityType<?> type = net.minecraftforge.registries.ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(
+                net.minecraft.resources.ResourceLocation.m_135820_(tag.m_128461_("id")));
+        BlockEntity blockEntity = type == null ? null : type.m_155264_(pos, state);
+        if (blockEntity != null) {
+            blockEntity.m_142466_(tag);
+        }
+        return blockEntity;
+    }
 }

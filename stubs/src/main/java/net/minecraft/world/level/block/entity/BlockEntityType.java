@@ -46,4 +46,9 @@ public class BlockEntityType<T extends BlockEntity> {
             return new BlockEntityType<>(factory, validBlocks);
         }
     }
+
+    /** Makes a block entity of this type, as a chunk does when it loads one. */
+    public T m_155264_(BlockPos pos, BlockState state) {
+        return factory.create(pos, state);
+    }
 }
