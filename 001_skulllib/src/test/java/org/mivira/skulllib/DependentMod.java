@@ -85,7 +85,7 @@ public final class DependentMod extends BaseMod<IModProxy> {
 			() -> new WoodSet("maple", new WoodType("maple", BlockSetType.f_271198_), LOG, BLOCKS, ITEMS));
 
 	static {
-		// Another tab's contents, placed among them at the event.
+		// Placed among the tab's contents when they are built, ahead of the rest.
 		new TabBuilder(TABS).modify(ResourceKey.m_135785_(Registries.f_279569_, TAB.getId()), output -> output.first(GLOW));
 	}
 
