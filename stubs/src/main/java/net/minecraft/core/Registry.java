@@ -31,4 +31,9 @@ public interface Registry<T> {
 
     /** The ids of all entries. */
     java.util.Set<ResourceLocation> m_6566_();
+
+    /** The key an entry is registered under, if it is. */
+    default java.util.Optional<ResourceKey<T>> m_7854_(T value) {
+        return java.util.Optional.empty();
+    }
 }

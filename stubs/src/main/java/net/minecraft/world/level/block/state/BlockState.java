@@ -113,4 +113,9 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
         return m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
     }
+
+    /** Whether placing a block may replace this state: air and blocks without collision. */
+    public boolean m_247087_() {
+        return m_60795_() || !owner.properties.hasCollision;
+    }
 }
