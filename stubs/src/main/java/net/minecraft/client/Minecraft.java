@@ -204,4 +204,7 @@ public class Minecraft {
     public long m_261169_() {
         return 0L;
     }
+
+    /** Whether the game runs on macOS. */
+    public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
 }

@@ -161,5 +161,10 @@ public class BlockPos extends Vec3i {
         public BlockPos m_7949_() {
             return new BlockPos(m_123341_(), m_123342_(), m_123343_());
         }
+
+        /** The block that holds the point (x, y, z). */
+        public MutableBlockPos(double x, double y, double z) {
+            this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        }
     }
 }

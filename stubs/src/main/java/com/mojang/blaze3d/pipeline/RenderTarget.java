@@ -13,4 +13,20 @@ public class RenderTarget {
     public String toString() {
         return "RenderTarget[depth=" + useDepth + "]";
     }
+
+    /** Makes this the target drawn into, optionally setting the viewport to it (no GL state here). */
+    public void m_83947_(boolean setViewport) {
+    }
+
+    /** Resizes the target (nothing is allocated here). */
+    public void m_83941_(int width, int height, boolean clearError) {
+    }
+
+    /** The colour the target is cleared to. */
+    public void m_83931_(float red, float green, float blue, float alpha) {
+    }
+
+    /** Clears the target (nothing is kept to clear here). */
+    public void m_83954_(boolean clearError) {
+    }
 }

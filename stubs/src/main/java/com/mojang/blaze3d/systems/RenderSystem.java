@@ -68,4 +68,13 @@ public class RenderSystem {
     public static int maxSupportedTextureSize() {
         return 0;
     }
+
+    public static void enableCull() {
+    }
+
+    public static void disableCull() {
+    }
+
+    public static void blendFunc(int srcFactor, int dstFactor) {
+    }
 }

@@ -40,4 +40,11 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public void m_5752_() {
     }
+
+    public BufferBuilder() {
+    }
+
+    /** A buffer with room for a number of bytes to start with (it keeps nothing here). */
+    public BufferBuilder(int capacity) {
+    }
 }

@@ -11,4 +11,15 @@ public abstract class EntityModel<T extends Entity> extends Model {
     /** Poses the model for an entity: limb swing, swing amount, age in ticks, head yaw and pitch (degrees). */
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                  float netHeadYaw, float headPitch);
+
+    /** Whether the entity rides something, and whether it is young (models pose and scale for these). */
+    public boolean f_102609_;
+    public boolean f_102610_;
+
+    protected EntityModel() {
+    }
+
+    /** A model drawn in the render type the function gives for a texture (nothing reads it here). */
+    protected EntityModel(java.util.function.Function<net.minecraft.resources.ResourceLocation, net.minecraft.client.renderer.RenderType> renderType) {
+    }
 }

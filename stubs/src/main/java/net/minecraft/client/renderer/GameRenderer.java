@@ -18,4 +18,30 @@ public class GameRenderer {
     public static ShaderInstance m_172829_() {
         return null;
     }
+
+    /** The game this renderer belongs to. */
+    public net.minecraft.client.Minecraft m_172797_() {
+        return net.minecraft.client.Minecraft.m_91087_();
+    }
+
+    /** The position, position-colour, position-colour-texture, position-texture and position-texture-colour shaders (null here). */
+    public static ShaderInstance m_172808_() {
+        return null;
+    }
+
+    public static ShaderInstance m_172811_() {
+        return null;
+    }
+
+    public static ShaderInstance m_172814_() {
+        return null;
+    }
+
+    public static ShaderInstance m_172817_() {
+        return null;
+    }
+
+    public static ShaderInstance m_172820_() {
+        return null;
+    }
 }

@@ -26,4 +26,9 @@ public interface MultiBufferSource {
         public void m_109912_(RenderType type) {
         }
     }
+
+    /** A buffer source with fixed builders for some render types and one shared builder for the rest. */
+    static BufferSource m_109900_(java.util.Map<RenderType, BufferBuilder> fixedBuffers, BufferBuilder sharedBuffer) {
+        return new BufferSource(sharedBuffer);
+    }
 }

@@ -35,4 +35,11 @@ public class PostChain implements AutoCloseable {
     public String toString() {
         return "PostChain[" + location + ", " + width + "x" + height + "]";
     }
+
+    /** The chain's passes, in order (none here: the chain's JSON is not read). */
+    public final java.util.List<PostPass> f_110009_ = new java.util.ArrayList<>();
+
+    /** Runs every pass for this frame (nothing is drawn here). */
+    public void m_110023_(float partialTick) {
+    }
 }

@@ -161,4 +161,14 @@ public class RenderType extends RenderStateShard {
             }
         }
     }
+
+    /** The size, in bytes, of this layer's vertex buffer. */
+    public int m_110507_() {
+        return bufferSize;
+    }
+
+    /** The cut-out entity layer of a texture, drawn from both sides. */
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return builtIn("entity_cutout_no_cull[" + texture + "]");
+    }
 }

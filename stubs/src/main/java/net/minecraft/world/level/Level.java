@@ -515,4 +515,9 @@ public abstract class Level implements LevelAccessor {
         }
         return z >= 0 ? Direction.SOUTH : Direction.NORTH;
     }
+
+    /** The light of one kind at a block; the stand-in keeps no light, so every block reads as unlit. */
+    public int m_45517_(LightLayer layer, BlockPos pos) {
+        return 0;
+    }
 }

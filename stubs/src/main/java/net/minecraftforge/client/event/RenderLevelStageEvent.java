@@ -45,5 +45,15 @@ public class RenderLevelStageEvent extends Event {
         public String toString() {
             return name;
         }
+
+        /** After the sky is drawn. */
+        public static final Stage AFTER_SKY = new Stage("after_sky");
+    }
+
+    /** The projection the level is drawn with (the identity here: there is no view to project to). */
+    private final org.joml.Matrix4f projectionMatrix = new org.joml.Matrix4f();
+
+    public org.joml.Matrix4f getProjectionMatrix() {
+        return projectionMatrix;
     }
 }

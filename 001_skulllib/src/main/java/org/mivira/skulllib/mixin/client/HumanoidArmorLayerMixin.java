@@ -59,7 +59,7 @@ public class HumanoidArmorLayerMixin<T extends LivingEntity, M extends HumanoidM
                 if (vehicle instanceof LivingEntity livingVehicle) {
 
                     // Try to get the renderer for the mount
-                    LivingEntityRenderer<?, ?> renderer = RenderUtil.getRenderer(livingVehicle, LivingEntityRenderer.class).orElse(null);
+                    LivingEntityRenderer<?, ?> renderer = (LivingEntityRenderer<?, ?>) RenderUtil.getRenderer(livingVehicle, LivingEntityRenderer.class).orElse(null);
 
                     // Did the renderer implement our interface and tell us NOT to show the head?
                     if (renderer instanceof IRideTransformHandler transformHandler) {

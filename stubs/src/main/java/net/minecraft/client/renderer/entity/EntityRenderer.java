@@ -22,4 +22,20 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** The texture of the entity. */
     public abstract ResourceLocation m_5478_(T entity);
+
+    /** Whether the entity is drawn this frame; the stand-in has no view to cull against, so every entity is. */
+    public boolean m_5523_(T entity, net.minecraft.client.renderer.culling.Frustum frustum, double camX, double camY,
+                           double camZ) {
+        return true;
+    }
+
+    /** Whether the entity's name tag is drawn: when it has a custom name. */
+    protected boolean m_6512_(T entity) {
+        return entity.m_8077_();
+    }
+
+    /** How far the entity is drawn from its position (none by default). */
+    public net.minecraft.world.phys.Vec3 m_7860_(T entity, float partialTick) {
+        return net.minecraft.world.phys.Vec3.f_82478_;
+    }
 }

@@ -72,4 +72,17 @@ public class VoxelShape {
     public String toString() {
         return "VoxelShape" + boxes;
     }
+
+    /** The highest coordinate of the shape along an axis; negative infinity for an empty shape. */
+    public double m_83297_(Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB b : boxes) {
+            max = Math.max(max, switch (axis) {
+                case X -> b.f_82291_;
+                case Y -> b.f_82292_;
+                case Z -> b.f_82293_;
+            });
+        }
+        return max;
+    }
 }
