@@ -528,4 +528,34 @@ public final class Launcher {
             }
         };
     }
+
+    /** Frames are at least this far apart, as on a display refreshed 60 times a second. */
+    private static final long FRAME_NANOS = 1_000_000_000L / 60;
+    private long lastFrame;
+
+    /**
+     * One frame on the client, drawn at a partial tick: waits for the display's next refresh, stamps the frame,
+     * then renders every entity of the client level but the player (the view) through its renderer.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void frame(float partialTick) {
+        Minecraft mc = Minecraft.m_91087_();
+        long wait = lastFrame + FRAME_NANOS - System.nanoTime();
+        if (wait > 0) {
+            java.util.concurrent.locks.LockSupport.parkNanos(wait);
+        }
+        lastFrame = System.nanoTime();
+        mc.beginFrame(partialTick);
+        if (mc.f_91073_ == null) {
+            return;
+        }
+        for (Entity entity : new ArrayList<>(mc.f_91073_.getEntities())) {
+            net.minecraft.client.renderer.entity.EntityRenderer renderer = mc.m_91290_().m_114382_(entity);
+            if (entity != mc.f_91074_ && renderer != null) {
+                float yaw = entity.f_19859_ + (entity.m_146908_() - entity.f_19859_) * partialTick;
+                renderer.m_7392_(entity, yaw, partialTick, new com.mojang.blaze3d.vertex.PoseStack(),
+                        mc.m_91269_().m_110104_(), 0xF000F0);
+            }
+        }
+    }
 }

@@ -190,21 +190,30 @@ public class Minecraft {
         return f_91074_;
     }
 
-    /** How far the current frame is between two ticks (0: no frames run). */
+    /** How far the current frame is between two ticks (0 until a frame runs). */
     public float getPartialTick() {
-        return 0.0f;
+        return framePartialTick;
     }
 
-    /** The partial tick of the current frame (0: no frames run). */
+    /** The partial tick of the current frame (0 until a frame runs). */
     public float m_91296_() {
-        return 0.0f;
+        return framePartialTick;
     }
 
-    /** The time stamp of the current frame, which tells frames apart (0: no frames run). */
+    /** The time stamp of the current frame, which tells frames apart (0 until a frame runs). */
     public long m_261169_() {
-        return 0L;
+        return frameStamp;
     }
 
     /** Whether the game runs on macOS. */
     public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT).contains("mac");
+
+    private volatile long frameStamp;
+    private volatile float framePartialTick;
+
+    /** Host side: starts a frame drawn at a partial tick, stamped with the time it starts. */
+    public void beginFrame(float partialTick) {
+        this.frameStamp = System.nanoTime();
+        this.framePartialTick = partialTick;
+    }
 }

@@ -33,7 +33,6 @@ import org.mivira.skulllib.client.render.entity.test.BadOmenRenderer;
 import org.mivira.skulllib.client.render.entity.test.EiEiEiRenderer;
 import org.mivira.skulllib.client.render.entity.test.air.BeholderRenderer;
 import org.mivira.skulllib.client.render.entity.test.water.SabertoothSalmonRenderer;
-import org.mivira.skulllib.client.render.gl.framebuffer.GBufferManager;
 import org.mivira.skulllib.client.render.postfx.EffectsPipeline;
 import org.mivira.skulllib.client.render.shader.Shaders;
 import org.mivira.skulllib.client.render.shader.post.ResizeManager;
@@ -116,9 +115,6 @@ public final class SLIBClientProxy implements IModProxy
 		modBus.addListener(LocomotionDebug::registerKeyMappings);
 
 		forgeBus.register(DebugHudOverlay.class);
-
-		// The instance is discarded, so only what its constructor does has any effect.
-		new GBufferManager();
 	}
 
 	/**

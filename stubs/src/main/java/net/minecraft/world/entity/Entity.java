@@ -772,4 +772,9 @@ public abstract class Entity {
         return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + position.f_82479_
                 + ", y=" + position.f_82480_ + ", z=" + position.f_82481_ + "]";
     }
+
+    /** Names the entity (as a name tag does); null clears the name. */
+    public void m_6593_(Component name) {
+        customName = name;
+    }
 }

@@ -501,7 +501,10 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
             roar.tick();
         }
 
-        this.tail.update(0.15f);
+        // Tail.update exists only on the client, so only the client's copy of the mob eases its tail.
+        if (m_9236_().f_46443_) {
+            this.tail.update(0.15f);
+        }
     }
 
     protected boolean isFluidDeepEnoughToSwim(float required) {

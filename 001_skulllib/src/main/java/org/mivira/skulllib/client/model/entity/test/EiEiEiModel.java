@@ -61,8 +61,7 @@ public class EiEiEiModel extends BaseAnimalModel<EiEiEi> implements IBakableMode
 
     @Override
     public void m_6973_(@NotNull EiEiEi mob, float limbSwing, float limbSwingAmount, float ageInTicks, float headYaw, float headPitch) {
-        // No animation is applied beyond this line.
-        this.m_142109_().m_171331_().forEach(ModelPart::m_233569_);
+        super.m_6973_(mob, limbSwing, limbSwingAmount, ageInTicks, headYaw, headPitch);
     }
 
     /**

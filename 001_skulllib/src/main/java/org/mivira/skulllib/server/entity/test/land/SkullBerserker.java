@@ -596,7 +596,9 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
             }
         }
         
-        tail.update(BODY_LAG_MOVING);
+        if (m_9236_().f_46443_) {
+            tail.update(BODY_LAG_MOVING);
+        }
     }
     
     @Override
