@@ -777,4 +777,9 @@ public abstract class Entity {
     public void m_20234_(int id) {
         this.id = id;
     }
+
+    /** Names the entity (as a name tag does); null clears the name. */
+    public void m_6593_(Component name) {
+        customName = name;
+    }
 }

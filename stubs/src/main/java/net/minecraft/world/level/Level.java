@@ -582,4 +582,9 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46471_() {
         return false;
     }
+
+    /** The light of one kind at a block; the stand-in keeps no light, so every block reads as unlit. */
+    public int m_45517_(LightLayer layer, BlockPos pos) {
+        return 0;
+    }
 }
