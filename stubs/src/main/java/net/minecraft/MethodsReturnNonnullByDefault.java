@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.PACKAGE, ElementType.TYPE})
+@Target({ElementType.PACKAGE, ElementType.TYPE, ElementType.RECORD_COMPONENT})
 public @interface MethodsReturnNonnullByDefault {
 }

@@ -161,5 +161,43 @@ public class BlockPos extends Vec3i {
         public BlockPos m_7949_() {
             return new BlockPos(m_123341_(), m_123342_(), m_123343_());
         }
+
+        /** Moves this position to height y and returns it. */
+        public MutableBlockPos m_142448_(int y) {
+            return m_122178_(m_123341_(), y, m_123343_());
+        }
+    }
+
+    /** Every block position in the box between a and b, ends included. */
+    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
+        return () -> m_121990_(a, b).iterator();
+    }
+
+    /** Every block position in the box from (x1, y1, z1) to (x2, y2, z2), ends included. */
+    public static Iterable<BlockPos> m_121976_(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return () -> m_121886_(x1, y1, z1, x2, y2, z2).iterator();
+    }
+
+    /** This position moved n steps in a direction. */
+    public BlockPos m_5484_(Direction direction, int n) {
+        return m_7918_(direction.m_122429_() * n, direction.m_122430_() * n, direction.m_122431_() * n);
+    }
+
+    public BlockPos m_6630_(int n) {
+        return m_7918_(0, n, 0);
+    }
+
+    public BlockPos m_6625_(int n) {
+        return m_7918_(0, -n, 0);
+    }
+
+    /** The squared distance from the block's centre to a point. */
+    public double m_203193_(Position pos) {
+        return m_203202_(pos.m_7096_() - 0.5, pos.m_7098_() - 0.5, pos.m_7094_() - 0.5);
+    }
+
+    /** Whether a point lies within distance of the block's centre. */
+    public boolean m_203195_(Position pos, double distance) {
+        return m_203193_(pos) < distance * distance;
     }
 }

@@ -139,4 +139,15 @@ public enum Direction implements StringRepresentable {
             return Arrays.asList(faces).iterator();
         }
     }
+
+    /** The yaw in degrees that faces this horizontal direction (0 is south, 90 west). */
+    public float m_122435_() {
+        return switch (this) {
+            case SOUTH -> 0.0F;
+            case WEST -> 90.0F;
+            case NORTH -> 180.0F;
+            case EAST -> 270.0F;
+            default -> 0.0F;
+        };
+    }
 }

@@ -59,5 +59,15 @@ public interface Holder<T> {
         public String toString() {
             return "Reference{" + key + "=" + value + "}";
         }
+
+        @Override
+        public java.util.Optional<ResourceKey<T>> m_203543_() {
+            return java.util.Optional.of(key);
+        }
+    }
+
+    /** The entry's key, if the holder has one. */
+    default java.util.Optional<ResourceKey<T>> m_203543_() {
+        return java.util.Optional.empty();
     }
 }

@@ -41,4 +41,11 @@ public class SoundEvents {
     private static SoundEvent sound(String name) {
         return SoundEvent.m_262824_(new ResourceLocation(name));
     }
+
+    // A chest opening and closing, eggs being laid, a fish bucket filled, a splash.
+    public static final SoundEvent f_11749_ = sound("f_11749_");
+    public static final SoundEvent f_11747_ = sound("f_11747_");
+    public static final SoundEvent f_11752_ = sound("f_11752_");
+    public static final SoundEvent f_11782_ = sound("f_11782_");
+    public static final SoundEvent f_11805_ = sound("f_11805_");
 }

@@ -44,4 +44,7 @@ public final class BlockTags {
     private static TagKey<Block> create(String name) {
         return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(name));
     }
+
+    /** Solid blocks that wall climbers may not climb. */
+    public static final TagKey<Block> f_13039_ = create("unclimbable");
 }

@@ -162,4 +162,24 @@ public final class Mth {
     public static float m_216283_(RandomSource random, float min, float max) {
         return random.m_188501_() * (max - min) + min;
     }
+
+    /** Pi, as a float. */
+    public static final float f_14286_ = (float) Math.PI;
+
+    /** The smallest int not below value. */
+    public static int m_14165_(double value) {
+        return (int) Math.ceil(value);
+    }
+
+    /** An angle in degrees brought into -180 to 180. */
+    public static double m_14175_(double degrees) {
+        double wrapped = degrees % 360.0;
+        if (wrapped >= 180.0) {
+            wrapped -= 360.0;
+        }
+        if (wrapped < -180.0) {
+            wrapped += 360.0;
+        }
+        return wrapped;
+    }
 }

@@ -13,4 +13,9 @@ public enum InteractionResult {
     public static InteractionResult m_19078_(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }
+
+    /** Whether the interaction used the action up (nothing else should run). */
+    public boolean m_19077_() {
+        return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
+    }
 }

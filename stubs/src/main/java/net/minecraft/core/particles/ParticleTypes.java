@@ -26,4 +26,9 @@ public final class ParticleTypes {
 
     private ParticleTypes() {
     }
+
+    /** Particles shown as a baby grows, and over dancing and courting animals. */
+    public static final SimpleParticleType f_123748_ = new SimpleParticleType(false);
+    public static final SimpleParticleType f_123750_ = new SimpleParticleType(false);
+    public static final SimpleParticleType f_123792_ = new SimpleParticleType(false);
 }

@@ -68,4 +68,8 @@ public final class EntityDataSerializers {
             }
         };
     }
+
+    /** A compound NBT tag; copies are deep. */
+    public static final EntityDataSerializer<net.minecraft.nbt.CompoundTag> f_135042_ = of(FriendlyByteBuf::m_130079_,
+            FriendlyByteBuf::m_130260_, net.minecraft.nbt.CompoundTag::m_6426_);
 }

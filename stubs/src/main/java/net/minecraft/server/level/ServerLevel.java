@@ -77,4 +77,22 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
         return players;
     }
+
+    /** Adds an entity and its passengers to the level. */
+    public void m_47205_(Entity entity) {
+        m_7967_(entity);
+        for (Entity passenger : entity.m_20197_()) {
+            m_47205_(passenger);
+        }
+    }
+
+    /** The entity with a UUID, or null. */
+    public Entity m_8791_(java.util.UUID uuid) {
+        for (Entity entity : getEntities()) {
+            if (entity.m_20148_().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
+    }
 }

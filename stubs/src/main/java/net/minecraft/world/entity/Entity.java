@@ -75,7 +75,7 @@ public abstract class Entity {
     public boolean f_19817_;
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private float yRot;
@@ -771,5 +771,35 @@ public abstract class Entity {
     public String toString() {
         return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + position.f_82479_
                 + ", y=" + position.f_82480_ + ", z=" + position.f_82481_ + "]";
+    }
+
+    /** The counter that gives each new entity its id. */
+    public static final AtomicInteger f_19843_ = ENTITY_COUNTER;
+
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
+    /** Whether this is the given entity, or stands for it. */
+    public boolean m_7306_(Entity entity) {
+        return this == entity;
+    }
+
+    /** Whether a player's aim can pick the entity. */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** How far the entity has fallen since it last stood on something. */
+    public float f_19789_;
+    private boolean noGravity;
+
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    /** Whether the entity is in any fluid (Forge's fluid types): water or lava. */
+    public boolean isInFluidType() {
+        return m_20069_() || m_20077_();
     }
 }

@@ -166,4 +166,15 @@ public class EntityType<T extends Entity> {
             return new EntityType<>(factory, category, dimensions, fireImmune, serialize);
         }
     }
+
+    /** The box an entity of this type takes standing at (x, y, z). */
+    public net.minecraft.world.phys.AABB m_20585_(double x, double y, double z) {
+        return m_20680_().m_20393_(x, y, z);
+    }
+
+    /** The registered type of an id such as "skulllib:eieiei"; empty if there is none. */
+    public static Optional<EntityType<?>> m_20632_(String id) {
+        ResourceLocation location = ResourceLocation.m_135820_(id);
+        return location == null ? Optional.empty() : Optional.ofNullable(ForgeRegistries.ENTITY_TYPES.getValue(location));
+    }
 }

@@ -207,4 +207,15 @@ public abstract class Mob extends LivingEntity {
         super.m_7378_(tag);
         noAi = tag.m_128471_("NoAI");
     }
+
+    /** The cost the mob pays for a kind of cell: its own setting, else the kind's cost; negative means never. */
+    public float m_21439_(BlockPathTypes type) {
+        Float malus = pathfindingMalus.get(type);
+        return malus != null ? malus : type.m_77124_();
+    }
+
+    /** Whether the mob stays when far from players (never despawns); not by default. */
+    public boolean m_8023_() {
+        return false;
+    }
 }

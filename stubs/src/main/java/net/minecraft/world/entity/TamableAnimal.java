@@ -73,4 +73,9 @@ public abstract class TamableAnimal extends Animal {
         orderedToSit = tag.m_128471_("Sitting");
         inSittingPose = orderedToSit;
     }
+
+    /** Whether entity is the owner. */
+    public boolean m_21830_(LivingEntity entity) {
+        return ownerUUID != null && ownerUUID.equals(entity.m_20148_());
+    }
 }

@@ -39,4 +39,14 @@ public enum DyeColor {
     public MapColor m_284406_() {
         return mapColor;
     }
+
+    /** The colour's number: its place in the list. */
+    public int m_41060_() {
+        return ordinal();
+    }
+
+    /** The colour of a number; white for one out of range. */
+    public static DyeColor m_41053_(int id) {
+        return id >= 0 && id < values().length ? values()[id] : WHITE;
+    }
 }

@@ -112,4 +112,9 @@ public final class ItemStack {
     public String toString() {
         return m_41613_() + " " + m_41720_();
     }
+
+    /** Whether the item is in a tag; no tag data is loaded here, so never. */
+    public boolean m_204117_(net.minecraft.tags.TagKey<Item> tag) {
+        return false;
+    }
 }

@@ -24,4 +24,7 @@ public class Items {
         properties.food = new FoodProperties(nutrition, saturation);
         return new Item(properties);
     }
+
+    /** The water bucket, which picks up bucketable fish. */
+    public static final Item f_42447_ = new Item(new Item.Properties());
 }

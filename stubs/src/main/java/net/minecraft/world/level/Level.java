@@ -47,6 +47,7 @@ import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
@@ -514,5 +515,81 @@ public abstract class Level implements LevelAccessor {
             return y >= 0 ? Direction.UP : Direction.DOWN;
         }
         return z >= 0 ? Direction.SOUTH : Direction.NORTH;
+    }
+
+    /** The height above the level's top layer. */
+    public int m_151558_() {
+        return m_141937_() + m_141928_();
+    }
+
+    /** The collision shapes of the blocks in a box: a full cube in place of each solid block. */
+    public Iterable<VoxelShape> m_186434_(Entity entity, AABB box) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (Map.Entry<BlockPos, BlockState> entry : blocks.entrySet()) {
+            BlockPos pos = entry.getKey();
+            AABB cube = new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
+            if (entry.getValue().m_280296_() && cube.m_82381_(box)) {
+                shapes.add(new VoxelShape(List.of(cube)));
+            }
+        }
+        return shapes;
+    }
+
+    /** The entity of a class in an area nearest to (x, y, z) that the conditions accept as a target of source, or null. */
+    public <T extends LivingEntity> T m_45963_(Class<? extends T> type, TargetingConditions conditions, LivingEntity source,
+            double x, double y, double z, AABB area) {
+        T nearest = null;
+        double best = Double.MAX_VALUE;
+        for (T candidate : m_6443_(type, area, entity -> true)) {
+            if (conditions.m_26885_(source, candidate)) {
+                double distance = candidate.m_20275_(x, y, z);
+                if (distance < best) {
+                    best = distance;
+                    nearest = candidate;
+                }
+            }
+        }
+        return nearest;
+    }
+
+    /** Whether nothing solid stands above a position. */
+    public boolean m_45527_(BlockPos pos) {
+        for (Map.Entry<BlockPos, BlockState> entry : blocks.entrySet()) {
+            BlockPos above = entry.getKey();
+            if (above.m_123341_() == pos.m_123341_() && above.m_123343_() == pos.m_123343_() && above.m_123342_() > pos.m_123342_()
+                    && entry.getValue().m_280296_()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether it rains; the stand-in has no weather, so never. */
+    public boolean m_46471_() {
+        return false;
+    }
+
+    /** Whether rain falls on a position: it rains and the sky is open there. */
+    public boolean m_46758_(BlockPos pos) {
+        return m_46471_() && m_45527_(pos);
+    }
+
+    /** Sends a block its event (a chest lid opening, say); blocks are not animated here. */
+    public void m_7696_(BlockPos pos, Block block, int type, int data) {
+    }
+
+    /** Of the given entities, the one nearest to (x, y, z) that the conditions accept as a target of source, or null. */
+    public <T extends LivingEntity> T m_45982_(List<? extends T> entities, TargetingConditions conditions, LivingEntity source,
+            double x, double y, double z) {
+        T nearest = null;
+        double best = Double.MAX_VALUE;
+        for (T candidate : entities) {
+            double distance = candidate.m_20275_(x, y, z);
+            if (conditions.m_26885_(source, candidate) && distance < best) {
+                best = distance;
+                nearest = candidate;
+            }
+        }
+        return nearest;
     }
 }

@@ -158,4 +158,9 @@ public class AABB {
     public String toString() {
         return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
     }
+
+    /** Stretched toward (x, y, z). */
+    public AABB m_82363_(double x, double y, double z) {
+        return m_82369_(new Vec3(x, y, z));
+    }
 }

@@ -180,4 +180,17 @@ public class Vec3 implements Position {
     public String toString() {
         return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
     }
+
+    /** The centre of a block's bottom face. */
+    public static Vec3 m_82539_(Vec3i pos) {
+        return m_82514_(pos, 0.0);
+    }
+
+    /** Whether a point lies closer than distance. */
+    public boolean m_82509_(net.minecraft.core.Position pos, double distance) {
+        double dx = pos.m_7096_() - f_82479_;
+        double dy = pos.m_7098_() - f_82480_;
+        double dz = pos.m_7094_() - f_82481_;
+        return dx * dx + dy * dy + dz * dz < distance * distance;
+    }
 }

@@ -61,4 +61,9 @@ public abstract class Animal extends AgeableMob {
         inLove = tag.m_128451_("InLove");
         loveCause = tag.m_128403_("LoveCause") ? tag.m_128342_("LoveCause") : null;
     }
+
+    /** No longer in love. */
+    public void m_27594_() {
+        inLove = 0;
+    }
 }

@@ -111,4 +111,8 @@ public abstract class Player extends LivingEntity {
     public String toString() {
         return "Player[" + name + "]";
     }
+
+    /** Why a player cannot sleep in a bed; the mod names only the type. */
+    public enum BedSleepingProblem {
+    }
 }

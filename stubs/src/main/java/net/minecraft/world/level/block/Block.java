@@ -114,4 +114,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
         return "Block{" + (id == null ? "unregistered" : id) + "}";
     }
+
+    /** The block registered under the same id as an item, or air when there is none. */
+    public static Block m_49814_(Item item) {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
+        if (id != null && ForgeRegistries.BLOCKS.containsKey(id)) {
+            return ForgeRegistries.BLOCKS.getValue(id);
+        }
+        return Blocks.f_50016_;
+    }
 }

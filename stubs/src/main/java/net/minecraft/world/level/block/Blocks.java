@@ -55,4 +55,13 @@ public class Blocks {
     private static Block sapling() {
         return new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
     }
+
+    /** Water, the block burrows are dug beside and rams stop at. */
+    public static final Block f_49990_ = new Block(Properties.m_284310_().m_60910_());
+    /** The jukebox a dance listens to. */
+    public static final Block f_50131_ = new Block(Properties.m_284310_().m_60913_(2.0F, 6.0F));
+    /** The chest-like blocks whose lid a looting mob opens. */
+    public static final Block f_50087_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
+    public static final Block f_50325_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
+    public static final Block f_50265_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
 }

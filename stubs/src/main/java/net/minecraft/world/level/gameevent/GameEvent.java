@@ -32,5 +32,20 @@ public class GameEvent {
         public static Context m_223722_(BlockState state) {
             return new Context(null, state);
         }
+
+        /** The context of an event an entity caused with a block state. */
+        public static Context m_223719_(Entity entity, BlockState state) {
+            return new Context(entity, state);
+        }
+    }
+
+    /** A jukebox started playing; heard from ten blocks away. */
+    public static final GameEvent f_238690_ = new GameEvent("jukebox_play", 10);
+    /** A jukebox stopped playing. */
+    public static final GameEvent f_238649_ = new GameEvent("jukebox_stop_play", 10);
+
+    /** How far away listeners hear the event. */
+    public int m_157827_() {
+        return notificationRadius;
     }
 }

@@ -43,4 +43,9 @@ public final class FluidState {
     public String toString() {
         return fluid + "[height=" + height + "]";
     }
+
+    /** Whether this is a source of the fluid; nothing flows here, so every fluid state is its fluid's source. */
+    public boolean m_192917_(Fluid fluid) {
+        return this.fluid == fluid;
+    }
 }

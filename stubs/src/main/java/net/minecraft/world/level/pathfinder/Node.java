@@ -29,4 +29,9 @@ public class Node {
     public String toString() {
         return "Node{x=" + f_77271_ + ", y=" + f_77272_ + ", z=" + f_77273_ + "}";
     }
+
+    /** Set once the search has finished with the cell. */
+    public boolean f_77279_;
+    /** The kind of cell. */
+    public BlockPathTypes f_77282_ = BlockPathTypes.BLOCKED;
 }

@@ -66,4 +66,15 @@ public class Path {
     public boolean m_77403_() {
         return reached;
     }
+
+    /** The block position of a cell. */
+    public BlockPos m_77396_(int index) {
+        Node node = nodes.get(index);
+        return new BlockPos(node.f_77271_, node.f_77272_, node.f_77273_);
+    }
+
+    /** The block position of the next cell. */
+    public BlockPos m_77400_() {
+        return m_77396_(nextNodeIndex);
+    }
 }

@@ -20,4 +20,33 @@ public final class Shapes {
     public static VoxelShape m_83144_() {
         return BLOCK;
     }
+
+    /** A shape of one box. */
+    public static VoxelShape m_83064_(AABB box) {
+        return new VoxelShape(List.of(box));
+    }
+
+    /** The union of two shapes. */
+    public static VoxelShape m_83110_(VoxelShape first, VoxelShape second) {
+        List<AABB> boxes = new java.util.ArrayList<>(first.m_83299_());
+        boxes.addAll(second.m_83299_());
+        return new VoxelShape(boxes);
+    }
+
+    /** Whether some point is kept by op: inside both (where boxes overlap), or inside only one of them. */
+    public static boolean m_83157_(VoxelShape first, VoxelShape second, BooleanOp op) {
+        if (op.m_82701_(true, false) && !first.m_83281_() || op.m_82701_(false, true) && !second.m_83281_()) {
+            return true;
+        }
+        if (op.m_82701_(true, true)) {
+            for (AABB a : first.m_83299_()) {
+                for (AABB b : second.m_83299_()) {
+                    if (a.m_82381_(b)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
 }

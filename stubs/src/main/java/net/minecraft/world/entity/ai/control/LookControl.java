@@ -51,15 +51,15 @@ public class LookControl implements Control {
             double dz = f_24943_ - f_24937_.m_20189_();
             if (dx * dx + dz * dz > 1.0E-5) {
                 float yaw = (float) (Mth.m_14136_(dz, dx) * (180.0 / Math.PI)) - 90.0F;
-                f_24937_.f_20885_ = m_24991_(f_24937_.f_20885_, yaw, f_24938_);
+                f_24937_.f_20885_ = m_24956_(f_24937_.f_20885_, yaw, f_24938_);
             }
             double horizontal = Math.sqrt(dx * dx + dz * dz);
             float pitch = (float) -(Mth.m_14136_(dy, horizontal) * (180.0 / Math.PI));
-            f_24937_.m_146926_(m_24991_(f_24937_.m_146909_(), pitch, f_24939_));
+            f_24937_.m_146926_(m_24956_(f_24937_.m_146909_(), pitch, f_24939_));
         } else {
             f_24937_.f_20885_ = m_24991_(f_24937_.f_20885_, f_24937_.f_20883_, 10.0F);
         }
-        f_24937_.f_20885_ = Mth.m_14094_(f_24937_.f_20885_, f_24937_.f_20883_, f_24937_.m_8085_());
+        m_142586_();
     }
 
     /** Whether the pitch is reset to level each tick before looking. */
@@ -75,4 +75,13 @@ public class LookControl implements Control {
         return f_24942_;
     }
 
+    /** Turns an angle toward a target angle by at most maxChange degrees. */
+    protected float m_24956_(float from, float to, float maxChange) {
+        return m_24991_(from, to, maxChange);
+    }
+
+    /** Keeps the head within the mob's head-turn range of its body. */
+    protected void m_142586_() {
+        f_24937_.f_20885_ = Mth.m_14094_(f_24937_.f_20885_, f_24937_.f_20883_, f_24937_.m_8085_());
+    }
 }

@@ -167,4 +167,22 @@ public abstract class PathNavigation {
         }
     }
 
+    /** Whether the mob is stuck; no stuck handling here, so never. */
+    public boolean m_26577_() {
+        return false;
+    }
+
+    /** Whether a mob can stand at pos: on a solid block. */
+    public boolean m_6342_(BlockPos pos) {
+        return f_26495_.m_8055_(pos.m_7495_()).m_280296_();
+    }
+
+    /** Whether a straight line from one point to another, at half the mob's height, misses every block. */
+    protected static boolean m_262402_(Mob mob, Vec3 from, Vec3 to, boolean allowSwimming) {
+        Vec3 end = new Vec3(to.f_82479_, to.f_82480_ + mob.m_20206_() * 0.5, to.f_82481_);
+        net.minecraft.world.level.ClipContext clip = new net.minecraft.world.level.ClipContext(from, end,
+                net.minecraft.world.level.ClipContext.Block.COLLIDER,
+                allowSwimming ? net.minecraft.world.level.ClipContext.Fluid.ANY : net.minecraft.world.level.ClipContext.Fluid.NONE, mob);
+        return mob.m_9236_().m_45547_(clip).m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
+    }
 }

@@ -35,4 +35,9 @@ public final class DefaultRandomPos {
         }
         return null;
     }
+
+    /** A random position within range of the mob, in any direction; null if none was found. */
+    public static Vec3 m_148403_(PathfinderMob mob, int xz, int y) {
+        return pick(mob, xz, y, Vec3.f_82478_);
+    }
 }

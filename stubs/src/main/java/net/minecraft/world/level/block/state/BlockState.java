@@ -108,4 +108,24 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
         return owner.getSoundType(this, level, pos, entity);
     }
+
+    /** Whether the state is a full, solid, occluding block. */
+    public boolean m_60804_(BlockGetter level, BlockPos pos) {
+        return m_60838_(level, pos);
+    }
+
+    /** Whether placing a block here may replace the state: air and states without collision. */
+    public boolean m_247087_() {
+        return m_60795_() || !owner.properties.hasCollision;
+    }
+
+    /** Whether the state stops things moving through it. */
+    public boolean m_280555_() {
+        return m_280296_();
+    }
+
+    /** The outline shape: a full cube for every block but air. */
+    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
+        return m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_();
+    }
 }

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.AABB;
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> f_26048_;
     protected final int f_26049_;
-    protected LivingEntity f_26050_;
+    protected T f_26050_;
     protected TargetingConditions f_26051_;
 
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {

@@ -273,7 +273,7 @@ public class SLIBBreedingGoal<T extends BaseAnimal<T>> extends Goal {
 
         // Inside this filter, animal is the candidate and this.animal is the owner. Without
         // partnerClazz, a candidate must have exactly the same runtime class.
-        List<BaseAnimal<T>> animals = level.m_6443_(BaseAnimal.class, area, (animal) -> {
+        List<BaseAnimal<T>> animals = level.m_6443_((Class<BaseAnimal<T>>) (Class<?>) BaseAnimal.class, area, (animal) -> {
             if (this.mustSee && !this.animal.m_142582_(animal))
                 return false;
             if (this.partnerClazz != null) {

@@ -305,7 +305,7 @@ public class SLIBDanceMatingGoal<T extends BaseAnimal<T>> extends Goal {
     @Nullable
     private BaseAnimal<T> getNearestPartner() {
         AABB area = animal.m_20191_().m_82400_(8);
-        List<BaseAnimal<T>> list = animal.m_9236_().m_6443_(BaseAnimal.class, area, p ->
+        List<BaseAnimal<T>> list = animal.m_9236_().m_6443_((Class<BaseAnimal<T>>) (Class<?>) BaseAnimal.class, area, p ->
                 p != animal && !isBusy.test(p) && canMate.test(p));
         BaseAnimal<T> nearest = animal.m_9236_().m_45982_(list, TargetingConditions.m_148353_(), animal, animal.m_20185_(), animal.m_20186_(), animal.m_20189_());
         // Gender is checked only on the single nearest candidate. If it shares this animal's
