@@ -249,10 +249,11 @@ public class MobAnimator<T extends LivingEntity> {
             return false;
         }
 
-        // Only playing animations of lower or equal priority are stopped. Higher-priority ones on
-        // the same layer keep playing alongside the new one.
+        // Only playing animations of lower or equal priority (an equal or greater value, as in
+        // getCurrent) are stopped. Higher-priority ones on the same layer keep playing alongside
+        // the new one.
         for (IAnimation a : layer.anims.values()) {
-            if (a.isPlaying() && a.getPriority() <= anim.getPriority()) a.stop();
+            if (a.isPlaying() && a.getPriority() >= anim.getPriority()) a.stop();
         }
 
         anim.start();

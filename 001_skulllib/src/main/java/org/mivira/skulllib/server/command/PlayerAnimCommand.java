@@ -37,8 +37,7 @@ public final class PlayerAnimCommand {
     (context, builder) -> SharedSuggestionProvider.m_82981_(PlayerAnims.REGISTRY.get().getKeys().stream().map(ResourceLocation::toString), builder);
   
   /**
-   * Every PlayerAnimLayer value is offered, but any id is accepted. Unknown ids fall back to the
-   * base layer.
+   * Every PlayerAnimLayer value is offered; an unknown id is refused when the command runs.
    */
   private static final SuggestionProvider<CommandSourceStack> LAYER_SUGGESTIONS =
     (context, builder) -> SharedSuggestionProvider.m_82981_(
@@ -71,12 +70,11 @@ public final class PlayerAnimCommand {
                           final ResourceLocation typeId = ResourceLocationArgument.m_107011_(context, "anim");
                           final ResourceLocation layerId = ResourceLocationArgument.m_107011_(context, "layer");
                     
-                          // getOrDefault can return null here, so an unknown animation id ends in
-                          // the "not found" branch instead of playing.
-                          final PlayerAnimType<?> type = PlayerAnims.getOrDefault(typeId);
-                          // An unknown layer id falls back to BASE_LAYER without an error, but the
-                          // feedback message below still shows the layer id that was typed.
-                          final PlayerAnimLayer layer = PlayerAnimLayer.getIfPresent(layerId).orElse(PlayerAnims.BASE_LAYER);
+                          // getOrDefault falls back to DEFAULT, so an unknown animation id is
+                          // sent to the "not found" branch instead of playing.
+                          final PlayerAnimType<?> type = PlayerAnims.REGISTRY.get().containsKey(typeId) ? PlayerAnims.getOrDefault(typeId) : null;
+                          // An unknown layer id throws, and the error is shown to the source.
+                          final PlayerAnimLayer layer = PlayerAnimLayer.getOrThrow(layerId);
                     
                           if(type != null) {
                             // The unchecked cast lets the codec, the instance and play share one
@@ -114,7 +112,7 @@ public final class PlayerAnimCommand {
                       
                       // This is the same flow as the layered form, but it always plays on
                       // BASE_LAYER.
-                      final PlayerAnimType<?> type = PlayerAnims.getOrDefault(typeId);
+                      final PlayerAnimType<?> type = PlayerAnims.REGISTRY.get().containsKey(typeId) ? PlayerAnims.getOrDefault(typeId) : null;
                       if(type != null) {
                         @SuppressWarnings("unchecked") final PlayerAnimType<IPlayerAnim> castedType = (PlayerAnimType<IPlayerAnim>) type;
                         final IPlayerAnim defaultData = castedType.codec().decode(NbtOps.f_128958_, new CompoundTag()).result().map(Pair::getFirst).orElse(null);

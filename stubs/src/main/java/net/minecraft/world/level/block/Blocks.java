@@ -56,8 +56,13 @@ public class Blocks {
         return new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
     }
 
-    /** Water, the block burrows are dug beside and rams stop at. */
-    public static final Block f_49990_ = new Block(Properties.m_284310_().m_60910_());
+    /** Water: a block holding a water source (burrows are dug beside it, rams stop at it). */
+    public static final Block f_49990_ = new Block(Properties.m_284310_().m_60910_()) {
+        @Override
+        public net.minecraft.world.level.material.FluidState m_5888_(net.minecraft.world.level.block.state.BlockState state) {
+            return net.minecraft.world.level.material.Fluids.f_76193_.m_76068_(false);
+        }
+    };
     /** The jukebox a dance listens to. */
     public static final Block f_50131_ = new Block(Properties.m_284310_().m_60913_(2.0F, 6.0F));
     /** The chest-like blocks whose lid a looting mob opens. */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.util.LandRandomPos, written for SkullLIB from the mod's calls.
-// Random positions on land around a mob: an offset from the mob, lifted out of solid blocks.
+// Random positions on land around a mob: an offset from the mob, lifted out of solid blocks, where it can stand.
 package net.minecraft.world.entity.ai.util;
 
 import net.minecraft.core.BlockPos;
@@ -10,12 +10,13 @@ public final class LandRandomPos {
     private LandRandomPos() {
     }
 
-    /** A random land position within xz blocks across and y up or down; null if none was found. */
+    /** A random position to stand on within xz blocks across and y up or down; null if none was found. */
     public static Vec3 m_148488_(PathfinderMob mob, int xz, int y) {
         return RandomPos.m_148542_(mob, () -> {
             BlockPos dir = RandomPos.m_217855_(mob.m_217043_(), xz, y, 0, 0.0, 0.0, (float) Math.PI);
             BlockPos moved = dir == null ? null : m_148513_(mob, xz, GoalUtils.m_148442_(mob, xz), dir);
-            return moved == null ? null : m_148518_(mob, moved);
+            BlockPos lifted = moved == null ? null : m_148518_(mob, moved);
+            return lifted != null && mob.m_21573_().m_6342_(lifted) ? lifted : null;
         });
     }
 

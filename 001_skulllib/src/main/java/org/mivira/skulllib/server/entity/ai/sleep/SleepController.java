@@ -335,8 +335,7 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
         this.sleepCycle.update();
         this.sleepCooldown.tickAndCheck();
 
-        boolean sleeping = this.getParams().period.shouldSleep(this.animal.f_19853_)
-                || BaseSleepingAnimal.SLEEP.get(this.animal);
+        boolean sleeping = BaseSleepingAnimal.SLEEP.get(this.animal);
 
         if (sleeping && !this.wasSleeping) {
             this.lieDownOrSleep(true);

@@ -59,9 +59,9 @@ public abstract class SLIBAttackGoal<M extends Mob & IAnimateable<M>> extends Me
 
     @Override
     protected void m_6739_(@NotNull final LivingEntity enemy, final double dist) {
-        // Nothing happens unless dist is at most m_6639_ for this enemy. onAttack must run before
-        // m_25563_.
-        if ((dist <= this.m_6639_(enemy))) {
+        // Nothing happens unless dist is at most m_6639_ for this enemy and the cooldown is over.
+        // onAttack must run before m_25563_.
+        if ((dist <= this.m_6639_(enemy)) && this.m_25565_()) {
             this.onAttack(enemy, this.animable.getAnimator());
             this.m_25563_();
         }

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.ai.util.LandRandomPos;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import org.mivira.skulllib.server.entity.IPackAnimal;
 import org.mivira.skulllib.server.entity.PackController;
 
@@ -28,8 +29,8 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
     }
 
     /**
-     * Only the leader picks a wander target. Followers react only to the target stored in the pack
-     * controller.
+     * Only the leader picks a wander target. Followers react only to the target stored in the
+     * leader's pack controller.
      */
     public boolean m_8036_() {
         PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
@@ -59,7 +60,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
                 }
             }
         } else if (controller.hasLeader()) {
-            Vec3 packTarget = controller.getWanderTarget();
+            Vec3 packTarget = this.packTarget(controller);
             // Followers move only when the pack has a target and they are outside the
             // spacing-based threshold from it.
             return packTarget != null && this.mob.m_20238_(packTarget) > (double)Mth.m_14207_(this.spacing);
@@ -70,7 +71,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
 
     public void m_8056_() {
         PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
-        Vec3 target = controller.getWanderTarget();
+        Vec3 target = this.packTarget(controller);
         if (target != null) {
             if (controller.isLeader()) {
                 this.mob.m_21573_().m_26519_(target.f_82479_, target.f_82480_, target.f_82481_, this.speed);
@@ -84,7 +85,15 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
 
     public boolean m_8045_() {
         // Keeps running while the pack has a target and navigation is still active.
-        return ((IPackAnimal)this.mob).getPackController().getWanderTarget() != null && !this.mob.m_21573_().m_26571_();
+        return this.packTarget(((IPackAnimal)this.mob).getPackController()) != null && !this.mob.m_21573_().m_26571_();
+    }
+
+    /**
+     * The target the leader stored in its own controller; a follower reads it from there.
+     */
+    @Nullable
+    private Vec3 packTarget(@NotNull PackController<?> controller) {
+        return controller.isLeader() ? controller.getWanderTarget() : ((IPackAnimal) controller.getLeader()).getPackController().getWanderTarget();
     }
 
     public void m_8041_() {

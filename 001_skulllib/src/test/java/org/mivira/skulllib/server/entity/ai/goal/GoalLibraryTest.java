@@ -1,0 +1,138 @@
+package org.mivira.skulllib.server.entity.ai.goal;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+
+import org.jetbrains.annotations.NotNull;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.mivira.skulllib.EntityMixinSteps;
+import org.mivira.skulllib.SkullLIB;
+import org.mivira.skulllib.core.init.SLIBEntities;
+import org.mivira.skulllib.server.anim.AnimationListener;
+import org.mivira.skulllib.server.anim.BaseAnimation;
+import org.mivira.skulllib.server.entity.IPackAnimal;
+import org.mivira.skulllib.server.entity.PackController;
+import org.mivira.skulllib.server.entity.ai.goal.base.pack.PackWanderGoal;
+import org.mivira.skulllib.server.entity.test.Broom;
+import org.mivira.skulllib.server.entity.test.EiEiEi;
+import org.mivira.skulllib.server.tag.EntityTag;
+import org.mivira.skulllib.server.tag.TagBuilder;
+import org.mivira.skulllib.server.tag.TagType;
+import standin.Launcher;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class GoalLibraryTest {
+	private static Launcher host;
+	private static ServerLevel level;
+
+	/** A pack animal of another mod: it runs its pack controller each tick and wanders with its pack. */
+	static final class PackBroom extends Broom implements IPackAnimal {
+		static final EntityTag<Optional<UUID>> LEADER = new EntityTag<>(PackBroom.class, "PackLeader", TagType.UUID);
+		final PackController<PackBroom> pack = new PackController<>(this, 6, 16, LEADER);
+
+		PackBroom(Level level) {
+			super(SLIBEntities.BROOM.get(), level);
+		}
+
+		@Override
+		protected void m_8099_() {
+			f_21345_.m_25352_(1, new PackWanderGoal<>(this, 1.0, 1, 2.0F));
+		}
+
+		@Override
+		public void addTags(@NotNull TagBuilder builder) {
+			super.addTags(builder);
+			builder.add(LEADER);
+		}
+
+		@Override
+		public @NotNull PackController<PackBroom> getPackController() {
+			return pack;
+		}
+
+		@Override
+		public void m_8119_() {
+			super.m_8119_();
+			pack.update();
+		}
+	}
+
+	@BeforeAll
+	static void start(@TempDir Path dir) throws Exception {
+		host = new Launcher(SkullLIB.class, Dist.DEDICATED_SERVER, dir);
+		host.load();
+		host.startServer();
+		level = host.getPlayer().m_284548_();
+	}
+
+	@Test
+	void attackGoalHitsInReachOncePerCooldown() {
+		ServerPlayer player = host.getPlayer();
+		player.m_6034_(1.5, 64, 0.5);
+		EiEiEi mob = EntityMixinSteps.spawn(SLIBEntities.EIEIEI.get(), level, 0.5, 64, 0.5);
+		List<Integer> attacks = new ArrayList<>();
+		((BaseAnimation) mob.attackAnim).addListener(new AnimationListener() {
+			@Override
+			public void onStart(@NotNull BaseAnimation anim) {
+				attacks.add(mob.f_19797_);
+			}
+		});
+
+		for (int i = 0; i < 60; i++) {
+			host.tick();
+			player.m_21153_(20.0F);
+		}
+
+		assertSame(player, mob.m_5448_());
+		assertEquals(4, attacks.size(), attacks.toString());
+		for (int i = 1; i < attacks.size(); i++) {
+			assertEquals(15, attacks.get(i) - attacks.get(i - 1), "the goal's cooldown of 15 ticks: " + attacks);
+		}
+		mob.m_146870_();
+	}
+
+	@Test
+	void packFollowersWanderToTheLeadersTarget() {
+		for (int x = 90; x <= 120; x++) {
+			for (int z = 90; z <= 120; z++) {
+				level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
+			}
+		}
+		List<PackBroom> brooms = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			PackBroom broom = EntityMixinSteps.created(new PackBroom(level));
+			broom.m_6034_(104.5 + i, 64, 104.5);
+			level.m_7967_(broom);
+			brooms.add(broom);
+		}
+		PackBroom leader = brooms.get(0);
+		leader.pack.addMember(brooms.get(1));
+		leader.pack.addMember(brooms.get(2));
+
+		for (int i = 0; i < 10; i++) {
+			host.tick();
+		}
+
+		Vec3 target = leader.pack.getWanderTarget();
+		assertNotNull(target);
+		for (PackBroom member : leader.pack.getMembers()) {
+			net.minecraft.world.level.pathfinder.Path path = member.m_21573_().m_26570_();
+			assertNotNull(path, "a follower walks to its place at the leader's target");
+			assertEquals(2.0, Vec3.m_82539_(path.m_77406_()).m_82554_(target), 1.0);
+		}
+	}
+}
