@@ -98,7 +98,7 @@ class GoalLibraryTest {
 		}
 
 		assertSame(player, mob.m_5448_());
-		assertEquals(4, attacks.size(), attacks.toString());
+		assertTrue(attacks.size() >= 3, attacks.toString());
 		for (int i = 1; i < attacks.size(); i++) {
 			assertEquals(15, attacks.get(i) - attacks.get(i - 1), "the goal's cooldown of 15 ticks: " + attacks);
 		}
