@@ -773,6 +773,9 @@ public abstract class Entity {
                 + ", y=" + position.f_82480_ + ", z=" + position.f_82481_ + "]";
     }
 
+    /** The counter that gives each new entity its id. */
+    public static final AtomicInteger f_19843_ = ENTITY_COUNTER;
+
     /** Sets the network id (a client's copy of an entity takes the server's id). */
     public void m_20234_(int id) {
         this.id = id;
@@ -781,5 +784,28 @@ public abstract class Entity {
     /** Names the entity (as a name tag does); null clears the name. */
     public void m_6593_(Component name) {
         customName = name;
+    }
+
+    /** Whether this is the given entity, or stands for it. */
+    public boolean m_7306_(Entity entity) {
+        return this == entity;
+    }
+
+    /** Whether a player's aim can pick the entity. */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** How far the entity has fallen since it last stood on something. */
+    public float f_19789_;
+    private boolean noGravity;
+
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    /** Whether the entity is in any fluid (Forge's fluid types): water or lava. */
+    public boolean isInFluidType() {
+        return m_20069_() || m_20077_();
     }
 }

@@ -117,4 +117,9 @@ public final class ItemStack {
     public int getBurnTime(net.minecraft.world.item.crafting.RecipeType<?> recipeType) {
         return m_41619_() ? 0 : m_41720_().getBurnTime(this, recipeType);
     }
+
+    /** Whether the item is in a tag; no tag data is loaded here, so never. */
+    public boolean m_204117_(net.minecraft.tags.TagKey<Item> tag) {
+        return false;
+    }
 }

@@ -31,4 +31,8 @@ public class Items {
     /** Sweet foods: honey bottle and cookie. */
     public static final Item f_42787_ = food(6, 0.1F);
     public static final Item f_42502_ = food(2, 0.1F);
+
+
+    /** The water bucket, which picks up bucketable fish. */
+    public static final Item f_42447_ = new Item(new Item.Properties());
 }

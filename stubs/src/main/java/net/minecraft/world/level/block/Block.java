@@ -118,4 +118,13 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** The tags the block is in: the game reads them from data packs; here the stand-in's blocks name their vanilla tags. */
     public final java.util.Set<TagKey<Block>> tags = new java.util.HashSet<>();
+
+    /** The block registered under the same id as an item, or air when there is none. */
+    public static Block m_49814_(Item item) {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
+        if (id != null && ForgeRegistries.BLOCKS.containsKey(id)) {
+            return ForgeRegistries.BLOCKS.getValue(id);
+        }
+        return Blocks.f_50016_;
+    }
 }

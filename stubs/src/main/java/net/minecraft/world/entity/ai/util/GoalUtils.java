@@ -10,6 +10,11 @@ public final class GoalUtils {
     private GoalUtils() {
     }
 
+    /** Whether the mob is held near a home within dist; the stand-in's mobs have no home. */
+    public static boolean m_148442_(PathfinderMob mob, int dist) {
+        return false;
+    }
+
     /** Whether the position holds water. */
     public static boolean m_148445_(PathfinderMob mob, BlockPos pos) {
         return mob.m_9236_().m_6425_(pos).m_192917_(Fluids.f_76193_);

@@ -1,32 +1,40 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.util.LandRandomPos, written for SkullLIB from the mod's calls.
-// Random positions on land around a mob: a free block over a solid one.
+// Random positions on land around a mob: an offset from the mob, lifted out of solid blocks, where it can stand.
 package net.minecraft.world.entity.ai.util;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public final class LandRandomPos {
-    private static final int TRIES = 10;
-
     private LandRandomPos() {
     }
 
-    /** A random position within range of the mob that stands on solid ground out of water; null if none was found. */
+    /** A random position to stand on within xz blocks across and y up or down; null if none was found. */
     public static Vec3 m_148488_(PathfinderMob mob, int xz, int y) {
-        RandomSource random = mob.m_217043_();
-        Level level = mob.m_9236_();
-        BlockPos here = mob.m_20183_();
-        for (int i = 0; i < TRIES; i++) {
-            BlockPos pos = here.m_7918_(random.m_188503_(2 * xz + 1) - xz, random.m_188503_(2 * y + 1) - y,
-                    random.m_188503_(2 * xz + 1) - xz);
-            if (!level.m_8055_(pos).m_280296_() && level.m_6425_(pos).m_76178_()
-                    && level.m_8055_(pos.m_7495_()).m_280296_()) {
-                return Vec3.m_82514_(pos, 0.0);
-            }
+        return RandomPos.m_148542_(mob, () -> {
+            BlockPos dir = RandomPos.m_217855_(mob.m_217043_(), xz, y, 0, 0.0, 0.0, (float) Math.PI);
+            BlockPos moved = dir == null ? null : m_148513_(mob, xz, GoalUtils.m_148442_(mob, xz), dir);
+            BlockPos lifted = moved == null ? null : m_148518_(mob, moved);
+            return lifted != null && mob.m_21573_().m_6342_(lifted) ? lifted : null;
+        });
+    }
+
+    /** The mob's position moved by dir; null if that leaves the level's height. */
+    public static BlockPos m_148513_(PathfinderMob mob, int dist, boolean restricted, BlockPos dir) {
+        BlockPos pos = mob.m_20183_().m_7918_(dir.m_123341_(), dir.m_123342_(), dir.m_123343_());
+        return outside(mob, pos) ? null : pos;
+    }
+
+    /** pos moved up past any solid blocks; null if it leaves the level's height. */
+    public static BlockPos m_148518_(PathfinderMob mob, BlockPos pos) {
+        while (!outside(mob, pos) && mob.m_9236_().m_8055_(pos).m_280296_()) {
+            pos = pos.m_7494_();
         }
-        return null;
+        return outside(mob, pos) ? null : pos;
+    }
+
+    private static boolean outside(PathfinderMob mob, BlockPos pos) {
+        return pos.m_123342_() < mob.m_9236_().m_141937_() || pos.m_123342_() >= mob.m_9236_().m_151558_();
     }
 }
