@@ -7,10 +7,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.OptionInstance;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 
 import org.jetbrains.annotations.Nullable;
 
-public class OptionsList {
+public class OptionsList implements GuiEventListener {
     private final List<List<OptionInstance<?>>> rows = new ArrayList<>();
 
     /** Adds a row holding one option across its width; returns the row's index. */
