@@ -70,7 +70,9 @@ class TestMobsTest {
 			assertEquals(48.0, mob.m_21133_(Attributes.f_22277_));
 		}
 		Set<Mob> ranGoals = new HashSet<>();
-		for (int i = 0; i < 40; i++) {
+		// Some goals start by chance, so the mobs tick until each has run one (or long enough that
+		// one that never does shows).
+		for (int i = 0; i < 400 && ranGoals.size() < 6; i++) {
 			host.tick();
 			host.getPlayer().m_21153_(20.0F);
 			mobs.stream().filter(mob -> mob.f_21345_.m_25386_().findAny().isPresent()).forEach(ranGoals::add);
