@@ -92,7 +92,8 @@ class GoalLibraryTest {
 			}
 		});
 
-		for (int i = 0; i < 60; i++) {
+		// The target is picked up after a random wait; then each attack waits out the cooldown.
+		for (int i = 0; i < 300 && attacks.size() < 3; i++) {
 			host.tick();
 			player.m_21153_(20.0F);
 		}
