@@ -42,9 +42,9 @@ class TestMobsTest {
 		host.load();
 		host.startServer();
 		level = host.getPlayer().m_284548_();
-		// A pool for the salmon.
-		for (int x = -108; x <= -92; x++) {
-			for (int z = -8; z <= 8; z++) {
+		// A pool for the salmon, wider than it swims in the tests (the stand-in has no walls to stop it).
+		for (int x = -124; x <= -76; x++) {
+			for (int z = -24; z <= 24; z++) {
 				level.m_46597_(new BlockPos(x, 59, z), Blocks.f_50069_.m_49966_());
 				for (int y = 60; y <= 66; y++) {
 					level.m_46597_(new BlockPos(x, y, z), Blocks.f_49990_.m_49966_());
@@ -80,6 +80,9 @@ class TestMobsTest {
 		// The beholder and the broom have no goals of their own.
 		assertEquals(Set.copyOf(mobs.subList(0, 6)), ranGoals);
 		mobs.forEach(Mob::m_146870_);
+		// Held food would tempt the other tests' mobs to the player.
+		host.getPlayer().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+		host.getPlayer().m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
 	}
 
 	@Test
