@@ -3,6 +3,7 @@ package org.mivira.skulllib.server.rigidbody;
 import com.bulletphysics.dynamics.RigidBody;
 import com.bulletphysics.dynamics.RigidBodyConstructionInfo;
 import com.bulletphysics.dynamics.constraintsolver.ContactSolverInfo;
+import com.bulletphysics.linearmath.Transform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public final class LevelRigidBodyStorage implements PhysicsWorld {
                 RigidBody rawBody = body.getRaw();
 
                 if (info.motionState != null) {
-                    rawBody.setMotionState(info.motionState);
+                    body.setTransform(info.motionState.getWorldTransform(new Transform()));
                 }
 
                 // Forces the body awake with Bullet's active state. activate(true) below then
@@ -298,7 +299,7 @@ public final class LevelRigidBodyStorage implements PhysicsWorld {
 
     @Override
     public @NotNull List<BaseRigidBody> getBodiesInAABB(@NotNull AABB aabb) {
-        return new ArrayList<>();
+        return new ArrayList<>(dynamicBodies.getBodies().values().stream().filter(body -> body.intersects(aabb)).toList());
     }
 
     @Override

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -111,7 +112,11 @@ public class PhysicsLevelManagerTest {
 			CollisionObject raw = tree.getRigidBody().mcBody().getRaw();
 			long inWorld = storage.world().getCollisionObjectArray().stream().filter(o -> o == raw).count();
 			assertEquals(1, inWorld, "the body is simulated once");
+			Vec3 exact = tree.getRigidBody().mcBody().getExactPosition();
+			assertEquals(0, exact.m_82554_(tree.getRigidBody().mcBody().getPosition()), 0.02, "the wrapper's position follows the body to its rest at " + exact);
 		}
+		assertEquals(List.of(tree.getRigidBody()), storage.getBodiesInAABB(new AABB(4, 0.5, 4, 7, 3, 7)), "a box around the resting log answers it");
+		assertEquals(List.of(), storage.getBodiesInAABB(new AABB(4, 2.5, 4, 7, 5, 7)), "a box above it does not");
 
 		host.stopServer();
 		storage.thread().join(2000);

@@ -547,13 +547,14 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
     protected void m_8097_() { }
 
     /**
-     * Saves the whole hierarchy under "structure"; loading it goes through updateStructure.
+     * Saves the whole hierarchy under "structure"; loading it rebuilds as updateStructure does,
+     * without its move, since the saved position already holds the center of mass.
      */
     protected void m_7380_(@NotNull CompoundTag tag) { tag.m_128365_("structure", this.root.saveFast()); }
     /**
      * Without a "structure" key, the current root is kept.
      */
-    protected void m_7378_(@NotNull CompoundTag tag) { if (tag.m_128441_("structure")) this.updateStructure(BlockNode.loadFast(tag.m_128469_("structure"))); }
+    protected void m_7378_(@NotNull CompoundTag tag) { if (tag.m_128441_("structure")) { this.root = BlockNode.loadFast(tag.m_128469_("structure")); this.rebuildNodeCache(); this.refreshPhysicsShape(TreeShapeUtil.calcGreedyMeshing(activeNodes, nodeLocalPositions)); } }
 
     /**
      * Sends the whole hierarchy every time, and only when f_46443_ is false.

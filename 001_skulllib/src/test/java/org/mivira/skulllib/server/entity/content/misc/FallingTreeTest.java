@@ -81,6 +81,7 @@ class FallingTreeTest {
 		CompoundTag saved = falling.m_20240_(new CompoundTag());
 		FallingTree loaded = SLIBEntities.FALLING_TREE.get().m_20615_(level);
 		loaded.m_20258_(saved);
+		assertEquals(falling.m_20182_(), loaded.m_20182_(), "loading keeps the saved position");
 		assertEquals(falling.getActiveNodes().stream().map(BlockNode::getState).toList(),
 				loaded.getActiveNodes().stream().map(BlockNode::getState).toList());
 		host.stopServer();
