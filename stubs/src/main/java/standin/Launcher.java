@@ -66,6 +66,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -360,7 +361,7 @@ public final class Launcher {
         }
     }
 
-    /** Stops the server, as the game does on `stop`: the stopping event, a save, the levels unloaded. */
+    /** Stops the server, as the game does on `stop`: the stopping event, a save, the levels unloaded, the stopped event. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         save();
@@ -375,6 +376,7 @@ public final class Launcher {
             mc.f_91073_ = null;
             mc.f_91074_ = null;
         }
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         ServerLifecycleHooks.setCurrentServer(null);
         LOG.info("Server stopped");
     }

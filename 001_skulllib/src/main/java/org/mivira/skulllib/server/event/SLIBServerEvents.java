@@ -31,7 +31,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -108,9 +108,10 @@ public final class SLIBServerEvents {
     }
 
     @SubscribeEvent
-    public static void onServerStopping(@NotNull ServerStoppingEvent event) {
-        // The engine is shut down before the queues are cleared, so no queue is emptied while the
-        // pipeline is still running.
+    public static void onServerStopped(@NotNull ServerStoppedEvent event) {
+        // Runs after the last save, so the persistent tasks are saved first. The engine is shut
+        // down before the queues are cleared, so no queue is emptied while the pipeline is still
+        // running.
         SLIBScheduler.INSTANCE.getPipeline().shutdownEngine();
         SLIBScheduler.INSTANCE.clearServerQueues();
     }

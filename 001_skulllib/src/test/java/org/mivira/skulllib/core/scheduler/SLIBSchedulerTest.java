@@ -65,6 +65,12 @@ class SLIBSchedulerTest {
 		assertEquals(List.of("high@2", "low@2", "after-low@3", "every3@3", "gated@5", "every3@6"), runs);
 	}
 
+	private static ListTag savedTasks() {
+		DimensionDataStorage storage = new DimensionDataStorage(new File(dir.toFile(), "world/data"));
+		SchedulerSavedData saved = storage.m_164861_(SchedulerSavedData::load, () -> fail("nothing saved"), SchedulerSavedData.DATA_NAME);
+		return saved.m_7176_(new CompoundTag()).m_128437_("Tasks", 10);
+	}
+
 	@Test
 	void persistentTasksAreSavedWithTheLevelAndAsyncTasksRunAfterAServerRestart() throws Exception {
 		TaskSchedule kept = task("kept").persistent(true).tickInterval(20).maxExecutions(0).build();
@@ -74,14 +80,14 @@ class SLIBSchedulerTest {
 
 		host.save();
 
-		DimensionDataStorage storage = new DimensionDataStorage(new File(dir.toFile(), "world/data"));
-		SchedulerSavedData saved = storage.m_164861_(SchedulerSavedData::load, () -> fail("nothing saved"), SchedulerSavedData.DATA_NAME);
-		ListTag tasks = saved.m_7176_(new CompoundTag()).m_128437_("Tasks", 10);
+		ListTag tasks = savedTasks();
 		assertEquals(1, tasks.size(), "only the persistent task is saved");
 		assertEquals(kept.getIdentifier(), tasks.m_128728_(0).m_128342_("Identifier"));
 
-		// Stopping shuts the async pool down; the next server's async tasks still run.
+		// The save made on stopping keeps it too. Stopping shuts the async pool down; the next
+		// server's async tasks still run.
 		host.stopServer();
+		assertEquals(tasks, savedTasks(), "the persistent task is still saved after a stop");
 		host.startServer();
 		CompletableFuture<Void> async = scheduler.runOnce(TaskSide.SERVER, TaskThreadMode.SHARED_ASYNC_POOL, TaskPriority.NORMAL, 0,
 				() -> runs.add("async"));
