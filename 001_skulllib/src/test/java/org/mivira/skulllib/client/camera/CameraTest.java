@@ -82,7 +82,7 @@ class CameraTest {
 		}
 		ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(camera, 70.0);
 		MinecraftForge.EVENT_BUS.post(fov);
-		assertEquals(80.0, fov.getFOV(), 1e-3, "sprinting on the mount widens the view by 10 degrees");
+		assertEquals(85.0, fov.getFOV(), 1e-3, "sprinting on the broom widens the view by its provider's 15 degrees");
 		assertEquals(10.0, MobRidingZoom.getSmoothZoom(1.0f), 1e-3, "zoomed out up to the broom's limit");
 
 		broom.f_19859_ = 0.0f;

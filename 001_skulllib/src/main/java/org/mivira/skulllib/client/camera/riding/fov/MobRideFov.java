@@ -35,9 +35,10 @@ public final class MobRideFov {
     private static final Map<EntityType<?>, Function<LivingEntity, Float>> CONFIGS = new HashMap<>();
 
     /**
-     * FoV offset added while sprinting (10° when sprinting, 0° otherwise).
+     * FoV offset added while sprinting (the mount's provider, 10° by default, when sprinting, 0°
+     * otherwise).
      */
-    public static final SmoothValue sprintFov = new SmoothValue(0f, 1.5f, 0f, 10);
+    public static final SmoothValue sprintFov = new SmoothValue(0f, 1.5f, 0f, Float.MAX_VALUE);
 
     private static boolean enabled = true;
 
@@ -72,9 +73,9 @@ public final class MobRideFov {
     public static void onClientTick(TickEvent.@NotNull ClientTickEvent event) {
         if (event.phase == TickEvent.Phase.END && mc.f_91074_ != null) {
             if (enabled && mc.f_91074_.m_20202_() instanceof LivingEntity entity && !mc.f_91066_.m_92176_().m_90612_()) {
-                // The target is 10 degrees while the ridden LivingEntity reports m_20142_() true,
-                // and 0 otherwise.
-                sprintFov.setTarget(entity.m_20142_() ? 10f : 0f);
+                // The target is the mount's provider value (10 degrees without one) while the ridden
+                // LivingEntity reports m_20142_() true, and 0 otherwise.
+                sprintFov.setTarget(entity.m_20142_() ? getFov(entity, 10f) : 0f);
             } else {
                 // When the feature is disabled, there is no LivingEntity mount, or m_90612_() is
                 // true, the target drops to 0 so the offset does not stay raised.
