@@ -2,6 +2,7 @@ package org.mivira.skulllib.client.gui.overlay;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import lombok.Builder;
 import lombok.Getter;
@@ -132,6 +133,18 @@ public class OverlayAnimation {
 		if (modifyAlpha) {
 			RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, mapValue(startAlpha, endAlpha, factor));
 		}
+		// Moved, then turned (degrees) and scaled about the pivot; the caller pushes and pops the pose.
+		pose.m_252880_(pivotX, pivotY, 0.0f);
+		if (modifyTranslation) {
+			pose.m_252880_(mapValue(startTransX, endTransX, factor), mapValue(startTransY, endTransY, factor), 0.0f);
+		}
+		if (modifyRotation) {
+			pose.m_252781_(Axis.f_252403_.m_252977_(mapValue(startRotation, endRotation, factor)));
+		}
+		if (modifyScale) {
+			pose.m_85841_(mapValue(startScaleX, endScaleX, factor), mapValue(startScaleY, endScaleY, factor), 1.0f);
+		}
+		pose.m_252880_(-pivotX, -pivotY, 0.0f);
 	}
 
 	public void cleanup() {

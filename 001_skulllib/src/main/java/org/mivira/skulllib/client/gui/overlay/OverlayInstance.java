@@ -48,10 +48,12 @@ public class OverlayInstance {
         // Blending must be on for the animation's alpha to fade the texture.
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
+        graphics.m_280168_().m_85836_();
         animation.apply(graphics.m_280168_(), partialTick);
         // The texture size is the screen size, so the whole texture is stretched over the screen.
         graphics.m_280163_(texture, 0, 0, 0.0F, 0.0F, width, height, width, height);
         animation.cleanup();
+        graphics.m_280168_().m_85849_();
     }
 
     public boolean isDead() {
