@@ -514,6 +514,7 @@ public final class SLIBClientEvents
                 {
                     Map<OptionCategory, List<OptionData<?>>> groupedOptions = SLIBOptions.stream()
                             .filter(screen::test)
+                            .filter(data -> data.getCategory() != null)
                             .collect(Collectors.groupingBy(OptionData::getCategory));
 
                     // sorted() needs OptionCategory to be Comparable, or it throws
@@ -531,14 +532,6 @@ public final class SLIBClientEvents
                                 // The layout receives the option left pending by the previous
                                 // entry and returns what stays pending.
                                 pendingSmall.update(inst -> data.getLayout().apply(list, option, inst));
-
-                                AbstractWidget widget = list.m_232535_(option);
-                                if (widget != null)
-                                {
-                                    // The active flag is read from the supplier once, when the
-                                    // screen is built.
-                                    widget.f_93623_ = data.getActiveSupplier().get();
-                                }
                             });
 
                             // A leftover pending option is added alone with a null second
@@ -547,6 +540,17 @@ public final class SLIBClientEvents
                             {
                                 list.m_232530_(pendingSmall.get(), null);
                             }
+
+                            // Once every option of the category is in the list, the active flag
+                            // is read from the supplier, once, when the screen is built.
+                            groupedOptions.get(category).forEach(data ->
+                            {
+                                AbstractWidget widget = list.m_232535_(data.getOption());
+                                if (widget != null)
+                                {
+                                    widget.f_93623_ = data.getActiveSupplier().get();
+                                }
+                            });
                         }
                     });
                 });

@@ -56,5 +56,19 @@ class ModOptionsTest {
 		assertEquals(List.of(SLIBClientOptions.SCREEN_SHAKE.get().getOption(), SLIBClientOptions.RIDING_FOV_EFFECTS.get().getOption()), video.rows.get(1));
 		assertEquals(List.of(SLIBClientOptions.RIDING_CAMERA_ROLL.get().getOption(), SLIBClientOptions.RIDING_CAMERA_ZOOM.get().getOption()), video.rows.get(2));
 		assertEquals(List.of(), sounds.rows);
+
+		// An option whose supplier answers false is inactive, the first of a pair or left over; one
+		// with no category stays out.
+		OptionInstance<?> shake = SLIBClientOptions.SCREEN_SHAKE.get().getOption();
+		OptionInstance<?> roll = SLIBClientOptions.RIDING_CAMERA_ROLL.get().getOption();
+		SLIBClientOptions.SCREEN_SHAKE.get().setActiveSupplier(() -> false);
+		SLIBClientOptions.RIDING_CAMERA_ROLL.get().setActiveSupplier(() -> false);
+		SLIBClientOptions.RIDING_CAMERA_ZOOM.get().setCategory(null);
+		Rows again = new Rows();
+		MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(new VideoSettingsScreen(Component.m_237113_("")), List.of(again)));
+		assertEquals(Arrays.asList(roll, null), again.rows.get(2));
+		assertFalse(again.m_232535_(shake).f_93623_);
+		assertTrue(again.m_232535_(SLIBClientOptions.RIDING_FOV_EFFECTS.get().getOption()).f_93623_);
+		assertFalse(again.m_232535_(roll).f_93623_);
 	}
 }
