@@ -163,9 +163,11 @@ public class GBuffer extends NativeObject implements GLFbo {
         // Leaves GL_DEPTH_TEST enabled in global state.
         GL11.glEnable(GL11.GL_DEPTH_TEST);
 
-        // On the first call no framebuffer exists (-1), so there is nothing to destroy.
+        // On the first call no framebuffer exists (-1), so there is nothing to destroy. Destroying
+        // deletes the uniform arena too, so it is loaded again.
         if (this.state.getFrameBufferId() >= 0) {
             this.destroyBuffers();
+            this.uniformMemoryArena.glLoad();
         }
         this.createBuffers(width, height, isResolution);
         // Framebuffer 0 is always left bound, even when creation was skipped for a bad size.
