@@ -107,6 +107,26 @@ class GoalLibraryTest {
 	}
 
 	@Test
+	void huntGoalTargetsWithinTheRangeItWasGiven() {
+		EiEiEi hunter = EntityMixinSteps.spawn(SLIBEntities.EIEIEI.get(), level, 200.5, 64, 200.5);
+		Broom prey = EntityMixinSteps.spawn(SLIBEntities.BROOM.get(), level, 209.5, 64, 209.5);
+		var hunt = new org.mivira.skulllib.server.entity.ai.goal.base.hunt.SLIBHuntTargetGoal(hunter,
+				org.mivira.skulllib.server.entity.ai.goal.base.hunt.HuntRules.ofType(Broom.class)).withRange(12);
+		// 12.7 blocks away, inside the searched box of 12 each way but out of range.
+		for (int i = 0; i < 200; i++) {
+			assertFalse(hunt.m_8036_(), "no target beyond the range");
+		}
+		prey.m_6034_(208.5, 64, 200.5);
+		boolean found = false;
+		for (int i = 0; i < 200 && !found; i++) {
+			found = hunt.m_8036_();
+		}
+		assertTrue(found, "a target within the range");
+		hunter.m_146870_();
+		prey.m_146870_();
+	}
+
+	@Test
 	void packFollowersWanderToTheLeadersTarget() {
 		for (int x = 90; x <= 120; x++) {
 			for (int z = 90; z <= 120; z++) {

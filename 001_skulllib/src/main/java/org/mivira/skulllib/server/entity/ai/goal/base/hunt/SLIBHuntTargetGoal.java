@@ -48,6 +48,7 @@ public class SLIBHuntTargetGoal extends NearestAttackableTargetGoal<LivingEntity
 
     public @NotNull SLIBHuntTargetGoal withRange(double range) {
         this.range = range;
+        this.f_26051_.m_26883_(this.m_7623_());
         return this;
     }
 
