@@ -1,11 +1,7 @@
 package org.mivira.skulllib.io.input;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-
 import org.jetbrains.annotations.NotNull;
 
-@OnlyIn(Dist.CLIENT)
 public enum InputType {
 
     /**
