@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.effect.MobEffect, written for SkullLIB from the mod's calls.
-// A status effect type with its category and colour; its id comes from the Forge registry. Subclasses act on
-// the entity in applyEffectTick on the ticks isDurationEffectTick picks.
+// A status effect type with its category, colour and attribute modifiers (on the entity while it lasts); its
+// id comes from the Forge registry. Subclasses act on the entity in applyEffectTick on the ticks
+// isDurationEffectTick picks.
 package net.minecraft.world.effect;
 
 import java.util.List;
@@ -52,5 +53,18 @@ public class MobEffect {
         attributeModifiers.put(attribute, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
                 java.util.UUID.fromString(uuid), m_19481_(), amount, operation));
         return this;
+    }
+
+    /** For the host: puts the effect's attribute modifiers on an entity (add) or takes them off. */
+    public void applyModifiers(LivingEntity entity, boolean add) {
+        attributeModifiers.forEach((attribute, modifier) -> {
+            net.minecraft.world.entity.ai.attributes.AttributeInstance instance = entity.m_21051_(attribute);
+            if (instance != null) {
+                instance.m_22120_(modifier.m_22209_());
+                if (add) {
+                    instance.m_22118_(modifier);
+                }
+            }
+        });
     }
 }

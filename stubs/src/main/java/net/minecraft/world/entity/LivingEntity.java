@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity, written for SkullLIB from the mod's calls.
 // An entity that lives: health, attributes (with modifiers), effects that tick down, hands, body and head
-// rotation, walk animation, and its ai step and travel. Damage and death post Forge's living events; effects
-// post Forge's effect events. Travel moves plainly along the input with the entity's speed (no gravity).
+// rotation, walk animation, and its ai step and travel. Damage, death and healing post Forge's living events;
+// effects post Forge's effect events and bring their attribute modifiers while they last. Travel moves plainly
+// along the input with the entity's speed (no gravity).
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -31,6 +32,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 
@@ -148,6 +150,7 @@ public abstract class LivingEntity extends Entity {
             }) && !m_9236_().f_46443_) {
                 MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(instance.m_19544_());
+                instance.m_19544_().applyModifiers(this, false);
             }
         }
     }
@@ -281,8 +284,9 @@ public abstract class LivingEntity extends Entity {
         return max == null ? 20.0F : (float) max.m_22135_();
     }
 
+    /** Heals: posts LivingHealEvent first (cancel: no healing). */
     public void m_5634_(float amount) {
-        if (m_21223_() > 0.0F) {
+        if (m_21223_() > 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingHealEvent(this))) {
             m_21153_(m_21223_() + amount);
         }
     }
@@ -444,11 +448,15 @@ public abstract class LivingEntity extends Entity {
         return m_147207_(instance, null);
     }
 
-    /** Adds an effect, or merges it into the one already there; posts MobEffectEvent.Added when it changes. */
+    /**
+     * Adds an effect (with its attribute modifiers, taken off again when it expires), or merges it into the one
+     * already there; posts MobEffectEvent.Added when it changes.
+     */
     public boolean m_147207_(MobEffectInstance instance, Entity source) {
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
+            instance.m_19544_().applyModifiers(this, true);
             MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
             return true;
         }

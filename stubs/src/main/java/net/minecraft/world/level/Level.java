@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.Level, written for SkullLIB from the mod's calls.
 // One dimension: block states kept in a map (air where nothing was set), block entities by position,
-// a list of entities, the game time, its key, the side flag, a random source, game rules, registry
-// access and a profiler that records nothing. Sounds, particles and level events go nowhere.
+// a list of entities, the game time, whether it rains (set plainly), its key, the side flag, a random source,
+// game rules, registry access and a profiler that records nothing. Sounds, particles and level events go nowhere.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -77,6 +77,8 @@ public abstract class Level implements LevelAccessor {
     private DamageSources damageSources;
     private long gameTime;
     private long dayTime;
+    /** Whether it rains: set plainly (by a test or a caller); there is no weather cycle here. */
+    public boolean raining;
     private final ProfilerFiller profiler = new ProfilerFiller() {
     };
 
@@ -574,7 +576,7 @@ public abstract class Level implements LevelAccessor {
         return (int) (m_46468_() / 24000L % 8L + 8L) % 8;
     }
 
-    /** Whether it thunders; the stand-in's weather stays clear. */
+    /** Whether it thunders; the stand-in has rain at most (see raining), never thunder. */
     public boolean m_46470_() {
         return false;
     }
@@ -621,9 +623,9 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** Whether it rains; the stand-in has no weather, so never. */
+    /** Whether it rains: the value set in raining. */
     public boolean m_46471_() {
-        return false;
+        return raining;
     }
 
     /** The light of one kind at a block; the stand-in keeps no light, so every block reads as unlit. */

@@ -5,6 +5,9 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -21,6 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mivira.skulllib.DependentMod;
+import org.mivira.skulllib.DependentMod.Critter;
 import org.mivira.skulllib.server.effect.SLIBMobEffect;
 import standin.Launcher;
 
@@ -49,6 +53,18 @@ class BuildersTest {
 		assertSame(EffectBuilder.getPotion(SWIFT, EffectBuilder.PotionType.BASE).orElseThrow().get(), PotionUtils.m_43579_(swift));
 		ItemStack longSwift = BrewingRecipeRegistry.getOutput(swift, new ItemStack(Items.f_42451_));
 		assertSame(EffectBuilder.getPotion(SWIFT, EffectBuilder.PotionType.LONG).orElseThrow().get(), PotionUtils.m_43579_(longSwift));
+
+		// The effect's speed modifier (+20%) holds while it lasts and is gone at its end.
+		Critter mob = CRITTER.get().m_20615_(level);
+		level.m_7967_(mob);
+		AttributeInstance speed = mob.m_21051_(Attributes.f_22279_);
+		double base = speed.m_22135_();
+		mob.m_7292_(new MobEffectInstance(SWIFT.get(), 2));
+		assertEquals(base * 1.2, speed.m_22135_(), 1e-9);
+		host.tick();
+		host.tick();
+		assertFalse(mob.m_21023_(SWIFT.get()));
+		assertEquals(base, speed.m_22135_());
 
 		// The tab shows its items, with the one another mod placed first.
 		CreativeModeTab tab = TAB.get();

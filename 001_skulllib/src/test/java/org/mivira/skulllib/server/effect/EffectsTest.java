@@ -48,7 +48,7 @@ class EffectsTest {
 	}
 
 	@Test
-	void bleedingHurtsWithItsDamageTypeAndSlowsTheWoundedUntilItEnds() {
+	void bleedingHurtsWithItsDamageTypeStopsHealingAndSlowsTheWoundedUntilItEnds() {
 		Critter mob = spawn(10);
 		List<DamageSource> hurts = new ArrayList<>();
 		MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent event) -> {
@@ -67,6 +67,8 @@ class EffectsTest {
 		assertEquals(SLIBDamageTypes.BLEEDING.key(), ((Holder.Reference<DamageType>) hurts.get(0).m_269150_()).m_205785_());
 		assertEquals(mob.m_21233_() - 1, mob.m_21223_());
 		assertTrue(speed.m_22135_() < fullSpeed);
+		mob.m_5634_(1.0F);
+		assertEquals(mob.m_21233_() - 1, mob.m_21223_(), "a bleeding mob does not heal");
 
 		for (int i = 0; i < 10; i++) {
 			host.tick();

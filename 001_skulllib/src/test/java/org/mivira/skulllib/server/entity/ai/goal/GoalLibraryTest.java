@@ -25,6 +25,7 @@ import org.mivira.skulllib.server.anim.AnimationListener;
 import org.mivira.skulllib.server.anim.BaseAnimation;
 import org.mivira.skulllib.server.entity.IPackAnimal;
 import org.mivira.skulllib.server.entity.PackController;
+import org.mivira.skulllib.server.entity.ai.goal.base.avoid.SLIBAvoidRainGoal;
 import org.mivira.skulllib.server.entity.ai.goal.base.pack.PackWanderGoal;
 import org.mivira.skulllib.server.entity.test.Broom;
 import org.mivira.skulllib.server.entity.test.EiEiEi;
@@ -104,6 +105,28 @@ class GoalLibraryTest {
 			assertEquals(15, attacks.get(i) - attacks.get(i - 1), "the goal's cooldown of 15 ticks: " + attacks);
 		}
 		mob.m_146870_();
+	}
+
+	@Test
+	void inRainTheAvoidRainGoalWalksTheAnimalUnderARoof() {
+		for (int x = 140; x <= 160; x++) {
+			for (int z = 140; z <= 160; z++) {
+				level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
+			}
+		}
+		for (int z = 148; z <= 152; z++) {
+			level.m_46597_(new BlockPos(154, 70, z), Blocks.f_50069_.m_49966_());
+		}
+		Broom broom = EntityMixinSteps.spawn(SLIBEntities.BROOM.get(), level, 150.5, 64, 150.5);
+		SLIBAvoidRainGoal<Broom> goal = new SLIBAvoidRainGoal<>(broom, 1.0F);
+		assertFalse(goal.m_8036_(), "no rain, nothing to avoid");
+
+		level.raining = true;
+		assertTrue(goal.m_8036_());
+		goal.m_8056_();
+		level.raining = false;
+		assertFalse(level.m_45527_(broom.m_21573_().m_26570_().m_77406_()), "it walks under the roof");
+		broom.m_146870_();
 	}
 
 	@Test
