@@ -182,6 +182,7 @@ public final class Launcher {
         ModFileScanData scan = scanClasspath();
         ModList.get().add(new ModContainer(readModInfo()), scan);
         // The game's own registries exist before any mod, in their order (blocks before items).
+        net.minecraft.world.level.block.Blocks.registerVanilla();
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("player"), Player.PLAYER_TYPE);
         registerSubscribers(scan);
         modClass.getDeclaredConstructor().newInstance();
@@ -219,6 +220,7 @@ public final class Launcher {
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
         renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.m_174036_((EntityType) type, (EntityRendererProvider) provider));
+        mc.m_91290_().buildRenderers();
         modBus.post(new EntityRenderersEvent.AddLayers());
         modBus.post(new RegisterShadersEvent(mc.m_91098_()));
         modBus.post(new RegisterParticleProvidersEvent());

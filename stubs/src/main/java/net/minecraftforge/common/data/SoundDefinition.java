@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.common.data.SoundDefinition, written for SkullLIB from the mod's
-// calls. One sound event's entry for sounds.json: its sound files and subtitle.
+// calls. One sound event's entry for sounds.json: its sound files and subtitle, written as JSON.
 package net.minecraftforge.common.data;
 
 import java.util.ArrayList;
@@ -23,6 +23,24 @@ public class SoundDefinition {
     public SoundDefinition subtitle(String subtitle) {
         this.subtitle = subtitle;
         return this;
+    }
+
+    /** This entry as sounds.json holds it: its sounds (name, type, whether streamed) and its subtitle. */
+    com.google.gson.JsonObject toJson() {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Sound sound : sounds) {
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty("name", sound.name.toString());
+            entry.addProperty("type", sound.type.name().toLowerCase(java.util.Locale.ROOT));
+            entry.addProperty("stream", sound.stream);
+            list.add(entry);
+        }
+        json.add("sounds", list);
+        if (subtitle != null) {
+            json.addProperty("subtitle", subtitle);
+        }
+        return json;
     }
 
     public enum SoundType {

@@ -1,5 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.common.data.SoundDefinitionsProvider, written for SkullLIB from the
-// mod's calls. The base of a sounds.json generator: subclasses add a definition per sound event.
+// mod's calls. The base of a sounds.json generator: subclasses add a definition per sound event, written to
+// assets/<mod id>/sounds.json under the output folder.
 package net.minecraftforge.common.data;
 
 import java.util.LinkedHashMap;
@@ -13,10 +14,12 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.sounds.SoundEvent;
 
 public abstract class SoundDefinitionsProvider implements DataProvider {
+    private final PackOutput output;
     private final String modId;
     private final Map<String, SoundDefinition> definitions = new LinkedHashMap<>();
 
     protected SoundDefinitionsProvider(PackOutput output, String modId, ExistingFileHelper helper) {
+        this.output = output;
         this.modId = modId;
     }
 
@@ -34,7 +37,9 @@ public abstract class SoundDefinitionsProvider implements DataProvider {
     public CompletableFuture<?> m_213708_(CachedOutput cache) {
         definitions.clear();
         registerSounds();
-        return CompletableFuture.completedFuture(null);
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        definitions.forEach((name, definition) -> json.add(name, definition.toJson()));
+        return DataProvider.m_253162_(cache, json, output.m_247566_(PackOutput.Target.RESOURCE_PACK).resolve(modId).resolve("sounds.json"));
     }
 
     @Override

@@ -16,9 +16,12 @@ import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,31 +43,36 @@ class ParticlesTest {
 		RegisterParticleProvidersEvent providers = new RegisterParticleProvidersEvent();
 		FMLJavaModLoadingContext.get().getModEventBus().post(providers);
 
+		Block leaves = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("oak_leaves"));
 		Map<ParticleOptions, Class<?>> made = Map.of(
 				new BlockParticleOption(SLIBParticles.BLOCK_DUST.get(), SLIBBlocks.BURROW.get().m_49966_()), BlockDustParticle.class,
 				new BlockParticleOption(SLIBParticles.LEAF.get(), SLIBBlocks.BURROW.get().m_49966_()), IllegalArgumentException.class,
+				new BlockParticleOption(SLIBParticles.LEAF.get(), leaves.m_49966_()), LeafParticle.class,
 				new BloodSplashData(12.5f, -40f), BloodSplashParticle.class,
 				SLIBParticles.BLOOD_DRIP.get(), BloodDripParticle.class,
 				SLIBParticles.BLOOD_SPOT.get(), BloodSpotParticle.class,
 				new SoundWaveData(2f, 30, 0.2f, 0.4f, 0.6f, 15f, 90f), SoundWaveParticle.class);
-		assertEquals(6, made.size());
+		assertEquals(7, made.size());
 		made.forEach((options, particleClass) -> {
 			ParticleType type = options.m_6012_();
 			JsonElement json = (JsonElement) type.m_7652_().encodeStart(JsonOps.INSTANCE, options).getOrThrow(false, fail -> {});
 			ParticleOptions decoded = (ParticleOptions) type.m_7652_().parse(JsonOps.INSTANCE, json).getOrThrow(false, fail -> {});
 			FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-			options.m_7711_(buf);
+			decoded.m_7711_(buf);
 			ParticleOptions received = type.m_123743_().m_6507_(type, buf);
 			assertEquals(List.of(options.m_5942_(), options.m_5942_()), List.of(decoded.m_5942_(), received.m_5942_()), type.toString());
 
 			ParticleProvider provider = (ParticleProvider) providers.getProviders().get(type);
 			if (particleClass == IllegalArgumentException.class) {
-				// Leaves fall only from leaves (the stand-in's blocks carry no tags, so none are).
+				// Leaves fall only from leaves, which the burrow is not.
 				assertThrows(IllegalArgumentException.class, () -> provider.m_6966_(received, Minecraft.m_91087_().f_91073_, 0.5, 65, 0.5, 0, 0.1, 0));
 				return;
 			}
 			Particle particle = provider.m_6966_(received, Minecraft.m_91087_().f_91073_, 0.5, 65, 0.5, 0, 0.1, 0);
 			assertInstanceOf(particleClass, particle);
+			if (particle instanceof LeafParticle leaf) {
+				assertSame(leaves, leaf.getState().m_60734_());
+			}
 		});
 	}
 }

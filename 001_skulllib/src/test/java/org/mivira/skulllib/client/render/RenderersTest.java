@@ -9,6 +9,9 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.network.chat.Component;
@@ -44,6 +47,7 @@ import org.mivira.skulllib.client.render.layer.SLIBPassengerLayer;
 import org.mivira.skulllib.core.init.SLIBEntities;
 import org.mivira.skulllib.core.init.SLIBItems;
 import org.mivira.skulllib.mixin.accessor.AppliedRendererAccessor;
+import org.mivira.skulllib.server.entity.test.Broom;
 import org.mivira.skulllib.server.entity.test.EiEiEi;
 import org.mivira.skulllib.server.entity.test.land.SkullBerserker;
 import standin.Launcher;
@@ -118,6 +122,30 @@ class RenderersTest {
 		assertTrue(SLIBClientProxy.renderedPassengers.contains(Minecraft.m_91087_().f_91074_.m_20148_()));
 		assertFalse(SLIBClientProxy.renderedPassengers.contains(stowaway.m_20148_()), "only players ride through the transform");
 		assertEquals(ride.m_85850_().m_252922_(), pushed.get(1), "the player is drawn in the ride transform");
+	}
+
+	@Test
+	void aPlayerRidingTheBroomIsDrawnByItsPassengerLayerInsideItsTransform() {
+		Broom broom = spawn(SLIBEntities.BROOM.get());
+		LocalPlayer player = Minecraft.m_91087_().f_91074_;
+		player.m_8127_();
+		player.m_20329_(broom);
+		EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
+		// Each model is drawn at the pose it asks its buffer at: the player alone, then the broom and its rider.
+		PoseStack matrix = new PoseStack();
+		List<Matrix4f> drawn = new ArrayList<>();
+		MultiBufferSource buffer = type -> {
+			drawn.add(new Matrix4f(matrix.m_85850_().m_252922_()));
+			return Minecraft.m_91087_().m_91269_().m_110104_().m_6299_(type);
+		};
+		dispatcher.m_114382_(player).m_7392_(player, 0, 0, matrix, buffer, 0xF000F0);
+		dispatcher.m_114382_(broom).m_7392_(broom, 0, 0, matrix, buffer, 0xF000F0);
+
+		PoseStack ride = new PoseStack();
+		((IRideTransformHandler) dispatcher.m_114382_(broom)).applyTransforms(broom, ride);
+		assertEquals(3, drawn.size(), "the player, the broom, the player on it");
+		Matrix4f onTheBroom = new Matrix4f(drawn.get(1)).mul(ride.m_85850_().m_252922_()).mul(drawn.get(0));
+		assertTrue(onTheBroom.equals(drawn.get(2), 1e-5F), "drawn in the broom's model space and ride transform");
 	}
 
 	@Test

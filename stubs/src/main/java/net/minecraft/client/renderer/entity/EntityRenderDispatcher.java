@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderDispatcher, written for SkullLIB from the mod's calls.
-// Finds the renderer of an entity: built on first lookup from the provider registered for its type (players
-// get a PlayerRenderer), with the client's model layers. Also keeps the hitbox-display toggle.
+// Finds the renderer of an entity: built from the provider registered for its type when the client loads its
+// resources, or on first lookup (players get a PlayerRenderer), with the client's model layers. Also keeps the
+// hitbox-display toggle.
 package net.minecraft.client.renderer.entity;
 
 import java.util.Map;
@@ -50,6 +51,18 @@ public class EntityRenderDispatcher {
             }
         }
         return (EntityRenderer<? super T>) renderer;
+    }
+
+    /** Host side: builds the renderer of every type that has a provider, as the client's resource load does. */
+    public synchronized void buildRenderers() {
+        EntityRenderers.PROVIDERS.forEach((type, provider) -> {
+            if (!renderers.containsKey(type)) {
+                EntityRenderer<?> renderer = provider.create(context());
+                if (renderer != null) {
+                    renderers.put(type, renderer);
+                }
+            }
+        });
     }
 
     /** Whether entity hitboxes are shown. */

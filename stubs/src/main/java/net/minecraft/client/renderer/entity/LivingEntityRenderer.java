@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.LivingEntityRenderer, written for SkullLIB from the mod's calls.
 // Renders a living entity through its model: turns to the body yaw, flips and lifts into model space, poses the
 // model with setupAnim (walk cycle, age, head look) and renders it (the model walks its parts; no vertices are
-// written here).
+// written here), then renders its layers in the same model space.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -51,6 +51,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
             if (type != null) {
                 model.m_7695_(poseStack, buffer.m_6299_(type), packedLight, OverlayTexture.f_118083_,
                         1.0F, 1.0F, 1.0F, 1.0F);
+            }
+            for (net.minecraft.client.renderer.entity.layers.RenderLayer<T, M> layer : f_115291_) {
+                layer.m_6494_(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTick,
+                        ageInTicks, wrapDegrees(headYaw - bodyYaw), headPitch);
             }
             poseStack.m_85849_();
         }

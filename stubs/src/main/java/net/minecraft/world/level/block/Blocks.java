@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Blocks, written for SkullLIB from the mod's calls.
-// The vanilla blocks the mod names. They are not registered here, so they have no ids.
+// The vanilla blocks the mod names, and a leaves block. The host registers those whose kind is named here
+// under their ids before any mod, as the game does.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -71,4 +72,18 @@ public class Blocks {
     public static final Block f_50087_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
     public static final Block f_50325_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
     public static final Block f_50265_ = new Block(Properties.m_284310_().m_60913_(2.5F, 2.5F));
+
+    /** Host side: registers the vanilla blocks under their ids. */
+    public static void registerVanilla() {
+        java.util.Map<String, Block> blocks = new java.util.LinkedHashMap<>();
+        blocks.put("air", f_50016_);
+        blocks.put("stone", f_50069_);
+        blocks.put("water", f_49990_);
+        blocks.put("fire", f_50083_);
+        blocks.put("sweet_berry_bush", f_50685_);
+        blocks.put("jukebox", f_50131_);
+        blocks.put("oak_leaves", new LeavesBlock(Properties.m_284310_().m_60955_()));
+        blocks.forEach((id, block) -> net.minecraftforge.registries.ForgeRegistries.BLOCKS.register(
+                new net.minecraft.resources.ResourceLocation(id), block));
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.client.model.generators.ItemModelBuilder, written for SkullLIB from the mod's calls.
-// Collects an item model's parent, textures and overrides during data generation.
+// Collects an item model's parent, textures and overrides during data generation, and gives them as JSON.
 package net.minecraftforge.client.model.generators;
 
 import java.util.ArrayList;
@@ -36,6 +36,34 @@ public class ItemModelBuilder {
         OverrideBuilder builder = new OverrideBuilder();
         overrides.add(builder);
         return builder;
+    }
+
+    /** The model as JSON: its parent, textures and overrides (each with its predicates and model). */
+    com.google.gson.JsonObject toJson() {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        if (parent != null) {
+            json.addProperty("parent", parent.toString());
+        }
+        if (!textures.isEmpty()) {
+            com.google.gson.JsonObject map = new com.google.gson.JsonObject();
+            textures.forEach((key, texture) -> map.addProperty(key, texture.toString()));
+            json.add("textures", map);
+        }
+        if (!overrides.isEmpty()) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (OverrideBuilder override : overrides) {
+                com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+                com.google.gson.JsonObject predicate = new com.google.gson.JsonObject();
+                override.predicates.forEach((key, value) -> predicate.addProperty(key.toString(), value));
+                entry.add("predicate", predicate);
+                if (override.model != null) {
+                    entry.addProperty("model", override.model.toString());
+                }
+                list.add(entry);
+            }
+            json.add("overrides", list);
+        }
+        return json;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.client.model.generators.ItemModelProvider, written for SkullLIB from the mod's calls.
-// A data provider for item models: subclasses fill builders in registerModels. Running it collects the
-// builders; the stand-in writes no files.
+// A data provider for item models: subclasses fill builders in registerModels. Running it writes each builder
+// as JSON to assets/<namespace>/models/item/<path>.json under the output folder.
 package net.minecraftforge.client.model.generators;
 
 import java.util.LinkedHashMap;
@@ -52,7 +52,9 @@ public abstract class ItemModelProvider implements DataProvider {
     public CompletableFuture<?> m_213708_(CachedOutput cache) {
         builders.clear();
         registerModels();
-        return CompletableFuture.completedFuture(null);
+        return CompletableFuture.allOf(builders.entrySet().stream().map(e -> DataProvider.m_253162_(cache, e.getValue().toJson(),
+                output.m_247566_(PackOutput.Target.RESOURCE_PACK).resolve(e.getKey().m_135827_())
+                        .resolve("models/item/" + e.getKey().m_135815_() + ".json"))).toArray(CompletableFuture[]::new));
     }
 
     @Override
