@@ -29,12 +29,20 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.WoodType;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.jetbrains.annotations.NotNull;
+import org.mivira.skulllib.client.misc.OptionData;
+import org.mivira.skulllib.client.misc.OptionFactory;
+import org.mivira.skulllib.client.misc.OptionLayout;
+import org.mivira.skulllib.client.misc.OptionScreens;
+import org.mivira.skulllib.client.misc.SLIBClientOptions;
+import org.mivira.skulllib.client.misc.SLIBOptions;
 import org.mivira.skulllib.server.SLIBServerProxy;
 import org.mivira.skulllib.server.block.egg.SLIBEggBlock;
 import org.mivira.skulllib.server.builder.BlockBuilder;
@@ -81,6 +89,10 @@ public final class DependentMod extends BaseMod<IModProxy> {
 	public static final RegistryObject<Potion> PLAIN = POTIONS.register("plain", () -> new Potion("slibtest:plain"));
 	public static final RegistryObject<CreativeModeTab> TAB = new TabBuilder(TABS).name("things")
 			.displayItems(output -> output.accept(REAGENT)).build();
+	static final DeferredRegister<OptionData<?>> OPTIONS = DeferredRegister.create(SLIBOptions.REGISTRY_KEY, ID);
+	public static final RegistryObject<OptionData<?>> HINTS = OPTIONS.register("hints", () -> OptionData.<Boolean>builder()
+			.category(SLIBClientOptions.CATEGORY_CAMERA).screen(OptionScreens.VIDEO).layout(OptionLayout.SMALL).priority(1)
+			.option(OptionFactory.createBool("options.slibtest.hints", true, hints -> {})).build());
 	public static final RegistryObject<WoodSet> MAPLE = BlockSet.regSet(BlockSet.DEFERRED_REGISTER, "maple",
 			() -> new WoodSet("maple", new WoodType("maple", BlockSetType.f_271198_), LOG, BLOCKS, ITEMS));
 
@@ -97,6 +109,7 @@ public final class DependentMod extends BaseMod<IModProxy> {
 		EFFECTS.register(this.bus);
 		POTIONS.register(this.bus);
 		TABS.register(this.bus);
+		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> OPTIONS.register(this.bus));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.registries.DeferredRegister, written for SkullLIB from the mod's
 // calls. Collects a mod's entries for one registry and registers them when the host posts that registry's
-// RegisterEvent on the mod bus; makeRegistry creates a new registry at the NewRegistryEvent.
+// RegisterEvent on the mod bus; makeRegistry creates a new registry at the NewRegistryEvent. A register for
+// a registry it does not make waits for its owner; if none makes it, a plain one is made at that event's end.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -75,7 +77,9 @@ public class DeferredRegister<T> {
             bus.addListener((NewRegistryEvent event) ->
                     createdRegistry = event.create((ResourceKey<Registry<T>>) registryKey, registryBuilder));
         } else {
-            RegistryManager.ACTIVE.getOrCreate(registryKey);
+            // As in Forge, a register for a registry it does not make waits for its owner to make it first.
+            bus.addListener(EventPriority.LOWEST, false, NewRegistryEvent.class,
+                    event -> RegistryManager.ACTIVE.getOrCreate(registryKey));
         }
         bus.addListener((RegisterEvent event) -> {
             if (event.getRegistryKey().equals(registryKey)) {

@@ -16,7 +16,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.mivira.skulllib.SkullLIB;
+import org.mivira.skulllib.DependentMod;
 import standin.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -40,21 +40,23 @@ class ModOptionsTest {
 	}
 
 	/**
-	 * As the video settings screen is built, the four camera options join its list under their
-	 * category's header, two small ones a row, by priority; the sound screen gets none of them.
+	 * As the video settings screen is built, the four camera options, and the one another mod
+	 * registers into the library's registry, join its list under their category's header, two small
+	 * ones a row, by priority; the sound screen gets none of them.
 	 */
 	@Test
 	void theCameraOptionsJoinTheVideoSettingsScreenUnderTheirHeader(@TempDir Path dir) throws Exception {
-		new Launcher(SkullLIB.class, Dist.CLIENT, dir).load();
+		new Launcher(DependentMod.class, Dist.CLIENT, dir).load();
 		Rows video = new Rows();
 		Rows sounds = new Rows();
 		MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(new VideoSettingsScreen(Component.m_237113_("")), List.of(video)));
 		MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(new SoundOptionsScreen(Component.m_237113_("")), List.of(sounds)));
 
-		assertEquals(3, video.rows.size());
+		assertEquals(4, video.rows.size());
 		assertEquals(1, video.rows.get(0).size());
 		assertEquals(List.of(SLIBClientOptions.SCREEN_SHAKE.get().getOption(), SLIBClientOptions.RIDING_FOV_EFFECTS.get().getOption()), video.rows.get(1));
 		assertEquals(List.of(SLIBClientOptions.RIDING_CAMERA_ROLL.get().getOption(), SLIBClientOptions.RIDING_CAMERA_ZOOM.get().getOption()), video.rows.get(2));
+		assertEquals(Arrays.asList(DependentMod.HINTS.get().getOption(), null), video.rows.get(3));
 		assertEquals(List.of(), sounds.rows);
 
 		// An option whose supplier answers false is inactive, the first of a pair or left over; one
@@ -64,6 +66,7 @@ class ModOptionsTest {
 		SLIBClientOptions.SCREEN_SHAKE.get().setActiveSupplier(() -> false);
 		SLIBClientOptions.RIDING_CAMERA_ROLL.get().setActiveSupplier(() -> false);
 		SLIBClientOptions.RIDING_CAMERA_ZOOM.get().setCategory(null);
+		DependentMod.HINTS.get().setCategory(null);
 		Rows again = new Rows();
 		MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(new VideoSettingsScreen(Component.m_237113_("")), List.of(again)));
 		assertEquals(Arrays.asList(roll, null), again.rows.get(2));
