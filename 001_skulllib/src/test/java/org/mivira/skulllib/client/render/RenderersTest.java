@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -129,9 +130,12 @@ class RenderersTest {
 		Broom broom = spawn(SLIBEntities.BROOM.get());
 		LocalPlayer player = Minecraft.m_91087_().f_91074_;
 		player.m_8127_();
-		player.m_20329_(broom);
+		// In first person the berserker's layer left its mark on the player, which no own draw took.
+		SLIBClientProxy.renderedPassengers.clear();
+		Minecraft.m_91087_().f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
 		EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
-		// Each model is drawn at the pose it asks its buffer at: the player alone, then the broom and its rider.
+		// Each model is drawn at the pose it asks its buffer at: the player alone, then, riding, the
+		// player by itself (not drawn), the broom and its rider.
 		PoseStack matrix = new PoseStack();
 		List<Matrix4f> drawn = new ArrayList<>();
 		MultiBufferSource buffer = type -> {
@@ -139,11 +143,15 @@ class RenderersTest {
 			return Minecraft.m_91087_().m_91269_().m_110104_().m_6299_(type);
 		};
 		dispatcher.m_114382_(player).m_7392_(player, 0, 0, matrix, buffer, 0xF000F0);
+		player.m_20329_(broom);
+		dispatcher.m_114382_(player).m_7392_(player, 0, 0, matrix, buffer, 0xF000F0);
+		assertEquals(1, drawn.size(), "a passenger of the broom is not drawn by itself");
 		dispatcher.m_114382_(broom).m_7392_(broom, 0, 0, matrix, buffer, 0xF000F0);
+		Minecraft.m_91087_().f_91066_.m_92157_(CameraType.FIRST_PERSON);
 
 		PoseStack ride = new PoseStack();
 		((IRideTransformHandler) dispatcher.m_114382_(broom)).applyTransforms(broom, ride);
-		assertEquals(3, drawn.size(), "the player, the broom, the player on it");
+		assertEquals(3, drawn.size(), "the player alone, the broom, the player on it");
 		Matrix4f onTheBroom = new Matrix4f(drawn.get(1)).mul(ride.m_85850_().m_252922_()).mul(drawn.get(0));
 		assertTrue(onTheBroom.equals(drawn.get(2), 1e-5F), "drawn in the broom's model space and ride transform");
 	}

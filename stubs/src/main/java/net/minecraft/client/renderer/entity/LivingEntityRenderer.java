@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.LivingEntityRenderer, written for SkullLIB from the mod's calls.
-// Renders a living entity through its model: turns to the body yaw, flips and lifts into model space, poses the
+// Renders a living entity through its model, between Forge's RenderLivingEvent.Pre (cancelled: nothing is drawn)
+// and Post: turns to the body yaw, flips and lifts into model space, poses the
 // model with setupAnim (walk cycle, age, head look) and renders it (the model walks its parts; no vertices are
 // written here), then renders its layers in the same model space.
 package net.minecraft.client.renderer.entity;
@@ -13,6 +14,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
@@ -33,6 +36,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTick, poseStack, buffer,
+                packedLight))) {
+            return;
+        }
         M model = f_115290_;
         if (model != null) {
             poseStack.m_85836_();
@@ -59,6 +66,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
             poseStack.m_85849_();
         }
         super.m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
+        MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTick, poseStack, buffer,
+                packedLight));
     }
 
     /** Interpolates an angle in degrees along the shorter way round. */
