@@ -55,14 +55,18 @@ public class MobEffect {
         return this;
     }
 
-    /** For the host: puts the effect's attribute modifiers on an entity (add) or takes them off. */
-    public void applyModifiers(LivingEntity entity, boolean add) {
+    /**
+     * For the host: puts the effect's attribute modifiers on an entity (add), each amount times the amplifier + 1,
+     * or takes them off.
+     */
+    public void applyModifiers(LivingEntity entity, int amplifier, boolean add) {
         attributeModifiers.forEach((attribute, modifier) -> {
             net.minecraft.world.entity.ai.attributes.AttributeInstance instance = entity.m_21051_(attribute);
             if (instance != null) {
                 instance.m_22120_(modifier.m_22209_());
                 if (add) {
-                    instance.m_22118_(modifier);
+                    instance.m_22118_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(modifier.m_22209_(),
+                            modifier.m_22214_(), modifier.m_22218_() * (amplifier + 1), modifier.m_22217_()));
                 }
             }
         });

@@ -150,7 +150,7 @@ public abstract class LivingEntity extends Entity {
             }) && !m_9236_().f_46443_) {
                 MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(instance.m_19544_());
-                instance.m_19544_().applyModifiers(this, false);
+                instance.m_19544_().applyModifiers(this, instance.m_19564_(), false);
             }
         }
     }
@@ -456,15 +456,31 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
-            instance.m_19544_().applyModifiers(this, true);
+            instance.m_19544_().applyModifiers(this, instance.m_19564_(), true);
             MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
             return true;
         }
         if (old.m_19558_(instance)) {
+            old.m_19544_().applyModifiers(this, old.m_19564_(), true);
             MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old));
             return true;
         }
         return false;
+    }
+
+    /**
+     * Removes an effect before it ends (milk, /effect clear), with its attribute modifiers, unless the posted
+     * MobEffectEvent.Remove is cancelled; answers whether one was removed.
+     */
+    public boolean m_21195_(MobEffect effect) {
+        if (MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, activeEffects.get(effect)))) {
+            return false;
+        }
+        MobEffectInstance removed = activeEffects.remove(effect);
+        if (removed != null) {
+            effect.applyModifiers(this, removed.m_19564_(), false);
+        }
+        return removed != null;
     }
 
     // ---- hands and items

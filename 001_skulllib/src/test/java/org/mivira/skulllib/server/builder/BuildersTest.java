@@ -54,7 +54,7 @@ class BuildersTest {
 		ItemStack longSwift = BrewingRecipeRegistry.getOutput(swift, new ItemStack(Items.f_42451_));
 		assertSame(EffectBuilder.getPotion(SWIFT, EffectBuilder.PotionType.LONG).orElseThrow().get(), PotionUtils.m_43579_(longSwift));
 
-		// The effect's speed modifier (+20%) holds while it lasts and is gone at its end.
+		// The effect's speed modifier (+20% a level) holds while it lasts and is gone at its end.
 		Critter mob = CRITTER.get().m_20615_(level);
 		level.m_7967_(mob);
 		AttributeInstance speed = mob.m_21051_(Attributes.f_22279_);
@@ -65,6 +65,9 @@ class BuildersTest {
 		host.tick();
 		assertFalse(mob.m_21023_(SWIFT.get()));
 		assertEquals(base, speed.m_22135_());
+		// The strong potion's level (amplifier 1) doubles it.
+		mob.m_7292_(new MobEffectInstance(SWIFT.get(), 2, 1));
+		assertEquals(base * 1.4, speed.m_22135_(), 1e-9);
 
 		// The tab shows its items, with the one another mod placed first.
 		CreativeModeTab tab = TAB.get();

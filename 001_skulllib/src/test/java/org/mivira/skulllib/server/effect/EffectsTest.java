@@ -99,4 +99,23 @@ class EffectsTest {
 		assertTrue(IEntityData.get(mob).m_128471_("FearBroken"));
 		assertFalse(speed.m_22109_(FearEffect.FEAR_SPEED_MODIFIER));
 	}
+
+	@Test
+	void fearAndBleedingRemovedEarlyClearTheirDataAndSlowdown() {
+		Critter mob = spawn(20);
+		AttributeInstance speed = mob.m_21051_(Attributes.f_22279_);
+		double fullSpeed = speed.m_22135_();
+		IEntityData.get(mob).m_128405_("ScaredBy", host.getPlayer().m_19879_());
+		mob.m_7292_(new MobEffectInstance(SLIBMobEffects.FEAR.get(), 200));
+		mob.m_7292_(new MobEffectInstance(SLIBMobEffects.BLEEDING.get(), 200));
+		host.tick();
+		assertTrue(speed.m_22135_() < fullSpeed);
+
+		// As milk or /effect clear take them off.
+		assertTrue(mob.m_21195_(SLIBMobEffects.FEAR.get()));
+		assertTrue(mob.m_21195_(SLIBMobEffects.BLEEDING.get()));
+		assertFalse(IEntityData.get(mob).m_128441_("FearStartTime"));
+		assertFalse(IEntityData.get(mob).m_128441_("ScaredBy"));
+		assertEquals(fullSpeed, speed.m_22135_());
+	}
 }
