@@ -85,19 +85,20 @@ public final class MobRideFov {
     }
 
     /**
-     * Registers a custom field-of-view provider for the specified entity type.
+     * Registers a custom field-of-view offset provider for the specified entity type. Its value is added to
+     * the field of view while the ridden entity sprints.
      * <p>
      * If a provider is already registered for the given type, the new provider will overwrite the existing one.
      * <p>
      * Usage example:
      * <pre>{@code
      * MobRideFov.register(MyEntities.COOL_MOUNT, frog -> {
-     *     return frog.isInWaterOrBubble() ? 110f : 80f;
+     *     return frog.isInWaterOrBubble() ? 20f : 5f;
      * });
      * }</pre>
      *
      * @param typeSupplier   the supplier of the entity type (typically from a {@link net.minecraftforge.registries.RegistryObject})
-     * @param fovProvider    a function that returns the desired FoV in degrees for the given entity
+     * @param fovProvider    a function that returns the FoV offset in degrees for the given entity
      * @param <T>            the type of {@link LivingEntity} this provider handles
      */
     public static <T extends LivingEntity> void register(
@@ -110,13 +111,13 @@ public final class MobRideFov {
     }
 
     /**
-     * Returns the dynamic field-of-view in degrees to apply for the given riding entity.
+     * Returns the field-of-view offset in degrees added while the given ridden entity sprints.
      * <p>
      * If no custom provider is registered for the entity's type, returns the provided default value.
      *
      * @param entity       the entity the player is currently riding
-     * @param defaultFov   the fallback field-of-view to use if no provider is found
-     * @return the desired field-of-view in degrees
+     * @param defaultFov   the fallback offset to use if no provider is found
+     * @return the field-of-view offset in degrees
      */
     public static float getFov(final LivingEntity entity, final float defaultFov) {
         // The provider runs on every call. defaultFov is returned only when no entry exists for
