@@ -164,6 +164,9 @@ class GoalLibraryTest {
 			brooms.add(broom);
 		}
 		PackBroom leader = brooms.get(0);
+		// The leader picks its own target; this seed puts it at (102.5, 64, 100.5), on the floor and clear of
+		// the followers' spacing.
+		leader.m_217043_().m_188584_(5);
 		leader.pack.addMember(brooms.get(1));
 		leader.pack.addMember(brooms.get(2));
 
