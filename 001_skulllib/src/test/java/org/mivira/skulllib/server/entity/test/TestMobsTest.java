@@ -70,8 +70,9 @@ class TestMobsTest {
 			assertEquals(48.0, mob.m_21133_(Attributes.f_22277_));
 		}
 		Set<Mob> ranGoals = new HashSet<>();
-		// Some goals start by chance, so the mobs tick until each has run one (or long enough that
-		// one that never does shows).
+		// Some goals start by chance (from the mobs' seeded randoms), so the mobs tick until each has
+		// run one (or long enough that one that never does shows).
+		mobs.forEach(mob -> mob.m_217043_().m_188584_(1));
 		for (int i = 0; i < 400 && ranGoals.size() < 6; i++) {
 			host.tick();
 			host.getPlayer().m_21153_(20.0F);

@@ -93,7 +93,9 @@ class GoalLibraryTest {
 			}
 		});
 
-		// The target is picked up after a random wait; then each attack waits out the cooldown.
+		// The target is picked up after a random wait (from the mob's seeded random); then each attack waits
+		// out the cooldown.
+		mob.m_217043_().m_188584_(1);
 		for (int i = 0; i < 300 && attacks.size() < 3; i++) {
 			host.tick();
 			player.m_21153_(20.0F);
@@ -113,6 +115,8 @@ class GoalLibraryTest {
 		Broom prey = EntityMixinSteps.spawn(SLIBEntities.BROOM.get(), level, 209.5, 64, 209.5);
 		var hunt = new org.mivira.skulllib.server.entity.ai.goal.base.hunt.SLIBHuntTargetGoal(hunter,
 				org.mivira.skulllib.server.entity.ai.goal.base.hunt.HuntRules.ofType(Broom.class)).withRange(12);
+		// It looks on a random one of its checks; the hunter's random is seeded.
+		hunter.m_217043_().m_188584_(1);
 		// 12.7 blocks away, inside the searched box of 12 each way but out of range.
 		for (int i = 0; i < 200; i++) {
 			assertFalse(hunt.m_8036_(), "no target beyond the range");
