@@ -115,7 +115,7 @@ public abstract class BaseMod<P extends IModProxy>
 	{
 		// Writes into a map shared by every mod; putting the same item again replaces its earlier
 		// chance.
-		ComposterBlock.f_51914_.put(item, chance);
+		ComposterBlock.f_51914_.put(item.m_5456_(), chance);
 	}
 
 	/**
