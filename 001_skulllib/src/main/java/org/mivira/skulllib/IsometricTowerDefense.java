@@ -190,7 +190,7 @@ public class IsometricTowerDefense extends JPanel {
                             
                             // Strict < keeps the earliest enemy in list order when two are equally
                             // near.
-                            if (dist <= tower.getRange() && dist < minDist) {
+                            if (candidate.getHealth() > 0 && dist <= tower.getRange() && dist < minDist) {
                                 minDist = dist;
                                 nearest = candidate;
                             }
