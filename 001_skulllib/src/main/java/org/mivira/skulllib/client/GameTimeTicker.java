@@ -63,7 +63,7 @@ public final class GameTimeTicker
 		public static void onClientTick(TickEvent.@NotNull ClientTickEvent event)
 		{
 			// Counting only in the END phase makes each client tick add one, not two.
-			if(event.phase == TickEvent.Phase.END && !mc.m_91104_())
+			if(event.phase == TickEvent.Phase.END && mc.f_91073_ != null && !mc.m_91104_())
 			{
 				// The handler is static, so it updates the shared INSTANCE rather than any owner
 				// field.
