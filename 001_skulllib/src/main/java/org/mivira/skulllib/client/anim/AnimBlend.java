@@ -330,6 +330,8 @@ public final class AnimBlend {
 
         @SubscribeEvent
         public static void onEntityLeaveLevel(@NotNull EntityLeaveLevelEvent event) {
+            // Only client levels are handled; the integrated server fires this on its own thread.
+            if (!event.getLevel().m_5776_()) return;
             // This removes every layer for the entity, including the walk state under WALK_LAYER.
             ENTITY_STATES.remove(event.getEntity().m_19879_());
         }

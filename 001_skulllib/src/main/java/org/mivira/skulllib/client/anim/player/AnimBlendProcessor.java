@@ -71,6 +71,8 @@ public final class AnimBlendProcessor implements IAnimStageProcessor {
      */
     @SubscribeEvent
     public static void onEntityLeaveLevel(@NotNull EntityLeaveLevelEvent event) {
+        // Only client levels are handled; the integrated server fires this on its own thread.
+        if (!event.getLevel().m_5776_()) return;
         // The handler is static, so it reaches the blend state through the shared STAGES instance;
         // only the first AnimBlendProcessor found is cleared.
         IAnimStageProcessor.STAGES.stream()
