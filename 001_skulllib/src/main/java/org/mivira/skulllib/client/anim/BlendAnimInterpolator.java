@@ -159,7 +159,7 @@ public final class BlendAnimInterpolator {
         // For t = 0.7 between 0.5 and 1.0, alpha = 0.2 / 0.5 = 0.4. The clamp holds times before
         // the first keyframe at alpha 0.
         float alpha = Mth.m_14036_((t - kf[i].f_232283_()) / (kf[j].f_232283_() - kf[i].f_232283_()), 0f, 1f);
-        return kf[i].f_232285_().m_232222_(
+        return kf[j].f_232285_().m_232222_(
                 new Vector3f(), alpha, kf, i, j, 1f);
     }
 
@@ -213,7 +213,7 @@ public final class BlendAnimInterpolator {
                     if (rot != null) bone.getAnimRot().set(rot);
 
                     Vector3f scale = transforms.get(AnimationChannel.Targets.f_232252_);
-                    if (scale != null) bone.getAnimScale().set(scale);
+                    if (scale != null) bone.getAnimScale().set(scale).add(1f, 1f, 1f);
                 }
             });
 

@@ -105,7 +105,7 @@ public final class BlendAnimInterpolator {
                 0f, 1f
         );
         
-        return frames[i].f_232285_().m_232222_(new Vector3f(), alpha, frames, i, j, 1f);
+        return frames[j].f_232285_().m_232222_(new Vector3f(), alpha, frames, i, j, 1f);
     }
     
     private BlendAnimInterpolator() {

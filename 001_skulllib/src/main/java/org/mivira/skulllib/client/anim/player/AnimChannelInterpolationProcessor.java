@@ -146,7 +146,7 @@ public final class AnimChannelInterpolationProcessor implements IAnimStageProces
         // either keyframe.
         float alpha = ins.easingType().apply(Mth.m_14036_(rawAlpha, 0f, 1f)); // easing
 
-        return frames[i].f_232285_().m_232222_(new Vector3f(), alpha, frames, i, j, 1f);
+        return frames[j].f_232285_().m_232222_(new Vector3f(), alpha, frames, i, j, 1f);
     }
 
     @Override

@@ -58,11 +58,11 @@ public enum AnimTargetType {
      */
     SCALE(AnimationChannel.Targets.f_232252_,
             (part, vec) -> {
-                // A keyframe scale of 1.2 adds 0.2, and 1.0 adds nothing. This relies on the
-                // normalized weights keeping the blended scale relative to 1.0.
-                part.f_233553_ += vec.x() - 1f;
-                part.f_233554_ += vec.y() - 1f;
-                part.f_233555_ += vec.z() - 1f;
+                // A keyframe scale of 1.2 is sampled as its offset 0.2 and adds 0.2, and 1.0 adds
+                // nothing. This relies on the normalized weights keeping the blended scale relative to 1.0.
+                part.f_233553_ += vec.x();
+                part.f_233554_ += vec.y();
+                part.f_233555_ += vec.z();
             });
 
     /**
