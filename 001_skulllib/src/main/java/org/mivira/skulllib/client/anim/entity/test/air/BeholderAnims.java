@@ -93,7 +93,7 @@ public final class BeholderAnims {
                             AnimationChannel.Interpolations.f_232230_),
                     new Keyframe(0.2674F, KeyframeAnimations.m_253186_(17.03F, -17.23F, 80.63F),
                             AnimationChannel.Interpolations.f_232230_),
-                    new Keyframe(0.4011F, KeyframeAnimations.m_253186_(-20.47F, -17.23F, 95.63F),
+                    new Keyframe(0.4011F, KeyframeAnimations.m_253186_(-17.97F, -17.23F, 95.63F),
                             AnimationChannel.Interpolations.f_232230_),
                     new Keyframe(0.5348F, KeyframeAnimations.m_253186_(-12.9748F, -17.2258F, 40.6339F),
                             AnimationChannel.Interpolations.f_232230_)))
