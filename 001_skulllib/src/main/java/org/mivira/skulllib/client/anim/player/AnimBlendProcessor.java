@@ -3,7 +3,6 @@ package org.mivira.skulllib.client.anim.player;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import lombok.NonNull;
 
@@ -50,7 +49,7 @@ public final class AnimBlendProcessor implements IAnimStageProcessor {
 
     // Keyed by entity id, then by layer, so each player's layers blend independently. Callers
     // iterating this map must synchronize on it, as Collections.synchronizedMap requires.
-    private final Map<Integer, Map<PlayerAnimLayer, PlayerAnimBlendState>> entityStates = Collections.synchronizedMap(new WeakHashMap<>());
+    private final Map<Integer, Map<PlayerAnimLayer, PlayerAnimBlendState>> entityStates = Collections.synchronizedMap(new HashMap<>());
 
     // Returns the existing state for this entity and layer, creating empty maps and states on
     // first use, so the result is never null.
@@ -124,6 +123,7 @@ public final class AnimBlendProcessor implements IAnimStageProcessor {
 
             // The previous animation is drawn only while blending is unfinished. For example, at
             // blend 0.25 it gets weight 0.75 and the current one 0.25.
+            boolean prevAdded = false;
             if (state.blend < 1.0f && state.prevAnim != null) {
                 final IPlayerAnim prevTemp = state.prevAnim.getAnim();
 
@@ -136,13 +136,14 @@ public final class AnimBlendProcessor implements IAnimStageProcessor {
                                 state.prevAnim.speed, state.prevAnim.reversed,
                                 state.prevAnim, state.prevAnim.easingType
                         ));
+                        prevAdded = true;
                     }
                 }
             }
 
             // Mirrors the condition above: when no previous instance was added, the current
             // animation takes full weight 1.0.
-            float curWeight = (state.blend < 1.0f && state.prevAnim != null && !state.prevAnim.noBlend)
+            float curWeight = prevAdded
                     ? state.blend : 1.0f;
 
             ctx.getInstances().add(new PlayerAnimInstance(
