@@ -61,7 +61,7 @@ public final class AnimHierarchyProcessor implements IAnimStageProcessor {
         // Pivots are captured here, after the bone stage has moved the parts and before any child
         // is rewritten below.
         final Map<ModelPart, float[]> childParts = Map.of(
-                model.f_102808_, new float[]{0, 0, 0},
+                model.f_102808_, new float[]{model.f_102808_.f_104200_, model.f_102808_.f_104201_, model.f_102808_.f_104202_},
                 model.f_102811_, new float[]{model.f_102811_.f_104200_, model.f_102811_.f_104201_, model.f_102811_.f_104202_},
                 model.f_102812_, new float[]{model.f_102812_.f_104200_, model.f_102812_.f_104201_, model.f_102812_.f_104202_},
                 model.f_102813_, new float[]{model.f_102813_.f_104200_, model.f_102813_.f_104201_, model.f_102813_.f_104202_},

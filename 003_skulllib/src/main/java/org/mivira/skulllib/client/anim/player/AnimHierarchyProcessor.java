@@ -47,7 +47,7 @@ public final class AnimHierarchyProcessor implements IAnimStageProcessor {
 
         // 2. Define limbs to attach
         final Map<ModelPart, float[]> childParts = Map.of(
-                model.f_102808_, new float[]{0, 0, 0},
+                model.f_102808_, new float[]{model.f_102808_.f_104200_, model.f_102808_.f_104201_, model.f_102808_.f_104202_},
                 model.f_102811_, new float[]{model.f_102811_.f_104200_, model.f_102811_.f_104201_, model.f_102811_.f_104202_},
                 model.f_102812_, new float[]{model.f_102812_.f_104200_, model.f_102812_.f_104201_, model.f_102812_.f_104202_},
                 model.f_102813_, new float[]{model.f_102813_.f_104200_, model.f_102813_.f_104201_, model.f_102813_.f_104202_},
