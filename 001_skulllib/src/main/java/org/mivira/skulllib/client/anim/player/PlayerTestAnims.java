@@ -159,6 +159,7 @@ public final class PlayerTestAnims {
         })).m_232279_("jacket", new AnimationChannel(AnimationChannel.Targets.f_232250_, new Keyframe[]{
             new Keyframe(0.0F, KeyframeAnimations.m_253126_(0.0F, 0.1F, 0.0F), AnimationChannel.Interpolations.f_232230_),
             new Keyframe(0.5417F, KeyframeAnimations.m_253126_(0.0F, 0.1F, 0.0F), AnimationChannel.Interpolations.f_232230_),
+            new Keyframe(0.7083F, KeyframeAnimations.m_253126_(0.0F, -0.7F, 4.9F), AnimationChannel.Interpolations.f_232230_),
             new Keyframe(0.8333F, KeyframeAnimations.m_253126_(0.0F, 0.1F, 0.0F), AnimationChannel.Interpolations.f_232230_),
             new Keyframe(1.4167F, KeyframeAnimations.m_253126_(0.0F, 0.1F, 0.0F), AnimationChannel.Interpolations.f_232230_)
         })).m_232279_("left_arm", new AnimationChannel(AnimationChannel.Targets.f_232251_, new Keyframe[]{
