@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -159,7 +160,9 @@ public final class Test {
 
         PoseStack matrix = event.getPoseStack();
 
-        matrix.m_85836_();
+        // Applied once per frame, before the main hand, so both hands share one offset. The
+        // pose that encloses the hands is popped by the caller, which clears it.
+        if (event.getHand() != InteractionHand.MAIN_HAND) return;
         // Small sway offsets, largest on x at 0.01.
         matrix.m_252880_(
                 Mth.m_14031_(time * 0.8F) * 0.01F,
