@@ -411,6 +411,6 @@ public class DebugKeybindHandler {
     /** Format a float to 3 decimal places for compact debug output. */
     private static String f(float value) {
         // For example, 0.1f prints as "0.100".
-        return String.format("%.3f", value);
+        return String.format(java.util.Locale.ROOT, "%.3f", value);
     }
 }
