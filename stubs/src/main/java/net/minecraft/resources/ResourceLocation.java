@@ -5,6 +5,8 @@ package net.minecraft.resources;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
+import net.minecraft.ResourceLocationException;
+
 public class ResourceLocation implements Comparable<ResourceLocation> {
     /** Reads and writes an id as its "namespace:path" string. */
     public static final Codec<ResourceLocation> f_135803_ = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
@@ -22,10 +24,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
             namespace = "minecraft";
         }
         if (!validNamespace(namespace)) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
         }
         if (path == null || !validPath(path)) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+            throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
@@ -50,7 +52,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
         try {
             return new ResourceLocation(id);
-        } catch (IllegalArgumentException e) {
+        } catch (ResourceLocationException e) {
             return null;
         }
     }
@@ -58,7 +60,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     private static DataResult<ResourceLocation> read(String id) {
         try {
             return DataResult.success(new ResourceLocation(id));
-        } catch (IllegalArgumentException e) {
+        } catch (ResourceLocationException e) {
             return DataResult.error(() -> "Not a valid resource location: " + id + " " + e.getMessage());
         }
     }

@@ -9,6 +9,9 @@ import com.mojang.logging.LogUtils;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import net.minecraft.ResourceLocationException;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.HumanoidArm;
@@ -115,8 +118,8 @@ public class TransformConfigIO {
     public static void loadAll() {
         if (!Files.exists(CONFIG_DIR)) return;
 
-        try {
-            Files.walk(CONFIG_DIR)
+        try (Stream<Path> paths = Files.walk(CONFIG_DIR)) {
+            paths
                 .filter(p -> p.toString().endsWith(".json"))
                 .forEach(filePath -> {
                     // Extract item ID from path: transforms/{namespace}/{item}.json
@@ -126,7 +129,13 @@ public class TransformConfigIO {
                     if (relative.getNameCount() < 2) return;
                     String namespace = relative.getName(0).toString();
                     String itemPath = relative.getName(1).toString().replace(".json", "");
-                    ResourceLocation regName = new ResourceLocation(namespace, itemPath);
+                    ResourceLocation regName;
+                    try {
+                        regName = new ResourceLocation(namespace, itemPath);
+                    } catch (ResourceLocationException ex) {
+                        LOGGER.warn("[FPAnims] Invalid item id in config path: {}", relative);
+                        return;
+                    }
                     Item item = ForgeRegistries.ITEMS.getValue(regName);
                     if (item != null) {
                         loadItemTransforms(item);
