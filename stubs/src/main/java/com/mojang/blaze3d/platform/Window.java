@@ -29,6 +29,16 @@ public final class Window {
         return height;
     }
 
+    /** The window width in screen coordinates (the same as the framebuffer's here: no high-density display). */
+    public int m_85443_() {
+        return width;
+    }
+
+    /** The window height in screen coordinates. */
+    public int m_85444_() {
+        return height;
+    }
+
     /** The width in GUI units (pixels divided by the GUI scale, rounded up). */
     public int m_85445_() {
         return (width + GUI_SCALE - 1) / GUI_SCALE;

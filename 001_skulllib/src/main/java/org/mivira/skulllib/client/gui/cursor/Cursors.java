@@ -74,9 +74,11 @@ public final class Cursors {
                                            .reduce((a, b) -> b)//choose the latest one
                                            .orElse(null);
 
-        // The cursor mode changes only when the active handle changes, not every frame. No active
-        // handle, or one without hideSystemCursor, restores the normal cursor.
-        if (active != activeCursor) {
+        // The cursor mode changes when the active handle changes, or when a hiding handle finds the
+        // cursor shown again. No active handle, or one without hideSystemCursor, restores the
+        // normal cursor.
+        if (active != activeCursor || (active != null && active.getSettings().isHideSystemCursor()
+                && GLFW.glfwGetInputMode(handle, GLFW.GLFW_CURSOR) != GLFW.GLFW_CURSOR_HIDDEN)) {
             if (active != null && active.getSettings().isHideSystemCursor()) {
                 hideSystemCursor();
             } else {
@@ -124,8 +126,8 @@ public final class Cursors {
             cursor.updateCursors();
 
             final GuiGraphics graphics = event.getGuiGraphics();
-            final int width = cursor.window.m_85441_();
-            final int height = cursor.window.m_85442_();
+            final int width = cursor.window.m_85443_();
+            final int height = cursor.window.m_85444_();
 
 
             // Every applied handle with a texture is drawn, not just the active one. Overlapping
