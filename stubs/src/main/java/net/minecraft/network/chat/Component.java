@@ -7,6 +7,9 @@ public interface Component {
     /** The plain text of this component. */
     String getString();
 
+    /** What the component holds: its literal text or its translation key. */
+    ComponentContents m_214077_();
+
     /** A component with no text. */
     static MutableComponent m_237119_() {
         return new MutableComponent("", false);

@@ -4,6 +4,9 @@ package net.minecraft.network.chat;
 
 import java.util.Objects;
 
+import net.minecraft.network.chat.contents.LiteralContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+
 public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
@@ -16,6 +19,11 @@ public class MutableComponent implements Component {
     @Override
     public String getString() {
         return text;
+    }
+
+    @Override
+    public ComponentContents m_214077_() {
+        return translatable ? new TranslatableContents(text) : new LiteralContents(text);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -33,28 +34,37 @@ public record Title(
     /**
      * 标题 Codec。
      * <p>
-     * 将标题文本序列化为 {@code text} 字段，反序列化时将其作为本地化键。
+     * 将标题的本地化键（字面标题则为其文本）序列化为 {@code text} 字段，反序列化时将其作为本地化键。
      */
     public static final Codec<Title> CODEC = RecordCodecBuilder.create(
             instance -> instance.group(
-                    Codec.STRING.fieldOf("text").forGetter(title -> title.text.getString())
+                    Codec.STRING.fieldOf("text").forGetter(Title::toKey)
             ).apply(instance, s -> new Title(Component.m_237115_(s)))
     );
 
     /**
      * 标题 Codec 的 {@code String} 形式。
      * <p>
-     * 将标题序列化为 {@code String} 类型。
+     * 将标题的本地化键（字面标题则为其文本）序列化为 {@code String} 类型。
      */
     public static final Codec<Title> STRING_CODEC = Codec.STRING.xmap(
             Title::fromString,
-            Title::asString
+            Title::toKey
     );
 
     /**
      * 空 {@link Title} 实例。
      */
     public static final Title EMPTY = new Title(Component.m_237119_());
+
+    /**
+     * 标题的本地化键；字面标题则为其文本。
+     */
+    private static @NotNull String toKey(@NotNull Title title) {
+        return title.text.m_214077_() instanceof TranslatableContents contents
+                ? contents.m_237508_()
+                : title.text.getString();
+    }
 
     /**
      * 将标题转换为字符串。
