@@ -90,6 +90,7 @@ public final class VerticalListLayout implements Layout
         {
             AbstractWidget w = widgets.get(i);
             int renderY = viewTop + i * 24 - (int) scrollOffset;
+            w.m_253211_(renderY);
 
             // Only rows entirely outside the viewport are skipped; partly visible rows are still
             // drawn.
@@ -103,16 +104,21 @@ public final class VerticalListLayout implements Layout
             if (el instanceof ConfigElement<?> ce)
                 w.m_93666_(Component.m_237113_(ce.getLabel()));
 
-            w.m_253211_(renderY);
-            w.m_88315_(graphics, 0, 0, 0);
+            w.m_88315_(graphics, mouseX, mouseY, partialTick);
         }
     }
 
     @Override
     public void onClick(double mouseX, double mouseY)
     {
+        Window window = Minecraft.m_91087_().m_91268_();
+        int viewHeight = Math.min(150, window.m_85446_() - 40);
+        int viewTop = (window.m_85446_() - viewHeight) / 2;
+
         for (AbstractWidget w : widgets)
         {
+            if (w.m_252907_() + 24 <= viewTop || w.m_252907_() >= viewTop + viewHeight)
+                continue; // off-screen
             // Edges are inclusive, and only the first widget containing the point is clicked.
             if (mouseX >= w.m_252754_() && mouseX <= w.m_252754_() + w.m_5711_() &&
                     mouseY >= w.m_252907_() && mouseY <= w.m_252907_() + w.m_93694_())
