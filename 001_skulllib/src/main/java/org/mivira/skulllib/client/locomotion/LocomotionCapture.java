@@ -96,7 +96,7 @@ public final class LocomotionCapture {
             Capture capture = entry.getValue();
 
             // The executor has one thread, so captures are written one at a time and appends to
-            // summary.csv never interleave.
+            // a summary file never interleave.
             WRITER.execute(() -> {
                 try {
                     Files.createDirectories(dir);
@@ -382,16 +382,16 @@ public final class LocomotionCapture {
         }
 
         /**
-         * Appends one row per capture to summary.csv. The header is written once,
-         * when the file is new.
+         * Appends one row per capture to the summary file for its leg layout. The header is
+         * written once, when the file is new.
          */
         private void appendSummary(
                 Path dir, String file, String type, String stage, int frames,
                 float walkSeconds, float bodySpeed, float clipPerSecond, float blocksPerClipSecond, float peakLift,
                 float[] plantedTravel, float[] plantedSeconds, float[] plantedBody
         ) {
-            // All captures in the directory append to this one file.
-            Path summary = dir.resolve("summary.csv");
+            // Captures with the same leg names, in the same order, append to the same file.
+            Path summary = dir.resolve("summary-" + String.join("_", legNames) + ".csv");
             try {
                 // Checked before opening. This is consistent only because the single writer thread
                 // serializes appends.
