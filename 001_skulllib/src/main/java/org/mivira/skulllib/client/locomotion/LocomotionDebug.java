@@ -830,7 +830,11 @@ public final class LocomotionDebug {
             // fire a water change.
             boolean arriving = !everRecorded;
             everRecorded = true;
-            if (arriving) lastWet = entity.m_20069_();
+            if (arriving) {
+                lastWet = entity.m_20069_();
+                lastGrounded = grounded;
+                lastHeadingGap = state.headingGap;
+            }
 
             // Only one reason can fire per frame, checked in this order. "appeared" needs the rig
             // to be first seen more than one second after tracing was toggled, so rigs already in
