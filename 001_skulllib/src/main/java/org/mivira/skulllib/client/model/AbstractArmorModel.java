@@ -56,14 +56,14 @@ public abstract class AbstractArmorModel extends EntityModel<Entity> {
     @Override
     public void m_7695_(@NotNull PoseStack matrix, @NotNull VertexConsumer vertex, int light, int overlay, float red, float green, float blue, float alpha) {
         // Draws the eight parts in fixed order, all with the same light, overlay and colour.
-        this.armorHead.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorChest.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorRightArm.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorLeftArm.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorRightLeg.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorLeftLeg.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorRightBoot.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
-        this.armorLeftBoot.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorHead != null) this.armorHead.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorChest != null) this.armorChest.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorRightArm != null) this.armorRightArm.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorLeftArm != null) this.armorLeftArm.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorRightLeg != null) this.armorRightLeg.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorLeftLeg != null) this.armorLeftLeg.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorRightBoot != null) this.armorRightBoot.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
+        if (this.armorLeftBoot != null) this.armorLeftBoot.m_104306_(matrix, vertex, light, overlay, red, green, blue, alpha);
     }
 
     /**
@@ -71,13 +71,13 @@ public abstract class AbstractArmorModel extends EntityModel<Entity> {
      * eight parts.
      */
     public void makeInvisible(boolean invisible) {
-        this.armorHead.f_104207_ = !invisible;
-        this.armorChest.f_104207_ = !invisible;
-        this.armorRightArm.f_104207_ = !invisible;
-        this.armorLeftArm.f_104207_ = !invisible;
-        this.armorRightLeg.f_104207_ = !invisible;
-        this.armorLeftLeg.f_104207_ = !invisible;
-        this.armorRightBoot.f_104207_ = !invisible;
-        this.armorLeftBoot.f_104207_ = !invisible;
+        if (this.armorHead != null) this.armorHead.f_104207_ = !invisible;
+        if (this.armorChest != null) this.armorChest.f_104207_ = !invisible;
+        if (this.armorRightArm != null) this.armorRightArm.f_104207_ = !invisible;
+        if (this.armorLeftArm != null) this.armorLeftArm.f_104207_ = !invisible;
+        if (this.armorRightLeg != null) this.armorRightLeg.f_104207_ = !invisible;
+        if (this.armorLeftLeg != null) this.armorLeftLeg.f_104207_ = !invisible;
+        if (this.armorRightBoot != null) this.armorRightBoot.f_104207_ = !invisible;
+        if (this.armorLeftBoot != null) this.armorLeftBoot.f_104207_ = !invisible;
     }
 }
