@@ -88,7 +88,7 @@ public final class ModelUtils {
      * @return Animation progress between 0 and 1
      */
     public static float getAnimationProgress(@NotNull AnimationState state, float ageInTicks) {
-        return state.m_216984_() ? Mth.m_14036_((ageInTicks - state.m_216981_()) / 1000.0F, 0.0F, 1.0F) : 0.0F;
+        return state.m_216984_() ? Mth.m_14036_(state.m_216981_() / 1000.0F, 0.0F, 1.0F) : 0.0F;
     }
 
     /**
@@ -529,7 +529,7 @@ public final class ModelUtils {
         Vector3f obbExtents = new Vector3f(
                 (cubeMaxX - cubeMinX) * 0.5f,
                 (cubeMaxY - cubeMinY) * 0.5f,
-                (cubeMaxZ - cubeMinZ) * 0.5f);
+                (cubeMaxZ - cubeMinZ) * 0.5f).mul(modelMatrix.getScale(new Vector3f()));
 
         Vector4f centerWorld = modelMatrix.transform(new Vector4f(obbCenterLocal.x, obbCenterLocal.y, obbCenterLocal.z, 1.0f));
         Vector3f obbCenter = new Vector3f(centerWorld.x, centerWorld.y, centerWorld.z);
