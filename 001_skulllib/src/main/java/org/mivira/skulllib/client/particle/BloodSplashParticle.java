@@ -166,10 +166,9 @@ public final class BloodSplashParticle extends TextureSheetParticle {
                 finalPos = hit.m_82450_();
                 double distToHit = finalPos.m_82554_(origin);
 
-                // The distance is divided by f_107663_, not by the centre-to-corner distance, so
-                // any hit farther than f_107663_ yields ratio 1. With 0.7, a hit at 0.5 gives
-                // about 0.71, and a hit at 0.9 gives 1.
-                ratio = (float) (distToHit / this.f_107663_);
+                // The distance is divided by the centre-to-corner distance, so the ratio matches
+                // how far the corner was pulled in.
+                ratio = (float) (distToHit / offset.m_82553_());
                 ratio = Mth.m_14036_(ratio, 0.0f, 1.0f);
 
             } else {
