@@ -155,9 +155,9 @@ public final class BloodSpotParticle extends TextureSheetParticle {
                 finalPos = hit.m_82450_();
                 final var distToHit = finalPos.m_82554_(origin);
 
-                // The ratio is measured against f_107663_, not the diagonal. With 0.3, a hit at
-                // 0.15 gives 0.5, and anything past 0.3 gives 1.
-                ratio = (float) (distToHit / this.f_107663_);
+                // The ratio is measured against the distance to the corner, so a hit halfway to
+                // the corner gives 0.5.
+                ratio = (float) (distToHit / targetWorldPos.m_82554_(origin));
                 ratio = Mth.m_14036_(ratio, 0.0f, 1.0f);
 
             } else {
