@@ -92,12 +92,11 @@ public final class ParticleUtils {
         // Probe each bounding-box corner column downwards for the first matching block
         for (int xi = 0; xi <= 1; xi++) {
             for (int zi = 0; zi <= 1; zi++) {
-                // yProbe - 1 is truncated by an int cast rather than floored, so negative heights
-                // round toward zero, unlike x and z.
+                // yProbe - 1 is floored like x and z, so negative heights round downwards.
                 for (double yProbe = bb.f_82292_; yProbe >= bb.f_82289_; yProbe -= 0.25d) {
                     BlockPos pos = new BlockPos(
                             (int) Math.floor(bb.f_82288_ + xi * bb.m_82362_()),
-                            (int) (yProbe - 1.0d),
+                            (int) Math.floor(yProbe - 1.0d),
                             (int) Math.floor(bb.f_82290_ + zi * bb.m_82385_())
                     );
 
