@@ -62,15 +62,15 @@ public class SoundWaveParticle extends TextureSheetParticle {
         f_107210_ = f_107213_;
         f_107211_ = f_107214_;
 
-        // lifeProgress runs from 0 toward 1. Each tick adds offset times 1 - 0.1*progress, so the
-        // push fades from 100% to about 90% while the motion fields keep accumulating. A zero
+        // lifeProgress runs from 0 toward 1. Each tick sets motion to offset times 1 - 0.1*progress,
+        // so the speed fades from 100% to about 90%. A zero
         // lifetime makes this NaN.
         float lifeProgress = (float) f_107224_ / f_107225_;
         Vec3 offset = Vec3.m_82498_(xRot, yRot).m_82490_(speed);
 
-        f_107215_ += offset.f_82479_ * (1.0f - 0.1f * lifeProgress);
-        f_107216_ += offset.f_82480_ * (1.0f - 0.1f * lifeProgress);
-        f_107217_ += offset.f_82481_ * (1.0f - 0.1f * lifeProgress);
+        f_107215_ = offset.f_82479_ * (1.0f - 0.1f * lifeProgress);
+        f_107216_ = offset.f_82480_ * (1.0f - 0.1f * lifeProgress);
+        f_107217_ = offset.f_82481_ * (1.0f - 0.1f * lifeProgress);
 
         m_6257_(f_107215_, f_107216_, f_107217_);
 
