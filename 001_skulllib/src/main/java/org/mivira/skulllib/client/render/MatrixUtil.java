@@ -102,8 +102,8 @@ public final class MatrixUtil {
     public static @NotNull Matrix4f multiply(@NotNull Matrix4f a, @NotNull Matrix4f b) {
         Matrix4f result = new Matrix4f();
         float[] m = new float[16], n = new float[16], r = new float[16];
-        a.get(m);
-        b.get(n);
+        a.get(n);
+        b.get(m);
         for (int row = 0; row < 4; row++)
             for (int col = 0; col < 4; col++)
                 r[row * 4 + col] =
