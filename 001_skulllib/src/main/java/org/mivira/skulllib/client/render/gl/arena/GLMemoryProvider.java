@@ -128,19 +128,16 @@ public class GLMemoryProvider implements GLResource {
                 allocated = true;
             }
         }
-        if (!allocated) {
+        if (!allocated && state == GLFrameState.RECORDING) {
             // Doubling leaves room for more allocations in the same frame. With a default of 1024
             // and a size of 4096, the new arena gets 8192 bytes per frame. A new frame starts at
             // offset 0, and align(0, a) is 0, so any size up to the capacity fits.
             int newCapacity = Math.max(defaultCapacity, size * 2);
             createNewArena(newCapacity);
             GLMemorySegment newSegment = arenas.get(arenas.size() - 1);
-            // A new arena starts IDLE, and its allocate returns EMPTY unless a frame is begun.
-            // Outside a frame, the result here is therefore EMPTY. Its fences are unplaced, so
-            // beginFrame does not block.
-            if (state == GLFrameState.RECORDING) {
-                newSegment.beginFrame();
-            }
+            // A new arena starts IDLE, and its allocate returns EMPTY unless a frame is begun. Its
+            // fences are unplaced, so beginFrame does not block.
+            newSegment.beginFrame();
             slice = newSegment.allocate(size, alignment);
         }
         // Never null; EMPTY when nothing could be allocated.
