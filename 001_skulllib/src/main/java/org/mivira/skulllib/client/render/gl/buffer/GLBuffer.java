@@ -60,81 +60,81 @@ public abstract class GLBuffer extends NativeObject {
      * @param data   data copied into the buffer
      */
     public void upload(final long offset, final ByteBuffer data) {
-        // The offset is passed to GL unchanged against id, and the byte count comes from the
-        // data's remaining elements. With an arena storage, id is the shared buffer, so a
-        // slice-relative offset needs getStorageOffset() added. The same holds for every upload
-        // and read overload.
-        GL45.glNamedBufferSubData(id, offset, data);
+        // The offset is passed to GL against id after getStorageOffset() is added, and the byte
+        // count comes from the data's remaining elements. With an arena storage, id is the shared
+        // buffer, so a slice-relative offset needs getStorageOffset() added. The same holds for
+        // every upload and read overload.
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final FloatBuffer data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final IntBuffer data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final ShortBuffer data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final DoubleBuffer data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final LongBuffer data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final int[] data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final float[] data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final short[] data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final double[] data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
      * @see #upload(long, ByteBuffer)
      */
     public void upload(final long offset, final long[] data) {
-        GL45.glNamedBufferSubData(id, offset, data);
+        GL45.glNamedBufferSubData(id, getStorageOffset() + offset, data);
     }
 
     /**
@@ -146,70 +146,70 @@ public abstract class GLBuffer extends NativeObject {
     public void read(final long offset, final ByteBuffer target) {
         // The byte count read comes from the target's remaining elements, starting at its
         // position.
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final FloatBuffer target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final IntBuffer target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final ShortBuffer target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final DoubleBuffer target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final LongBuffer target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final int[] target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final float[] target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final short[] target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
      * @see #read(long, ByteBuffer)
      */
     public void read(final long offset, final long[] target) {
-        GL45.glGetNamedBufferSubData(id, offset, target);
+        GL45.glGetNamedBufferSubData(id, getStorageOffset() + offset, target);
     }
 
     /**
@@ -230,7 +230,8 @@ public abstract class GLBuffer extends NativeObject {
     ) {
         // Each offset is relative to its own buffer's whole GL object, so arena slices need their
         // storage offsets added.
-        GL45.glCopyNamedBufferSubData(id, destination.id, readOffset, writeOffset, size);
+        GL45.glCopyNamedBufferSubData(id, destination.id, getStorageOffset() + readOffset,
+                destination.getStorageOffset() + writeOffset, size);
     }
 
     /**
@@ -342,9 +343,9 @@ public abstract class GLBuffer extends NativeObject {
             final int type,
             final ByteBuffer data
     ) {
-        // Acts on the whole data store of id. With an arena storage that spans every slice sharing
+        // Acts on this object's range of id. With an arena storage that is only this slice of
         // the GL object.
-        GL45.glClearNamedBufferData(id, internalFormat, format, type, data);
+        GL45.glClearNamedBufferSubData(id, internalFormat, getStorageOffset(), getStorageSize(), format, type, data);
     }
 
     /**
@@ -365,7 +366,7 @@ public abstract class GLBuffer extends NativeObject {
             final int type,
             final ByteBuffer data
     ) {
-        GL45.glClearNamedBufferSubData(id, internalFormat, offset, size, format, type, data);
+        GL45.glClearNamedBufferSubData(id, internalFormat, getStorageOffset() + offset, size, format, type, data);
     }
 
     /**
@@ -383,7 +384,7 @@ public abstract class GLBuffer extends NativeObject {
      * @param length byte length of the range
      */
     public void invalidateSubData(final long offset, final long length) {
-        GL45.glInvalidateBufferSubData(id, offset, length);
+        GL45.glInvalidateBufferSubData(id, getStorageOffset() + offset, length);
     }
 
     /**
@@ -425,7 +426,7 @@ public abstract class GLBuffer extends NativeObject {
      * @param bindingIndex binding index
      */
     public void bindBase(final @NotNull BufferTarget target, final int bindingIndex) {
-        GL45.glBindBufferBase(target.getGlId(), bindingIndex, id);
+        GL45.glBindBufferRange(target.getGlId(), bindingIndex, id, getStorageOffset(), getStorageSize());
     }
 
     /**
