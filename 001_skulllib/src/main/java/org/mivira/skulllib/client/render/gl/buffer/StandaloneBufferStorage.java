@@ -36,7 +36,7 @@ public class StandaloneBufferStorage extends AbstractBufferStorage {
 		if (immutableStorage)
 			GL45.glNamedBufferStorage(id, glBuffer.capacity, glBuffer.storageFlags);
 		else
-			GL45.glNamedBufferData(id, glBuffer.capacity, glBuffer.storageFlags);
+			GL45.glNamedBufferData(id, glBuffer.capacity, GL15.GL_DYNAMIC_DRAW);
 
 		markAllocated(glBuffer.capacity, id);
 	}
