@@ -165,7 +165,8 @@ public class GBuffer extends NativeObject implements GLFbo {
 
         // On the first call no framebuffer exists (-1), so there is nothing to destroy. Destroying
         // deletes the uniform arena too, so it is loaded again.
-        if (this.state.getFrameBufferId() >= 0) {
+        int maxSize = RenderSystem.maxSupportedTextureSize();
+        if (this.state.getFrameBufferId() >= 0 && width > 0 && width <= maxSize && height > 0 && height <= maxSize) {
             this.destroyBuffers();
             this.uniformMemoryArena.glLoad();
         }
@@ -189,6 +190,8 @@ public class GBuffer extends NativeObject implements GLFbo {
         this.state.setDepthArenaTextureId(0);
         this.state.setAttachmentArenaTextureIds(null);
         this.state.setAttachmentBindlessHandles(null);
+        this.state.setShadowTextureId(-1);
+        this.state.setDepthBindlessHandle(0L);
     }
 
     private void labelObject(int type, int obj, String name) {
@@ -199,7 +202,7 @@ public class GBuffer extends NativeObject implements GLFbo {
 
     public void checkStatus() {
         RenderSystem.assertOnRenderThreadOrInit();
-        int status = GL45.glCheckFramebufferStatus(GL30.GL_FRAMEBUFFER);
+        int status = GL45.glCheckNamedFramebufferStatus(this.state.getFrameBufferId(), GL30.GL_FRAMEBUFFER);
         if (status != GL30.GL_FRAMEBUFFER_COMPLETE) {
             throw new RuntimeException("GL_FRAMEBUFFER status invalid: " + status);
         }
@@ -453,7 +456,7 @@ public class GBuffer extends NativeObject implements GLFbo {
     }
 
     public void bindDepth(int textureUnit) {
-        if (this.state.getDepthArenaTextureId() != -1) {
+        if (this.state.getDepthArenaTextureId() != 0) {
             GL45.glBindTextureUnit(textureUnit, this.state.getDepthArenaTextureId());
         }
     }
