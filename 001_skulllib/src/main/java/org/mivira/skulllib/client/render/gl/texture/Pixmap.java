@@ -23,9 +23,20 @@ public class Pixmap implements AutoCloseable {
      */
     private Blending blending = Blending.SOURCE_OVER;
 
+    private ByteBuffer pixels;
+
     public void drawPixmap(@NotNull Pixmap src, int x, int y, int srcx, int srcy, int srcWidth, int srcHeight) {
         if (format == src.getFormat()) {
-            System.arraycopy(src.getPixels().array(), 0, getPixels().array(), 0, srcWidth * srcHeight);
+            ByteBuffer srcPixels = src.getPixels();
+            ByteBuffer dstPixels = getPixels();
+            int rowBytes = srcWidth * 4;
+            for (int row = 0; row < srcHeight; row++) {
+                int srcOff = ((srcy + row) * src.getWidth() + srcx) * 4;
+                int dstOff = ((y + row) * width + x) * 4;
+                for (int i = 0; i < rowBytes; i++) {
+                    dstPixels.put(dstOff + i, srcPixels.get(srcOff + i));
+                }
+            }
         }
     }
 
@@ -49,8 +60,11 @@ public class Pixmap implements AutoCloseable {
 
     @NotNull
     public ByteBuffer getPixels() {
-        // Four bytes per pixel, e.g. a 16x16 pixmap gives 16 * 16 * 4 = 1024 bytes.
-        return ByteBuffer.allocateDirect(width * height * 4);
+        if (pixels == null) {
+            // Four bytes per pixel, e.g. a 16x16 pixmap gives 16 * 16 * 4 = 1024 bytes.
+            pixels = ByteBuffer.allocateDirect(width * height * 4);
+        }
+        return pixels;
     }
 
     @Override
