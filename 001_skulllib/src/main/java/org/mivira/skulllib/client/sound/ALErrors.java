@@ -17,7 +17,7 @@ public final class ALErrors {
     /**
      * Error token code for an invalid handle or name.
      */
-    public static final int INVALID_NAME = 40916;
+    public static final int INVALID_NAME = 40961;
 
     /**
      * Error polling hook; currently does nothing.
