@@ -44,6 +44,14 @@ public class SortUtils {
     }
 
     /**
+     * Builder starts from the same defaults as the fields above.
+     */
+    public static class SortUtilsBuilder {
+        private int parallelThreshold = 8192;
+        private ForkJoinPool threadPool = ForkJoinPool.commonPool();
+    }
+
+    /**
      * Algoritmo Topological Sort
      *
      * @param adjacencyList Lista de adyacencia representando el grafo
@@ -177,7 +185,7 @@ public class SortUtils {
     }
 
     /**
-     * Partitions around the last element; ties with the pivot go left. Returns the pivot's final
+     * Partitions around the middle element; ties with the pivot alternate sides. Returns the pivot's final
      * index, with nothing farther on its left and nothing nearer on its right.
      */
     private <T> int partitionDistance(
@@ -187,11 +195,21 @@ public class SortUtils {
             @NotNull Vec3 origin,
             @NotNull Function<T, Vec3> positionMapper
     ) {
+        int middle = low + (high - low) / 2;
+        T middleElement = array.get(middle);
+        array.set(middle, array.get(high));
+        array.set(high, middleElement);
+
         int resultIndex = low - 1;
         double pivotDistance = positionMapper.apply(array.get(high)).m_82557_(origin);
+        boolean tieLeft = false;
 
         for (int j = low; j < high; j++) {
-            if (positionMapper.apply(array.get(j)).m_82557_(origin) <= pivotDistance) {
+            double distance = positionMapper.apply(array.get(j)).m_82557_(origin);
+            if (distance == pivotDistance) {
+                tieLeft = !tieLeft;
+            }
+            if (distance < pivotDistance || (distance == pivotDistance && tieLeft)) {
                 resultIndex++;
 
                 // Intercambio de elementos
