@@ -3,6 +3,7 @@ package org.mivira.skulllib.compat;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraftforge.common.IExtensibleEnum;
 import net.minecraftforge.fml.ModList;
@@ -33,7 +34,7 @@ public enum ModCheck implements IExtensibleEnum {
     @NotNull
     public static Set<ModCheck> getLoadedMods() {
         // The result keeps declaration order and is a new set on each call.
-        return EnumSet.copyOf(Arrays.stream(values()).filter(ModCheck::isLoaded).toList());
+        return Arrays.stream(values()).filter(ModCheck::isLoaded).collect(Collectors.toCollection(() -> EnumSet.noneOf(ModCheck.class)));
     }
 
     /**
