@@ -63,13 +63,13 @@ public final class TaskRegistry {
                 continue;
             }
 
-            if (this.registeredTasks.containsKey(dependencyId)) {
-                TaskSchedule dependencyTask = this.registeredTasks.get(dependencyId);
+            TaskSchedule dependencyTask = this.registeredTasks.get(dependencyId);
 
+            if (dependencyTask != null) {
                 if (dependencyTask.getState() != TaskState.COMPLETED) {
                     resolved = false;
                 }
-            } else {
+            } else if (!this.completedTaskCache.contains(dependencyId)) {
                 resolved = false;
             }
         }
