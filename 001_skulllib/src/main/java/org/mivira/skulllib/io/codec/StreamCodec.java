@@ -96,8 +96,8 @@ public interface StreamCodec<B,V> {
                 },
                 buf -> Optional.ofNullable(buf.m_130260_())
                         .filter(tag -> tag.m_128441_("data"))
-                        .flatMap(tag -> codec.parse(NbtOps.f_128958_, tag.m_128423_("data")).result())
-                        .orElse(null)
+                        .map(tag -> codec.parse(NbtOps.f_128958_, tag.m_128423_("data")).getOrThrow(false, s -> {}))
+                        .orElseThrow(() -> new IllegalStateException("Buffer does not contain a \"data\" tag"))
         );
     }
 }
