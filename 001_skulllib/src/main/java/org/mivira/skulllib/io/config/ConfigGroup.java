@@ -111,9 +111,10 @@ public class ConfigGroup implements ConfigNode {
     }
 
     /**
-     * Creates an empty group without a name.
+     * Creates an empty group with an empty name.
      */
     public ConfigGroup() {
+        this.name = "";
     }
 
     /**
