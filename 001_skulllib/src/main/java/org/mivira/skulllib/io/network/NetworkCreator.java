@@ -191,9 +191,13 @@ public final class NetworkCreator {
             int packetId = friendly.readUnsignedByte();
             Class<? extends AbstractNetworkPacket<?>> packetClass = getPacketClassFromId(packetId);
             if (packetClass != null) {
-                AbstractNetworkPacket<?> packet = decodeFast((Class) packetClass, friendly);
+                PacketSide sideAnno = ReflectUtils.getAnnotation(packetClass, PacketSide.class);
+                Side side = sideAnno != null ? sideAnno.side() : Side.SERVER;
                 NetworkEvent.Context forgeCtx = createForgeContext(connection);
-                packet.handle(() -> forgeCtx);
+                if (side.matches(forgeCtx.getDirection().getReceptionSide())) {
+                    AbstractNetworkPacket<?> packet = decodeFast((Class) packetClass, friendly);
+                    forgeCtx.enqueueWork(() -> packet.handle(() -> forgeCtx));
+                }
             }
         } catch (Exception ignored) {
         } finally {
@@ -214,7 +218,7 @@ public final class NetworkCreator {
                 slice.writeInt(totalParts);
                 int len = Math.min(fullData.readableBytes(), MAX_SINGLE_PACKET);
                 slice.writeInt(len);
-                slice.writeBytes(fullData.readRetainedSlice(len));
+                slice.writeBytes(fullData.readSlice(len));
                 connection.channel().writeAndFlush(slice);
             }
         } finally {
