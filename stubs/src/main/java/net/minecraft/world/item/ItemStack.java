@@ -97,6 +97,14 @@ public final class ItemStack {
     }
 
     /** A copy with its own tag. */
+    /** Whether two stacks hold the same item, count and tag; two empty stacks match. */
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        if (a.m_41619_() || b.m_41619_()) {
+            return a.m_41619_() && b.m_41619_();
+        }
+        return a.item == b.item && a.count == b.count && java.util.Objects.equals(a.tag, b.tag);
+    }
+
     public ItemStack m_41777_() {
         if (m_41619_()) {
             return f_41583_;

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -19,6 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
+import org.joml.Vector3f;
 import org.mivira.skulllib.io.network.packet.EntityFieldSyncPacket;
 
 // Sends changed @SyncField values of server entities to tracking clients
@@ -80,8 +82,10 @@ public final class SyncManager {
             try {
                 Object current = f.get(entity);
                 Object last = lastMap.get(f.getName());
-                if (!Objects.equals(current, last)) {
-                    lastMap.put(f.getName(), current);
+                boolean same = current instanceof ItemStack s && last instanceof ItemStack l
+                        ? ItemStack.m_41728_(s, l) : Objects.equals(current, last);
+                if (!same) {
+                    lastMap.put(f.getName(), snapshot(current));
                     changes.put(f.getName(), current);
                 }
             } catch (Exception e) {
@@ -114,6 +118,12 @@ public final class SyncManager {
     
     public void removeEntity(int id) {
         lastValues.remove(id);
+    }
+    
+    private static Object snapshot(Object value) {
+        if (value instanceof Vector3f v) return new Vector3f(v);
+        if (value instanceof ItemStack s) return s.m_41777_();
+        return value;
     }
     
     private SyncManager() {}
