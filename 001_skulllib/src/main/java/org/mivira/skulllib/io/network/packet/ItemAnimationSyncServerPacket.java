@@ -60,23 +60,27 @@ public final class ItemAnimationSyncServerPacket extends AbstractNetworkPacket<I
         if (emitter == null) return;
 
         ItemStack held = ItemStack.f_41583_;
+        ItemStack untagged = ItemStack.f_41583_;
         // The loop does not stop at a match, so every hand is scanned. Only the first untagged
-        // animateable stack is claimed. A later stack already tagged with itemUuid still replaces
-        // it as held, and the claimed stack keeps its new tag.
+        // animateable stack is claimed, and only when no stack is already tagged with itemUuid.
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = emitter.m_21120_(hand);
             if (!(stack.m_41720_() instanceof IAnimateableItem)) continue;
             if (!stack.m_41782_() || !stack.m_41784_().m_128403_("SkullAnimID")) {
-                // Untagged animateable item: claim it for this UUID if nothing matched yet
-                if (held.m_41619_()) {
-                    stack.m_41784_().m_128362_("SkullAnimID", itemUuid);
-                    held = stack;
+                // Untagged animateable item: remember the first one as a fallback
+                if (untagged.m_41619_()) {
+                    untagged = stack;
                 }
                 continue;
             }
             if (itemUuid.equals(stack.m_41784_().m_128342_("SkullAnimID"))) {
                 held = stack;
             }
+        }
+
+        if (held.m_41619_() && !untagged.m_41619_()) {
+            untagged.m_41784_().m_128362_("SkullAnimID", itemUuid);
+            held = untagged;
         }
 
         // Neither a matching stack nor a claimable stack was found.
