@@ -1,7 +1,8 @@
 package org.mivira.skulllib.math;
 
+import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.WeakHashMap;
 
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
@@ -30,10 +31,10 @@ import org.jetbrains.annotations.NotNull;
 public class SmoothValue {
 
   /**
-   * Concurrent set, so instances created while the tick loop iterates do not throw. Nothing here
-   * removes entries, so every instance keeps being ticked.
+   * Synchronized, weakly keyed set; the tick loop iterates a snapshot, so instances created meanwhile
+   * do not throw. An instance drops out once nothing else references it.
    */
-  private static final Set<SmoothValue> REGISTRY = ConcurrentHashMap.newKeySet();
+  private static final Set<SmoothValue> REGISTRY = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
   private float target;
   private float current;
@@ -75,7 +76,7 @@ public class SmoothValue {
   public static void onClientTick(TickEvent.@NotNull ClientTickEvent event) {
     // Only the END phase steps values, so each advances exactly once per tick.
     if (event.phase == TickEvent.Phase.END) {
-      for (final SmoothValue sv : REGISTRY) {
+      for (final SmoothValue sv : REGISTRY.toArray(new SmoothValue[0])) {
         sv.tick();
       }
     }
