@@ -95,9 +95,10 @@ public class Vec3Plane implements PacketSerializable, Cloneable {
     @NotNull
     public Vec3Plane transform(@NotNull Matrix4d matrix) {
         Vector3d n = new Vector3d(normal.f_82479_, normal.f_82480_, normal.f_82481_);
-        // transformDirection ignores the matrix translation. The offset is carried by the point p
+        // The normal matrix (the inverse-transpose of the 3x3 part) ignores the translation and keeps
+        // the normal perpendicular under non-uniform scaling. The offset is carried by the point p
         // below, and the normal is renormalized so that a scaling matrix leaves it unit length.
-        matrix.transformDirection(n);
+        matrix.normal(new org.joml.Matrix3d()).transform(n);
         n.normalize();
         // p is built from the normal and constant from before the transform. The new constant is
         // the transformed normal dotted with the transformed p.

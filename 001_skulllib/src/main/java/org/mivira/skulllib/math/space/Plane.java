@@ -179,11 +179,11 @@ public class Plane implements PacketSerializable, Cloneable {
      */
     @NotNull
     public Plane transform(@NotNull Matrix4d matrix) {
-        // Transform the normal vector (direction) - use transformDirection to ignore translation
+        // Transform the normal vector by the inverse-transpose of the 3x3 part to ignore translation
         org.joml.Vector3d n = new org.joml.Vector3d(this.normal.f_82479_, this.normal.f_82480_, this.normal.f_82481_);
-        // transformDirection applies only the 3x3 part, leaving translation to the point below.
-        // Normalizing afterwards undoes any length change from scaling.
-        matrix.transformDirection(n);
+        // The normal matrix keeps the normal perpendicular under non-uniform scaling, leaving
+        // translation to the point below. Normalizing afterwards undoes any length change.
+        matrix.normal(new org.joml.Matrix3d()).transform(n);
         n.normalize();
 
         // Transform a point on the plane (formed by origin and normal)
