@@ -146,17 +146,17 @@ public class BallisticTrajectory implements PacketSerializable, Cloneable {
 
     /**
      * Finds one intersection per segment from tick i to i + 1, for sampleResolution segments. Each
-     * is kept only when it passes isPointBetween against ticks 0 and sampleResolution, not against
-     * its own segment.
+     * is kept only when it passes isPointBetween against the endpoints of its own segment.
      */
     public @NotNull List<Vec3> findIntersectionsWithPlane(@NotNull Plane plane, int sampleResolution) {
         return IntStream.range(0, sampleResolution)
             .mapToObj(i -> {
                 Vec3 start = evaluatePosition(i);
                 Vec3 end = evaluatePosition(i + 1);
-                return plane.intersectLine(start, end);
+                Vec3 p = plane.intersectLine(start, end);
+                return isPointBetween(p, start, end) ? p : null;
             })
-            .filter(p -> isPointBetween(p, evaluatePosition(0), evaluatePosition(sampleResolution)))
+            .filter(p -> p != null)
             .collect(Collectors.toList());
     }
 
