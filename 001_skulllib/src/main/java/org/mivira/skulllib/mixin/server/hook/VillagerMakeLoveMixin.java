@@ -27,6 +27,10 @@ public class VillagerMakeLoveMixin {
 		Optional<Villager> optional = Optional.empty();
 		Villager villager = pAnimal.m_142606_(pLevel, pMate);
 		if (villager != null) {
+			pAnimal.m_146762_(6000);
+			pMate.m_146762_(6000);
+			villager.m_146762_(-24000);
+			villager.m_7678_(pAnimal.m_20185_(), pAnimal.m_20186_(), pAnimal.m_20189_(), 0.0F, 0.0F);
 			// Listeners may cancel the event or replace the child. A replacement must be a
 			// Villager or null, or the cast below throws.
 			final BabyEntitySpawnEvent event = new VillagerSpawnBabyEvent(pAnimal, pMate, villager);
