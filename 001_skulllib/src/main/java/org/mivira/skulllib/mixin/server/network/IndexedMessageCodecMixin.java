@@ -39,11 +39,12 @@ public abstract class IndexedMessageCodecMixin {
 
 		// Validate
 		payload.markReaderIndex();
-		// Reads one unsigned byte as the message index. An index missing from indicies rewinds the
-		// buffer to the mark.
+		// Reads one unsigned byte as the message index. The buffer is then rewound to the mark so
+		// consume reads the payload from its start.
 		short discriminator = payload.readUnsignedByte();
 		if (!indicies.containsKey(discriminator)) {
 			payload.resetReaderIndex();
 		}
+		payload.resetReaderIndex();
 	}
 }
