@@ -45,9 +45,11 @@ public final class ItemAnimatorManager
     public static @NotNull UUID getOrGenerateId(@NotNull ItemStack stack) 
     {
         CompoundTag tag = stack.m_41784_();
-        return tag.m_128403_(TAG_ID)
-                    ? tag.m_128342_(TAG_ID)
-                    : UUID.randomUUID();
+        if (!tag.m_128403_(TAG_ID))
+        {
+            tag.m_128362_(TAG_ID, UUID.randomUUID());
+        }
+        return tag.m_128342_(TAG_ID);
     }
 
     public static void update(@NotNull Map<UUID, ItemAnimator> animators, boolean clientSide) 
