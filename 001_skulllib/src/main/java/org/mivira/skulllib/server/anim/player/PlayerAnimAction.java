@@ -77,7 +77,7 @@ public enum PlayerAnimAction implements StringRepresentable {
         LoggerFactory.getLogger(PlayerAnimAction.class).info("No playing animation found on layer {} to pause for player {}", layer.getId(), animator.player.m_7755_().getString());
         return false;
     })),
-    RESUME("resume", (animator, anim, layer) -> Optional.ofNullable(animator.activeAnims.get(layer)).filter(target -> !target.playing).map(target -> {
+    RESUME("resume", (animator, anim, layer) -> Optional.ofNullable(animator.activeAnims.get(layer)).filter(target -> target.paused).map(target -> {
         target.paused = false;
         LoggerFactory.getLogger(PlayerAnimAction.class).info("Resumed animation on layer {} for player {}", layer.getId(), animator.player.m_7755_().getString());
         return true;
