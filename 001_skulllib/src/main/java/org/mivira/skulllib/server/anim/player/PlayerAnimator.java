@@ -52,8 +52,8 @@ public final class PlayerAnimator {
                     anim.dirty = true;
                 } else if (anim.loopMode == PlayerAnimLoopMode.PING_PONG) {
                     anim.reversed = !anim.reversed;
-                    // Steps back to the last frame, e.g. duration 20: tick 20 becomes 19.
-                    anim.tick = anim.duration - 1;
+                    // The tick counts up again from 0; the client plays a reversed anim mirrored.
+                    anim.tick = 0;
                     anim.dirty = true;
                 } else {
                     this.terminate(anim, true);
