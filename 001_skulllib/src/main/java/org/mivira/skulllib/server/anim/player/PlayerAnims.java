@@ -625,6 +625,7 @@ public final class PlayerAnims {
         if (targetPlayer.f_19853_ instanceof ServerLevel level) {
             level.m_6907_().forEach(trackingPlayer -> {
                 if ((excluded == null || !trackingPlayer.m_20148_().equals(excluded.m_20148_()))
+                        && trackingPlayer != targetPlayer
                         && trackingPlayer.m_20280_(targetPlayer) < 16384.00) {
                     SkullLIB.NETWORK.sendToClient(trackingPlayer, packet);
                 }
@@ -743,7 +744,8 @@ public final class PlayerAnims {
                             if (tag.m_128425_("TypeId", 8)) {
                                 ResourceLocation typeId = new ResourceLocation(tag.m_128461_("TypeId"));
                                 PlayerAnimType<?> type = PlayerAnims.getOrDefault(typeId);
-                                if (type != null && tag.m_128441_("AnimData")) {
+                                if (type != null && tag.m_128441_("AnimData")
+                                        && (!tag.m_128441_("IsPlaying") || tag.m_128471_("IsPlaying"))) {
                                     Tag animDataTag = tag.m_128423_("AnimData");
                                     IPlayerAnim parsedAnim = parseCast(type, NbtOps.f_128958_, animDataTag);
                                     // Paused and synced are applied before play, so the synced
