@@ -1,6 +1,7 @@
 package org.mivira.skulllib.server.block;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -26,8 +27,8 @@ public enum PosSelector {
         public @Nullable BlockPos generate(@NotNull final PathfinderMob mob, @NotNull final Level level, final int xzRange, final int yRange, @NotNull final TriPredicate<Level, BlockPos, BlockState> validator) {
             Vec3 land = LandRandomPos.m_148488_(mob, xzRange, yRange);
             if (land != null) {
-                // The int casts truncate toward zero, so -2.5 becomes -2, not -3.
-                BlockPos pos = new BlockPos((int) land.f_82479_, (int) land.f_82480_, (int) land.f_82481_);
+                // Rounds down to the containing block, so -2.5 becomes -3.
+                BlockPos pos = BlockPos.m_274446_(land);
                 int sides = 0;
 
                 // Counts horizontal neighbours whose fluid is Fluids.f_76193_. At most two of the
@@ -109,11 +110,17 @@ public enum PosSelector {
     };
 
     /**
-     * Decoding upper-cases the text, so names match in any case. An unknown name makes valueOf
-     * throw IllegalArgumentException.
+     * Decoding upper-cases the text, so names match in any case. An unknown name gives an
+     * error result.
      */
-    public static final Codec<PosSelector> CODEC = Codec.STRING.xmap(
-            s -> valueOf(s.toUpperCase()),
+    public static final Codec<PosSelector> CODEC = Codec.STRING.comapFlatMap(
+            s -> {
+                try {
+                    return DataResult.success(valueOf(s.toUpperCase()));
+                } catch (IllegalArgumentException e) {
+                    return DataResult.<PosSelector>error(() -> "Unknown PosSelector: " + s);
+                }
+            },
             Enum::name
     );
 
