@@ -23,6 +23,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -196,15 +197,19 @@ public class SLIBEggBlock extends Block
     @Override
     public InteractionResult m_6227_(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull InteractionHand hand, @NotNull BlockHitResult hit)
     {
-        // Server side only. A client-side click always returns PASS.
-        if (!level.f_46443_) {
-            final int eggs = this.getEggs(state);
+        // Only a click with this block's item adds an egg. The state change happens on the server.
+        final ItemStack stack = player.m_21120_(hand);
+        final int eggs = this.getEggs(state);
 
-            if (this.data.maxEggs > 1 && eggs < this.data.maxEggs) {
-
+        if (this.data.maxEggs > 1 && eggs < this.data.maxEggs && stack.m_150930_(this.m_5456_())) {
+            if (!level.f_46443_) {
                 level.m_7731_(pos, state.m_61124_(this.eggProperty, eggs + 1), 2);
-                return InteractionResult.SUCCESS;
+
+                if (!player.m_150110_().f_35937_)
+                    stack.m_41774_(1);
             }
+
+            return InteractionResult.m_19078_(level.f_46443_);
         }
 
         return InteractionResult.PASS;
