@@ -147,15 +147,16 @@ public abstract class AbstractBurrowBlockEntity<T extends Entity> extends BlockE
             // The tag is filled before the entity is passed to m_146870_, so the stored copy holds
             // its state at capture time.
             final CompoundTag tag = new CompoundTag();
-            entity.m_20223_(tag);
-            storedEntities.add(tag);
-            entity.m_146870_();
-            this.m_6596_();
+            if (entity.m_20223_(tag)) {
+                storedEntities.add(tag);
+                entity.m_146870_();
+                this.m_6596_();
 
-            didStore = true;
-            onEntityStored(entity);
+                didStore = true;
+                onEntityStored(entity);
 
-            playStoreSound(this.f_58857_, this.f_58858_, getStoreSound());
+                playStoreSound(this.f_58857_, this.f_58858_, getStoreSound());
+            }
         }
 
         // This runs for every attempt, including a null entity or a refusal, so subclasses also
