@@ -59,6 +59,8 @@ public class SLIBHangingSignBlockEntity extends HangingSignBlockEntity {
     @Contract(value = " -> new", pure = true)
     public static List<Supplier<? extends Block>> getSignSuppliers() {
         // A fresh list is returned on each call, so callers cannot change the registry through it.
-        return new ArrayList<>(HANGING_SIGNS);
+        synchronized (HANGING_SIGNS) {
+            return new ArrayList<>(HANGING_SIGNS);
+        }
     }
 }
