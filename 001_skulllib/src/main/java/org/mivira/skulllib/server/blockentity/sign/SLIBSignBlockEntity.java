@@ -58,6 +58,8 @@ public class SLIBSignBlockEntity extends SignBlockEntity {
     @Contract(value = " -> new", pure = true)
     public static List<Supplier<? extends Block>> getSignSuppliers() {
         // A fresh list is returned on each call, so callers cannot change the registry through it.
-        return new ArrayList<>(SIGNS);
+        synchronized (SIGNS) {
+            return new ArrayList<>(SIGNS);
+        }
     }
 }
