@@ -96,9 +96,9 @@ public final class BlockBuilder implements IBuilder<Block> {
 
     @NotNull public BlockBuilder preset(@NotNull Preset preset) {
         this.props = preset.props;
-        // The lambda reads the props field when the block is created, not now, so a later props or
-        // strength call still changes this preset block.
-        this.supplier = () -> new Block(props);
+        // build reads the props field, not this call, so a later props or strength call still
+        // changes this preset block.
+        this.supplier = null;
         return this;
     }
 
@@ -124,14 +124,17 @@ public final class BlockBuilder implements IBuilder<Block> {
         } else {
             // Only reached without a supplier, and the default is written back into props.
             if (props == null) props = Properties.m_284310_();
-            finalSupplier = () -> new Block(props);
+            final Properties blockProps = props;
+            finalSupplier = () -> new Block(blockProps);
         }
         RegistryObject<Block> registered = register.register(name, finalSupplier);
 
         if (makeItem) {
             // The item shares the block's name and calls registered.get() lazily, so it depends on
             // blocks being registered before items.
-            itemRegister.register(name, () -> itemFactory.apply(registered.get(), itemProps));
+            final BiFunction<Block, Item.Properties, ? extends Item> factory = itemFactory;
+            final Item.Properties itemProperties = itemProps;
+            itemRegister.register(name, () -> factory.apply(registered.get(), itemProperties));
         }
         return registered;
     }
