@@ -148,10 +148,13 @@ public final class EntityBuilder {
                     AttributeInstance targetInstance = getOrAddInstance(attribute);
                     sourceInstance.m_22122_().forEach(targetInstance::m_22125_);
                 } else if (strategy == MergeStrategy.ADD_VALUES) {
-                    AttributeInstance targetInstance = getOrAddInstance(attribute);
+                    AttributeInstance existingInstance = getOrAddInstance(attribute);
                     // Adds the source's m_22115_ to the target's: a target at 20 and a source at 4
-                    // leaves 24. Modifiers from the source are then copied too.
-                    targetInstance.m_22100_(targetInstance.m_22115_() + sourceInstance.m_22115_());
+                    // leaves 24. The target gets a new instance holding its own modifiers, then
+                    // modifiers from the source are copied too.
+                    m_22268_(attribute, existingInstance.m_22115_() + sourceInstance.m_22115_());
+                    AttributeInstance targetInstance = getOrAddInstance(attribute);
+                    existingInstance.m_22122_().forEach(targetInstance::m_22125_);
                     sourceInstance.m_22122_().forEach(targetInstance::m_22125_);
                 }
             });
