@@ -102,7 +102,7 @@ public class PackController<T extends Mob & IPackAnimal> {
             }
 
             // Spread pack updates across ticks using the entity id
-            if (++this.tickTimer % 20 == (this.mob.m_19879_() % 20)) this.updatePackLogic();
+            if (++this.tickTimer % 20 == (this.mob.m_19879_() % 20) && this.disbandTicks <= 0) this.updatePackLogic();
         }
 
         profiler.m_7238_();
@@ -110,7 +110,7 @@ public class PackController<T extends Mob & IPackAnimal> {
 
     private void updatePackLogic() {
         // leavePack clears leader, so in this same call the mob can go on to seek a leader below.
-        if (this.hasLeader() && (!this.leader.m_6084_() || this.leader.m_213877_())) {
+        if (this.leader != null && (!this.leader.m_6084_() || this.leader.m_213877_())) {
             this.leavePack();
 
             log.debug("[Pack] {} lost its leader (dead or removed)", this.mob.m_7755_().getString());
@@ -219,7 +219,7 @@ public class PackController<T extends Mob & IPackAnimal> {
                 memberPack.disband(ticks);
             }
 
-            this.members.clear();
+            this.members.removeIf(m -> ((IPackAnimal)m).getPackController().getLeader() != this.mob);
         }
 
         this.leader = null;
@@ -240,7 +240,7 @@ public class PackController<T extends Mob & IPackAnimal> {
                 matePack.addMember(this.mob);
 
                 return;
-            } else if (!matePack.hasLeader() && matePack.members.isEmpty() && this.mob.m_20148_().compareTo(mate.m_20148_()) > 0) {
+            } else if (!matePack.hasLeader() && matePack.members.isEmpty() && matePack.disbandTicks <= 0 && this.mob.m_20148_().compareTo(mate.m_20148_()) > 0) {
                 this.addMember(mate);
 
                 return;
@@ -256,7 +256,7 @@ public class PackController<T extends Mob & IPackAnimal> {
             final PackController<T> matePack = (PackController<T>)((IPackAnimal)mate).getPackController();
 
             // The size is checked again on each pass because addMember grows members.
-            if (!matePack.hasLeader() && !matePack.isTrueLeader() && (this.members.size() + 1) < this.maxPackSize) this.addMember(mate);
+            if (!matePack.hasLeader() && !matePack.isTrueLeader() && matePack.disbandTicks <= 0 && (this.members.size() + 1) < this.maxPackSize) this.addMember(mate);
         }
     }
 
