@@ -24,13 +24,12 @@ import org.jetbrains.annotations.NotNull;
  * <p>The filtering logic follows these rules in order:</p>
  * <ol>
  *     <li>Empty stacks are always denied</li>
- *     <li>If denyAll is true, everything is denied</li>
- *     <li>If allowAll is true, everything else is allowed</li>
  *     <li>Items in blacklist are denied</li>
  *     <li>Items with blacklisted tags are denied</li>
+ *     <li>If allowAll is true, everything else is allowed</li>
  *     <li>Items in whitelist are allowed</li>
  *     <li>Items with whitelisted tags are allowed</li>
- *     <li>Default: deny</li>
+ *     <li>Default: deny (this is what denyAll selects)</li>
  * </ol>
  *
  * <p>Example usage for plugins:</p>
@@ -166,12 +165,9 @@ public final class RecordFilter implements Predicate<ItemStack> {
      */
     @Override
     public boolean test(@NotNull ItemStack stack) {
-        // An empty stack or denyAll rejects before any list is consulted.
-        if (stack.m_41619_() || this.denyAll) {
+        // An empty stack rejects before any list is consulted.
+        if (stack.m_41619_()) {
             return false;
-        }
-        if (this.allowAll) {
-            return true;
         }
         final Item item = stack.m_41720_();
         // Blacklists come before whitelists, so an item that is both allowed and denied, by item
@@ -181,6 +177,9 @@ public final class RecordFilter implements Predicate<ItemStack> {
         }
         if (this.tagBlacklist.stream().anyMatch(stack::m_204117_)) {
             return false;
+        }
+        if (this.allowAll) {
+            return true;
         }
         if (this.whitelist.contains(item)) {
             return true;
