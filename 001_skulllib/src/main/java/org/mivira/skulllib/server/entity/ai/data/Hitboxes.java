@@ -134,6 +134,7 @@ public final class Hitboxes {
                 .filter(rule -> rule.condition().test(entity))
                 .findFirst()
                 .orElseGet(() -> new HitboxRule("default", e -> true, this.defaultDimensions, this.defaultEyeHeight, -1));
+        this.lastRule = active;
         return active;
     }
 
