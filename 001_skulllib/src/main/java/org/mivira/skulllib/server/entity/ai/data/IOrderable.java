@@ -2,6 +2,8 @@ package org.mivira.skulllib.server.entity.ai.data;
 
 import net.minecraft.nbt.CompoundTag;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface IOrderable {
@@ -57,7 +59,7 @@ public interface IOrderable {
 
     default void readOrder(@NotNull CompoundTag tag) {
         if (tag.m_128425_("Order", 8)) {
-            String id = tag.m_128461_("Order").toUpperCase();
+            String id = tag.m_128461_("Order").toUpperCase(Locale.ROOT);
 
             try {
                 setOrder(TamableOrders.valueOf(id));

@@ -2,6 +2,8 @@ package org.mivira.skulllib.server.entity.ai.data;
 
 import net.minecraft.nbt.CompoundTag;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -124,7 +126,7 @@ public interface IOrderable {
         // 8 is the string tag type
         if (tag.m_128425_("Order", 8)) {
             // Stored names are lower-case, so "sit" is upper-cased to match the constant SIT.
-            String raw = tag.m_128461_("Order").toUpperCase();
+            String raw = tag.m_128461_("Order").toUpperCase(Locale.ROOT);
             try {
                 setOrder(TamableOrders.valueOf(raw));
             } catch (IllegalArgumentException e) {
