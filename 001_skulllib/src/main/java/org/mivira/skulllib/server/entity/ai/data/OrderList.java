@@ -69,6 +69,7 @@ public final class OrderList implements Iterable<TamableOrders> {
         ordered = next;
         size--;
         reindex();
+        if (index < cursor) cursor--;
         if (cursor >= size) cursor = 0;
     }
 
