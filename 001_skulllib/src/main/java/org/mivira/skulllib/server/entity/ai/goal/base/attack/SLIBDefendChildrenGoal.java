@@ -59,7 +59,7 @@ public final class SLIBDefendChildrenGoal<T extends LivingEntity> extends Neares
         if (this.f_26135_.m_6162_()) return false;
         if (super.m_8036_()) {
             // A null targetFilter accepts every target the parent picks.
-            if (this.targetFilter != null && !this.targetFilter.test(this.f_26050_)) return false;
+            if (this.targetFilter != null && !this.targetFilter.test((T) this.f_26050_)) return false;
 
             // This is the mob's box grown by radius on every side. With a radius of 0, only
             // overlapping children count.
