@@ -157,8 +157,8 @@ public class SLIBLootChestGoal<T extends Mob> extends Goal {
                 isChestOpen = true;
                 onChestOpen(pos);
 
-                mob.f_19853_.m_5594_(null, pos, SoundEvents.f_11749_, SoundSource.BLOCKS, 0.5f,
-                        mob.f_19853_.f_46441_.m_188501_() * 0.1f + 0.9f);
+                mob.m_9236_().m_5594_(null, pos, SoundEvents.f_11749_, SoundSource.BLOCKS, 0.5f,
+                        mob.m_9236_().f_46441_.m_188501_() * 0.1f + 0.9f);
             }
 
             executionDelay++;
@@ -199,8 +199,8 @@ public class SLIBLootChestGoal<T extends Mob> extends Goal {
             toggleChestVisuals(pos, false);
             onChestClosed(pos);
 
-            mob.f_19853_.m_5594_(null, pos, SoundEvents.f_11747_, SoundSource.BLOCKS, 0.5f,
-                    mob.f_19853_.f_46441_.m_188501_() * 0.1f + 0.9f);
+            mob.m_9236_().m_5594_(null, pos, SoundEvents.f_11747_, SoundSource.BLOCKS, 0.5f,
+                    mob.m_9236_().f_46441_.m_188501_() * 0.1f + 0.9f);
         }
 
         isChestOpen = false;
