@@ -190,6 +190,7 @@ public class SLIBDanceMatingGoal<T extends BaseAnimal<T>> extends Goal {
         // code in m_8037_.
         if (BaseAnimal.GENDER.get(animal) != Gender.MALE) return false;
         if (isBusy.test(animal)) return false;
+        if (!canMate.test(animal)) return false;
 
         if (animal.m_20160_() || animal.m_5448_() != null || animal.m_21188_() != null)
             return false;
@@ -306,11 +307,12 @@ public class SLIBDanceMatingGoal<T extends BaseAnimal<T>> extends Goal {
     private BaseAnimal<T> getNearestPartner() {
         AABB area = animal.m_20191_().m_82400_(8);
         List<BaseAnimal<T>> list = animal.m_9236_().m_6443_((Class<BaseAnimal<T>>) (Class<?>) BaseAnimal.class, area, p ->
-                p != animal && !isBusy.test(p) && canMate.test(p));
+                p != animal && p.getClass() == animal.getClass() && !isBusy.test(p) && canMate.test(p)
+                        && BaseAnimal.GENDER.get(p) == BaseAnimal.GENDER.get(animal).getOpposite()
+                        && animal.m_20280_(p) < 64);
         BaseAnimal<T> nearest = animal.m_9236_().m_45982_(list, TargetingConditions.m_148353_(), animal, animal.m_20185_(), animal.m_20186_(), animal.m_20189_());
-        // Gender is checked only on the single nearest candidate. If it shares this animal's
-        // gender the result is null, even when a farther candidate would qualify. The scan does
-        // not compare classes.
+        // The scan keeps only candidates of the same class and opposite gender within the
+        // continue range, so the nearest one found already qualifies.
         return (nearest != null && BaseAnimal.GENDER.get(nearest) == BaseAnimal.GENDER.get(animal).getOpposite()) ? nearest : null;
     }
 
