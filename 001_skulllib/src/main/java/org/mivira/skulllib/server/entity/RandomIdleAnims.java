@@ -92,7 +92,7 @@ public final class RandomIdleAnims<T extends Mob> {
             // replaces another animation already playing.
             if (mob.f_19853_.f_46443_ ||
                     mob.m_5448_() != null ||
-                    mob.m_21214_() != null ||
+                    mob.m_21188_() != null ||
                     mob.m_21566_().m_24995_() ||
                     !mob.m_21573_().m_26571_() ||
                     !this.animator.isCurrent(this.baseAnim)) return;

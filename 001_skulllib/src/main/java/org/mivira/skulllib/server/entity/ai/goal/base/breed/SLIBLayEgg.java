@@ -87,7 +87,7 @@ public class SLIBLayEgg<T extends BaseAnimal<T>> extends MoveToBlockGoal {
         if (BaseAnimal.GENDER.get(this.animal) != Gender.FEMALE) return false;
         if (!BaseAnimal.HAS_EGGS.get(this.animal)) return false;
         if (this.animal.m_20160_()
-                || this.animal.m_21214_() != null
+                || this.animal.m_21188_() != null
                 || this.animal.m_5448_() != null) return false;
         if (this.animal instanceof BaseSleepingAnimal<?> sleeping) {
             if (BaseSleepingAnimal.SLEEP.get(sleeping) || BaseSleepingAnimal.REST.get(sleeping))
