@@ -1,8 +1,10 @@
 package org.mivira.skulllib.server.entity.ai.goal.base.burrow;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,6 +47,9 @@ public class FindOrBuildBurrowGoal<T extends PathfinderMob & IBurrowingAnimal> e
 
     // Burrow sites currently being built, shared by all instances of this goal
     private static final Set<ReservationKey> ACTIVE_BUILDS = ConcurrentHashMap.newKeySet();
+    // The animal that made each reservation in ACTIVE_BUILDS, held weakly so this static map keeps
+    // no entity or level alive
+    private static final Map<ReservationKey, WeakReference<PathfinderMob>> BUILD_OWNERS = new ConcurrentHashMap<>();
 
     private final T animal;
     private final Block burrowBlock;
@@ -58,8 +63,8 @@ public class FindOrBuildBurrowGoal<T extends PathfinderMob & IBurrowingAnimal> e
     private double standOffDistance = 0.0;
 
     /**
-     * Added to ACTIVE_BUILDS when a site is chosen and removed only in the stop method. If it is
-     * left behind, animals within search radius of it can never build.
+     * Added to ACTIVE_BUILDS when a site is chosen and removed in the stop method, or by a later
+     * nearby check once the animal that made it is no longer alive or loaded.
      */
     private @Nullable ReservationKey reservedKey = null;
     private int buildTimeTarget = 0;
@@ -122,6 +127,7 @@ public class FindOrBuildBurrowGoal<T extends PathfinderMob & IBurrowingAnimal> e
             this.reservedKey = new ReservationKey(
                     this.animal.m_9236_().m_46472_(), target.groundPos().m_121945_(target.facing()));
             ACTIVE_BUILDS.add(this.reservedKey);
+            BUILD_OWNERS.put(this.reservedKey, new WeakReference<>(this.animal));
         } else {
             this.pendingGroundPos = null;
             this.pendingFacing = null;
@@ -250,6 +256,7 @@ public class FindOrBuildBurrowGoal<T extends PathfinderMob & IBurrowingAnimal> e
         }
         if (this.reservedKey != null) {
             ACTIVE_BUILDS.remove(this.reservedKey);
+            BUILD_OWNERS.remove(this.reservedKey);
             this.reservedKey = null;
         }
         this.pendingGroundPos = null;
@@ -266,6 +273,13 @@ public class FindOrBuildBurrowGoal<T extends PathfinderMob & IBurrowingAnimal> e
         double radius = ((IBurrowingAnimal) animal).getBurrowSearchRadius();
 
         for (ReservationKey key : ACTIVE_BUILDS) {
+            WeakReference<PathfinderMob> ref = BUILD_OWNERS.get(key);
+            PathfinderMob owner = ref != null ? ref.get() : null;
+            if (ref != null && (owner == null || !owner.m_6084_())) {
+                ACTIVE_BUILDS.remove(key);
+                BUILD_OWNERS.remove(key);
+                continue;
+            }
             // Compares the squared distance from the reserved burrow position to the animal's
             // block.
             if (key.dimension().equals(dimension) && key.pos().m_123331_(center) <= radius * radius) return true;
