@@ -28,6 +28,7 @@ public class HuntTargetUntamedGoal<T extends LivingEntity> extends NearestAttack
 
     @Override
     public boolean m_8045_() {
+        if (tamableMob.m_21824_() || f_26135_.m_5448_() != this.f_26050_) return false;
         assert f_26050_ != null;
         return f_26051_.m_26885_(f_26135_, this.f_26050_);
     }
