@@ -130,6 +130,7 @@ public class JumpOutOfTheWaterGoal<T extends BaseWaterAnimal<T>> extends JumpGoa
     @Override
     public void m_8041_() {
         this.airborne = false;
+        this.breached = false;
     }
 
     @Override
