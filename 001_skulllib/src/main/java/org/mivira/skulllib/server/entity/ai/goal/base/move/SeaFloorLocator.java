@@ -11,6 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -200,6 +201,13 @@ public class SeaFloorLocator {
 
             if (event.getLevel() instanceof Level level) {
                 get(level).invalidateCacheForChunk(pos.f_45578_, pos.f_45579_);
+            }
+        }
+
+        @SubscribeEvent
+        public static void onLevelUnload(LevelEvent.@NotNull Unload event) {
+            if (event.getLevel() instanceof Level level) {
+                LOCATORS.remove(level);
             }
         }
 
