@@ -20,11 +20,13 @@ import org.jetbrains.annotations.NotNull;
 public class AnimalDiet {
 	private final List<Item> items;
 	private final List<Block> blocks;
+	private final List<TagKey<Item>> tags;
 
 	@Contract(pure = true)
 	private AnimalDiet(@NotNull Builder builder) {
 		this.items = builder.items;
 		this.blocks = builder.blocks;
+		this.tags = builder.tags;
 	}
 
 	/**
@@ -32,7 +34,15 @@ public class AnimalDiet {
 	 * list, so its cost grows with the diet size.
 	 */
 	public boolean test(@NotNull ItemStack item) {
-		return this.items.contains(item.m_41720_());
+		if (this.items.contains(item.m_41720_())) {
+			return true;
+		}
+		for (TagKey<Item> tag : this.tags) {
+			if (item.m_204117_(tag)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static class Builder {
