@@ -289,7 +289,6 @@ public class EatBlockGoal extends Goal {
             public void apply(@NotNull Mob mob, @NotNull EatBlockGoal goal, @NotNull BlockState state) {
                 if (goal.targetPos == null) return;
                 goal.pickBerries(goal.targetPos, state);
-                ((IEatable) mob).onBlockPick(state, goal.targetPos);
                 goal.targetPos = null;
             }
         });
