@@ -65,9 +65,9 @@ public class HungerController<T extends BaseAnimal<T>> {
             // to 100.
             int interval = Math.max(Math.round(baseInterval * size * 0.8f), 100);
             if (this.animal.f_19797_ % interval == 0) {
-                // There is no clamp here, so hunger goes below zero when decayRate exceeds what is
+                // Clamped at 0, so hunger never goes below zero when decayRate exceeds what is
                 // left.
-                hunger -= this.params.decayRate;
+                hunger = Math.max(hunger - this.params.decayRate, 0);
             }
 
             if (health < max) {
