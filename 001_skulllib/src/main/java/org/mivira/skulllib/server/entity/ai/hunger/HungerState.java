@@ -14,7 +14,7 @@ public enum HungerState {
 	 * max / 2 is integer division, e.g. max 9 gives hunger > 4.
 	 */
 	HUNGRY((hunger, max) -> hunger > max / 2),
-	STARVING((hunger, max) -> hunger <= 0);
+	STARVING((hunger, max) -> hunger <= max / 2);
 
 	final Matcher matcher;
 
