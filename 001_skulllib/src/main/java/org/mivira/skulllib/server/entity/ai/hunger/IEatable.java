@@ -251,7 +251,7 @@ public interface IEatable
                                 // food thrown by the owner puts a tamed animal in love
                                 if (animal.m_21824_() && item.m_19749_() == animal.m_269323_() && animal.m_269323_() instanceof Player player && animal.m_5957_())
                                     animal.m_27595_(player);
-                                animal.m_9236_().m_247517_(null, animal.m_20183_(), SoundEvents.f_11912_, SoundSource.MASTER);
+                                animal.m_9236_().m_247517_(null, animal.m_20183_(), SoundEvents.f_11912_, SoundSource.NEUTRAL);
                                 // Clearing the target makes EatDroppedItemGoal stop at its next
                                 // continue check. No onEatFail is called, because that check only
                                 // reports failure for a non-null target.
@@ -322,11 +322,12 @@ public interface IEatable
                             if (tick == brokeAtTick)
                             {
                                 // The DESTROY action runs before stopBreaking and before progress
-                                // is reset with -1. The sound that follows reads the block at pos
-                                // after the action has run.
-                                EatBlockGoal.Mode.DESTROY.getAction().apply(animal, goal, animal.m_9236_().m_8055_(pos));
+                                // is reset with -1. The sound that follows uses the block state
+                                // read before the action has run.
+                                BlockState brokenState = animal.m_9236_().m_8055_(pos);
+                                EatBlockGoal.Mode.DESTROY.getAction().apply(animal, goal, brokenState);
                                 goal.stopBreaking();
-                                animal.m_9236_().m_5594_(null, pos, animal.m_9236_().m_8055_(pos).m_60827_().m_56775_(), SoundSource.BLOCKS, 1, 1);
+                                animal.m_9236_().m_5594_(null, pos, brokenState.m_60827_().m_56775_(), SoundSource.BLOCKS, 1, 1);
                                 animal.m_9236_().m_6801_(goal.breakId, pos, -1);
                             }
                         }
