@@ -67,11 +67,14 @@ public class EatDroppedItemGoal extends Goal
         if (mob.m_20160_() || mob.m_5448_() != null || !((IEatable) mob).canStart())
             return false;
 
-        // The search area is a cube with half-size radius. m_8045_ compares m_20270_ against
-        // radius instead, so an item near a corner can be dropped right after being chosen.
+        // The search area is a cube with half-size radius. Items whose m_20270_ exceeds radius
+        // are skipped, matching the check in m_8045_.
         AABB area = new AABB(mob.m_20183_()).m_82400_(radius);
         List<ItemEntity> items = mob.m_9236_().m_6443_(ItemEntity.class, area, item ->
         {
+            if (mob.m_20270_(item) > radius)
+                return false;
+
             if (mustSee && !mob.m_142582_(item))
                 return false;
 
