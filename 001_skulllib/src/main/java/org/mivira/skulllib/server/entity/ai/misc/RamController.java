@@ -217,13 +217,14 @@ public class RamController<T extends Mob> {
 
             // A ray from the eye along motion finds the actual block for the context.
             BlockHitResult result = mob.f_19853_.m_45547_(new ClipContext(
-                    eye, eye.m_82549_(motion.m_82490_(range)),
+                    eye, eye.m_82549_(checkMotion),
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mob
             ));
 
             // Hits at or below floor(baseY + 0.5) are ignored. For example, with baseY 64.0,
             // blocks at y 64 and below don't count.
-            if ((result.m_82425_().m_123342_() <= Math.floor(mob.m_20186_() + 0.5))) return;
+            if (result.m_6662_() == HitResult.Type.MISS
+                    || (result.m_82425_().m_123342_() <= Math.floor(mob.m_20186_() + 0.5))) return;
 
             log.info("Entity {} collided with block at {}", mob.m_7755_().getString(), result.m_82425_());
 
