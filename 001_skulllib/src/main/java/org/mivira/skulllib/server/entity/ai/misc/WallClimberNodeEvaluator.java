@@ -4,6 +4,8 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
 import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -34,12 +36,16 @@ public class WallClimberNodeEvaluator extends WalkNodeEvaluator {
     // Wall nodes keyed by packed position, then by the wall direction they are attached to.
     private final Long2ObjectMap<EnumMap<Direction, Node>> virtualNodeCache = new Long2ObjectOpenHashMap<>();
 
+    // Summit nodes that already carry the extra malus during the current search.
+    private final Set<Node> summitMalusNodes = new HashSet<>();
+
     @Override
     public void m_6028_(@NotNull PathNavigationRegion level, @NotNull Mob mob) {
         super.m_6028_(level, mob);
         // The cache is emptied here and in m_6802_, so a wall node is only reused between those
         // two calls and never carries costs from an earlier run.
         this.virtualNodeCache.clear();
+        this.summitMalusNodes.clear();
 
         // Size used by the evaluator's collision checks: the mob's width and height plus one, floored.
         this.f_77315_ = Mth.m_14143_(mob.m_20205_() + 1.0F);
@@ -132,7 +138,9 @@ public class WallClimberNodeEvaluator extends WalkNodeEvaluator {
                 // Each appended summit node costs 1.5 more on its f_77281_ than m_164725_
                 // returned.
                 if (node1 != null && !node1.f_77279_) {
-                    node1.f_77281_ += 1.5F;
+                    if (this.summitMalusNodes.add(node1)) {
+                        node1.f_77281_ += 1.5F;
+                    }
                     output[currentIndex++] = node1;
                 }
             }
@@ -220,5 +228,6 @@ public class WallClimberNodeEvaluator extends WalkNodeEvaluator {
     public void m_6802_() {
         super.m_6802_();
         this.virtualNodeCache.clear();
+        this.summitMalusNodes.clear();
     }
 }
