@@ -63,9 +63,17 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
     private double faceLockRadius = 4.0;
     // Entity to face while strafing; null when not strafing.
     private LivingEntity strafeFacing = null;
+    // Tick of the last m_6849_ call: a position set this tick keeps the mob moving without a path.
+    private int wantedSetTick = -1;
 
     public DirectionalMoveControl(@NotNull T mob) {
         super(mob);
+    }
+
+    @Override
+    public void m_6849_(double x, double y, double z, double speed) {
+        super.m_6849_(x, y, z, speed);
+        this.wantedSetTick = this.f_24974_.f_19797_;
     }
 
     /** Set the base turn speed (degrees/tick) for standard navigation. */
@@ -276,8 +284,8 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
                 double baseSpeed = this.f_24974_.m_21133_(Attributes.f_22279_);
                 this.f_24974_.m_7910_((float) (this.f_24978_ * baseSpeed));
             }
-			// Stop once navigation has finished its path.
-			if (this.f_24974_.m_21573_().m_26571_()) {
+			// Stop once navigation has finished its path, unless the position was set this tick.
+			if (this.f_24974_.m_21573_().m_26571_() && this.wantedSetTick != this.f_24974_.f_19797_) {
 				this.f_24974_.m_7910_(0);
 				this.f_24981_ = MoveControl.Operation.WAIT;
 			}
@@ -293,7 +301,8 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
      * onto the target rather than snapping. Ends like MOVE_TO: on arrival or when navigation is done.
      */
     private void tickStrafe() {
-        // Strafing sets velocity directly and never calls the speed setter used by MOVE_TO.
+        // Strafing sets velocity directly; the forward speed left by MOVE_TO is cleared first.
+        this.f_24974_.m_7910_(0);
         double dx = this.f_24975_ - this.f_24974_.m_20185_();
         double dz = this.f_24977_ - this.f_24974_.m_20189_();
         double dy = this.f_24976_ - this.f_24974_.m_20186_();
@@ -325,8 +334,8 @@ public class DirectionalMoveControl<T extends Mob> extends MoveControl {
             this.f_24974_.m_20334_(vx, motion.f_82480_, vz);
         }
 
-		// Stop once navigation has finished its path.
-		if (this.f_24974_.m_21573_().m_26571_()) {
+		// Stop once navigation has finished its path, unless the position was set this tick.
+		if (this.f_24974_.m_21573_().m_26571_() && this.wantedSetTick != this.f_24974_.f_19797_) {
             // Uses the vertical motion read at the start of the tick.
             this.f_24974_.m_20334_(0.0, motion.f_82480_, 0.0);
             this.f_24981_ = MoveControl.Operation.WAIT;
