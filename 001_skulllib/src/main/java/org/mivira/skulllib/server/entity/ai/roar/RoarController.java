@@ -73,7 +73,7 @@ public class RoarController<T extends Mob & IAnimateable<?>> {
 				}
 
 				// remove speed slowed if roar ends
-				if (roarAnim != null && !animal.getAnimator().isPlaying(roarAnim.getName())) {
+				if (roarAnim == null || !animal.getAnimator().isPlaying(roarAnim.getName())) {
 					if (hasSpeedUp) {
 						hasSpeedUp = false;
 						if (speed.m_22109_(SPEED_MODIFIER))
