@@ -270,13 +270,17 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
 
             if (currentlySitting) {
                 // Sitting -> Sleep
-                this.fallAsleep.setNextAnimation(this.sleep.getName());
-                this.animal.getAnimator().play(this.fallAsleep);
+                if (this.fallAsleep != null && this.sleep != null) {
+                    this.fallAsleep.setNextAnimation(this.sleep.getName());
+                    this.animal.getAnimator().play(this.fallAsleep);
+                }
             } else {
                 // Standing -> Down -> Sleep
-                this.down.setNextAnimation(this.fallAsleep.getName());
-                this.fallAsleep.setNextAnimation(this.sleep.getName());
-                this.animal.getAnimator().play(this.down);
+                if (this.down != null && this.fallAsleep != null && this.sleep != null) {
+                    this.down.setNextAnimation(this.fallAsleep.getName());
+                    this.fallAsleep.setNextAnimation(this.sleep.getName());
+                    this.animal.getAnimator().play(this.down);
+                }
             }
 
             this.wasSitting = false;
@@ -299,21 +303,25 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
 
             if (shouldSit) {
                 // Sleep -> Sit
-                this.wakeUp.setNextAnimation(this.rest.getName());
-                this.rest.setNextAnimation((String) null);
-                this.animal.getAnimator().play(this.wakeUp);
+                if (this.wakeUp != null && this.rest != null) {
+                    this.wakeUp.setNextAnimation(this.rest.getName());
+                    this.rest.setNextAnimation((String) null);
+                    this.animal.getAnimator().play(this.wakeUp);
+                }
                 BaseSleepingAnimal.REST.set(this.animal, true);
                 this.wasSitting = true;
             } else {
                 // Sleep -> Stand
-                this.wakeUp.setNextAnimation(this.up.getName());
-                this.up.setNextAnimation((String) null);
-                this.animal.getAnimator().play(this.wakeUp);
+                if (this.wakeUp != null && this.up != null) {
+                    this.wakeUp.setNextAnimation(this.up.getName());
+                    this.up.setNextAnimation((String) null);
+                    this.animal.getAnimator().play(this.wakeUp);
+                }
                 BaseSleepingAnimal.REST.set(this.animal, false);
                 this.wasSitting = false;
             }
         } else {
-            this.animal.getAnimator().play(this.up);
+            if (this.up != null) this.animal.getAnimator().play(this.up);
             BaseSleepingAnimal.REST.set(this.animal, false);
             this.wasSitting = false;
         }

@@ -325,7 +325,7 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
                     this.wasSitting = false;
             }
         } else {
-            this.animal.getAnimator().play(this.up);
+            if (this.up != null) this.animal.getAnimator().play(this.up);
             BaseSleepingAnimal.REST.set(animal, false);
             this.wasSitting = false;
         }
