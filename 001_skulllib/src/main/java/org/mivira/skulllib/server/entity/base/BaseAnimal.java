@@ -146,7 +146,9 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
 
         this.f_21344_.m_7008_(true);
         this.diet = getDiet();
-        this.tail = new Tail(this);
+        if (level.f_46443_) {
+            this.tail = new Tail(this);
+        }
 
         this.stamina = createStamina();
 
@@ -322,8 +324,13 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
 
         this.animalInventory.m_19164_(this);
         this.updateContainerEquipment();
-        // The capability wraps whichever container was just built.
+        // The capability wraps whichever container was just built; the old handler is invalidated
+        // after the swap, so a holder that looks it up again gets the new one.
+        LazyOptional<?> oldHandler = this.itemHandler;
         this.itemHandler = LazyOptional.of(() -> new InvWrapper(this.animalInventory));
+        if (oldHandler != null) {
+            oldHandler.invalidate();
+        }
     }
 
 
