@@ -93,6 +93,9 @@ public abstract class BucketableWaterAnimal<T extends BucketableWaterAnimal<T>> 
         if (tag.m_128441_("GestationTicks")) {
             GESTATION_TICKS.set(this, tag.m_128451_("GestationTicks"));
         }
+        if (tag.m_128441_("StarvationTicks")) {
+            STARVATION_TICKS.set(this, tag.m_128451_("StarvationTicks"));
+        }
     }
 
 
