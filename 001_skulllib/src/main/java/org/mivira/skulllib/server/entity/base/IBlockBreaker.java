@@ -49,8 +49,8 @@ public interface IBlockBreaker {
      * @return {@code true} if at least one block was broken
      */
     default boolean breakInRadius(Mob mob, @NotNull AABB searchBox) {
-        // Every gate failure returns false before any position is visited, so tryBreak is never
-        // called while breaking is refused.
+        // Every area-wide gate failure returns false before any position is visited, and each
+        // position is also checked on its own, so tryBreak is never called while breaking is refused.
         Level level = mob.f_19853_;
         if (!level.m_46469_().m_46207_(GameRules.f_46132_)
                 || !ForgeHooks.canEntityDestroy(level, mob.m_20183_(), mob)) {
@@ -72,7 +72,8 @@ public interface IBlockBreaker {
             BlockState state = level.m_8055_(pos);
             // Positions whose state passes m_60795_ are skipped before tryBreak, so custom
             // breakers never see them.
-            if (!state.m_60795_() && tryBreak(mob, pos, state)) {
+            if (!state.m_60795_() && ForgeHooks.canEntityDestroy(level, pos, mob)
+                    && tryBreak(mob, pos, state)) {
                 broken.set(true);
             }
         });
