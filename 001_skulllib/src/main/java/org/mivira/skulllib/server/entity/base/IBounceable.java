@@ -371,7 +371,7 @@ public interface IBounceable {
         Entity self = (Entity) this;
         // The consumer must modify this object in place. It is then written back under the same
         // key.
-        BounceData data = self.f_19804_.m_135370_(this.getBounceData());
+        BounceData data = this.getBounceData().m_135016_().m_7020_(self.f_19804_.m_135370_(this.getBounceData()));
         consumer.accept(data);
         self.f_19804_.m_135381_(this.getBounceData(), data);
     }
