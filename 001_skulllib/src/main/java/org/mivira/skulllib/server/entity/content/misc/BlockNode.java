@@ -142,9 +142,13 @@ public class BlockNode {
      * Marks this node as dirty, forcing a world matrix update on next {@link #getWorldTransform}.
      */
     public void markDirty() {
-        // Only this node is flagged; descendants keep their cached matrices until they are marked
-        // too.
+        // Descendants are flagged too, since their world matrices build on this node's matrix.
         this.isDirty = true;
+        if (this.children != null) {
+            for (BlockNode child : this.children) {
+                child.markDirty();
+            }
+        }
     }
 
     /**
