@@ -316,8 +316,8 @@ public class TreePlacerUtil {
                 .map(BlockPos::m_7949_)
                 .filter(pos -> {
                     BlockState state = entity.m_9236_().m_8055_(pos);
-                    // Leaves count here only when their PERSISTENT flag is set.
-                    return isLog(state) || (isLeaf(state) && isNaturalLeaf(state));
+                    // Leaves count here only when their PERSISTENT flag is not set.
+                    return isLog(state) || (isLeaf(state) && !isNaturalLeaf(state));
                 })
                 .min(DistSorter.forBlockPos(entity.m_20182_()));
     }
