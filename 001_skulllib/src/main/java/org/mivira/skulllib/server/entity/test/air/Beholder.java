@@ -43,10 +43,18 @@ public final class Beholder extends BaseFlyingAnimal<Beholder> {
      */
     @OnlyIn(Dist.CLIENT)
     @Nullable
-    private GlideSoundInstance<Beholder> glideSoundInst = null;
+    private GlideSoundInstance<Beholder> glideSoundInst;
 
     @OnlyIn(Dist.CLIENT)
-    private final SoundManager manager = Minecraft.m_91087_().m_91106_();
+    private SoundManager manager;
+
+    @OnlyIn(Dist.CLIENT)
+    private SoundManager soundManager() {
+        if ( manager == null ) {
+            manager = Minecraft.m_91087_().m_91106_();
+        }
+        return manager;
+    }
 
     // ------------------ Animations ------------------
 
@@ -59,7 +67,7 @@ public final class Beholder extends BaseFlyingAnimal<Beholder> {
                 public void onStart(@NotNull BaseAnimation anim) {
                     // climbing stops the glide sound
                     if ( Beholder.this.m_9236_().f_46443_ && Beholder.this.glideSoundInst != null ) {
-                        Beholder.this.manager.m_120399_( Beholder.this.glideSoundInst );
+                        Beholder.this.soundManager().m_120399_( Beholder.this.glideSoundInst );
                         // Reset to null so plane or fall can create a new instance later.
                         // Otherwise their null check would keep pointing at the stopped sound.
                         Beholder.this.glideSoundInst = null;
@@ -97,7 +105,7 @@ public final class Beholder extends BaseFlyingAnimal<Beholder> {
                     // running sound instead of stacking a second one.
                     if ( Beholder.this.m_9236_().f_46443_ && Beholder.this.glideSoundInst == null ) {
                         Beholder.this.glideSoundInst = new GlideSoundInstance<>( Beholder.this, SoundEvents.f_11886_ );
-                        Beholder.this.manager.m_120367_( Beholder.this.glideSoundInst );
+                        Beholder.this.soundManager().m_120367_( Beholder.this.glideSoundInst );
                     }
                 }
             });
@@ -114,7 +122,7 @@ public final class Beholder extends BaseFlyingAnimal<Beholder> {
                     // through the fall.
                     if ( Beholder.this.m_9236_().f_46443_ && Beholder.this.glideSoundInst == null ) {
                         Beholder.this.glideSoundInst = new GlideSoundInstance<>( Beholder.this, SoundEvents.f_11886_ );
-                        Beholder.this.manager.m_120367_( Beholder.this.glideSoundInst );
+                        Beholder.this.soundManager().m_120367_( Beholder.this.glideSoundInst );
                     }
                 }
             });

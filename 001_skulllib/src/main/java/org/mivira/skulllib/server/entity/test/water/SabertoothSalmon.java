@@ -62,7 +62,7 @@ public final class SabertoothSalmon extends BaseWaterAnimal<SabertoothSalmon> im
      * client side.
      */
     @OnlyIn(Dist.CLIENT)
-    private float blend = 0F;
+    private float blend;
 
     public final Hitboxes hitboxes;
 
