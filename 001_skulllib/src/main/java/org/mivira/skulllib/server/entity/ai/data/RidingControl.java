@@ -31,7 +31,7 @@ public enum RidingControl {
             // The rotation changes only while either of these two rider fields is non-zero;
             // otherwise the mount keeps its own rotation.
             if (rider.f_20900_ != 0 || rider.f_20902_ != 0) {
-                final float partial = Minecraft.m_91087_().getPartialTick();
+                final float partial = mount.m_9236_().f_46443_ ? Minecraft.m_91087_().getPartialTick() : 1.0F;
                 // Blends the rider's two fields by the partial tick; with 10 and 30 at partial 0.5
                 // the target is 20.
                 final float target = rider.f_20886_ + (rider.f_20885_ - rider.f_20886_) * partial;

@@ -128,7 +128,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
                         if (m_146895_() != null) {
                             EntityUtils.attackFrontArea(SkullBerserker.this, 0.5f,
                                     1.7f, 1.0f, 0.5f, 1.0f,
-                                    target -> target.getClass() != SkullBerserker.class && target != target.m_146895_(),
+                                    target -> target.getClass() != SkullBerserker.class && target != SkullBerserker.this.m_146895_(),
                                     target -> {
                                         SkullBerserker.this.m_7327_(target);
                                     });
@@ -161,7 +161,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
                         if (m_146895_() != null) {
                             EntityUtils.attackFrontArea(SkullBerserker.this, 0.5f,
                                     3.0f, 2.0f, 1.0f, 2.0f,
-                                    target -> target != target.m_146895_(),
+                                    target -> target != SkullBerserker.this.m_146895_(),
                                     target -> {
                                         SkullBerserker.this.m_7327_(target);
                                         
@@ -248,7 +248,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
                     
                     EntityUtils.attackFrontArea(SkullBerserker.this, 0.5f, 2.2f,
                             1.0f, 0.7f, 1.0f,
-                            target -> target != target.m_146895_(),
+                            target -> target != SkullBerserker.this.m_146895_(),
                             target -> {
                                 SkullBerserker.this.m_7327_(target);
                                 
@@ -504,7 +504,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
         // the body keeps its heading.
         if (rider.f_20900_ != 0.0f || rider.f_20902_ != 0.0f) {
             final float targetY = rider.f_20886_ + (rider.f_20885_ - rider.f_20886_) *
-                    Minecraft.m_91087_().getPartialTick();
+                    (m_9236_().f_46443_ ? Minecraft.m_91087_().getPartialTick() : 1.0f);
             final float rot = Mth.m_14189_(0.1f, f_19859_, targetY);
             f_19859_ = rot;
             f_20883_ = rot;
