@@ -1,5 +1,6 @@
 package org.mivira.skulllib.server.entity.test.water;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 
@@ -52,10 +53,11 @@ public final class SabertoothSalmon extends BaseWaterAnimal<SabertoothSalmon> im
 
     private static final Logger LOG = LoggerFactory.getLogger("SabertoothSalmon");
 
-    private final Map<TagKey<Biome>, Float> biomeTags = Map.of(
-            BiomeTags.f_207603_, 1.0F,
-            BiomeTags.f_207605_, 0.0F
-    );
+    private final Map<TagKey<Biome>, Float> biomeTags = new LinkedHashMap<>();
+    {
+        biomeTags.put(BiomeTags.f_207603_, 1.0F);
+        biomeTags.put(BiomeTags.f_207605_, 0.0F);
+    }
 
     /**
      * getTextureBlend reads and writes this client-only field, so that method must run only on the
