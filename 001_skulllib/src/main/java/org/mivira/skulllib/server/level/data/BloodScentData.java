@@ -66,9 +66,9 @@ public final class BloodScentData extends SavedData {
         // Each chunk gets its own inner map, created on first scent; cleanup removes it again once
         // empty.
         final Long2ObjectMap<ScentEntry> chunkMap = spatialMap.computeIfAbsent(chunkPos, k -> new Long2ObjectOpenHashMap<>());
-        // Packs x and z within the chunk (4 bits each) with y (8 bits). For (35, 70, -3): 3 << 12
-        // | 70 << 4 | 13 = 13421.
-        final int packed = (pos.m_123341_() & 15) << 12 | (pos.m_123342_() & 255) << 4 | (pos.m_123343_() & 15);
+        // Packs x and z within the chunk (4 bits each) with the low 8 bits of y; the remaining y
+        // bits sit from bit 16 up. For (35, 70, -3): 3 << 12 | 70 << 4 | 13 = 13421.
+        final int packed = (pos.m_123341_() & 15) << 12 | (pos.m_123342_() & 255) << 4 | (pos.m_123343_() & 15) | (pos.m_123342_() >> 8) << 16;
         // A later scent at the same packed position replaces the earlier one.
         chunkMap.put(packed, new ScentEntry(expiryTick, data.m_6426_()));
     }
@@ -78,7 +78,7 @@ public final class BloodScentData extends SavedData {
         Long2ObjectMap<ScentEntry> chunkMap = spatialMap.get(chunkPos);
         // No scent was ever stored in this chunk, or all of them expired.
         if (chunkMap == null) return null;
-        int packed = (pos.m_123341_() & 15) << 12 | (pos.m_123342_() & 255) << 4 | (pos.m_123343_() & 15);
+        int packed = (pos.m_123341_() & 15) << 12 | (pos.m_123342_() & 255) << 4 | (pos.m_123343_() & 15) | (pos.m_123342_() >> 8) << 16;
         return chunkMap.get(packed);
     }
 
@@ -98,8 +98,8 @@ public final class BloodScentData extends SavedData {
                         // Addition binds before the shift, so the chunk coordinate is shifted,
                         // then the low 4 bits are restored. Chunk -1 with 13 gives -16 | 13 = -3.
                         int px = (origin.f_45578_ + x << 4) | (int)(packed >> 12 & 15L);
-                        // The 8-bit y field is read back as 0 to 255.
-                        int py = (int)(packed >> 4 & 255L);
+                        // The low 8 bits of y are joined with the signed high bits from bit 16 up.
+                        int py = (int)(packed >> 4 & 255L) | (int)(packed >> 16) << 8;
                         int pz = (origin.f_45579_ + z << 4) | (int)(packed & 15L);
                         double d = mPos.m_203202_(px, py, pz);
                         // d is compared against radius squared; on equal distance the first
@@ -127,8 +127,9 @@ public final class BloodScentData extends SavedData {
                 if (map != null) {
                     for (long packed : map.keySet()) {
                         int px = (origin.f_45578_ + x << 4) | (int)(packed >> 12 & 15L);
-                        int py = (int)(packed >> 4 & 255L);
+                        int py = (int)(packed >> 4 & 255L) | (int)(packed >> 16) << 8;
                         int pz = (origin.f_45579_ + z << 4) | (int)(packed & 15L);
+                        if (mPos.m_203202_(px, py, pz) > ((double) radius * radius)) continue;
                         points.add(new BlockPos(px, py, pz));
                     }
                 }
