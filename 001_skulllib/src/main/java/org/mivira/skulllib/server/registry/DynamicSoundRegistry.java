@@ -62,12 +62,14 @@ public final class DynamicSoundRegistry {
             if (!isRegistered(modId, location.m_135815_()) && !cache.containsKey(key)) {
                 final SoundEvent soundEvent = SoundEvent.m_262824_(location);
 
-                // Failures in here are logged, not thrown, so the event is still cached and listed
-                // afterwards.
+                // Failures in here are logged, not thrown, so the event is cached and listed only
+                // when the registry now holds it.
                 safeForgeRegister(location, soundEvent);
 
-                cache.put(key, soundEvent);
-                registered.add(key);
+                if (ForgeRegistries.SOUND_EVENTS.containsKey(location)) {
+                    cache.put(key, soundEvent);
+                    registered.add(key);
+                }
             }
         } finally {
             registryLock.unlock();
@@ -127,11 +129,13 @@ public final class DynamicSoundRegistry {
      * Retrieves cached SoundEvent, injecting fallback object on missing.
      */
     public @NotNull SoundEvent get(@NotNull String modId, @NotNull String path) {
-        // A missing key logs once and stores an "empty"-path fallback under that key. Later calls
-        // return that same fallback without logging again.
-        return cache.computeIfAbsent(modId + ":" + path, k -> {
-            log.error("AMIA Cyber-Protection: Sound '{}:{}' requested but absent in cache matrix!", modId, path);
-            return SoundEvent.m_262824_(new ResourceLocation(modId, "empty"));
-        });
+        // A missing key logs and returns an "empty"-path fallback without storing it, so a later
+        // register call for that key still registers the real sound.
+        final SoundEvent cached = cache.get(modId + ":" + path);
+        if (cached != null) {
+            return cached;
+        }
+        log.error("AMIA Cyber-Protection: Sound '{}:{}' requested but absent in cache matrix!", modId, path);
+        return SoundEvent.m_262824_(new ResourceLocation(modId, "empty"));
     }
 }
