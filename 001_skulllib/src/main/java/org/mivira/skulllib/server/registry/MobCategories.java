@@ -1,5 +1,7 @@
 package org.mivira.skulllib.server.registry;
 
+import java.util.Locale;
+
 import net.minecraft.world.entity.MobCategory;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,9 +45,9 @@ public final class MobCategories {
             boolean isAnimalIn,
             int despawnDistance
     ) {
-        // The first argument is lowercased with the default locale. The second keeps the original
+        // The first argument is lowercased with the root locale. The second keeps the original
         // case. For example, ("mymod", "Ghoul") gives "ghoul" and "mymod_Ghoul".
-        return MobCategory.create(id.toLowerCase(),
+        return MobCategory.create(id.toLowerCase(Locale.ROOT),
                 modId + "_" + id,
                 maxNumberOfCreatureIn,
                 isPeacefulCreatureIn,
