@@ -42,7 +42,12 @@ public final class BlockTags {
     }
 
     private static TagKey<Block> create(String name) {
-        return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(name));
+        return create(new ResourceLocation(name));
+    }
+
+    /** A block tag under the given id (Forge). */
+    public static TagKey<Block> create(ResourceLocation name) {
+        return TagKey.m_203882_(Registries.f_256747_, name);
     }
 
     /** Solid blocks that wall climbers may not climb. */

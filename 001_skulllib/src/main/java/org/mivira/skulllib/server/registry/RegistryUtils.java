@@ -45,10 +45,10 @@ public class RegistryUtils {
                 float attackDamage,
                 int enchantmentValue,
                 @NotNull Supplier<Ingredient> repairIngredient) {
-            // Every tier gets the fixed tag BlockTags.f_144282_. The after and before lists are
+            // Every tier gets its own needs_<name>_tool block tag. The after and before lists are
             // empty, so no order against other tiers is declared.
             return TierSortingRegistry.registerTier(
-                    new ForgeTier(level, uses, speed, attackDamage, enchantmentValue, BlockTags.f_144282_, repairIngredient),
+                    new ForgeTier(level, uses, speed, attackDamage, enchantmentValue, BlockTags.create(resources.modLoc("needs_" + name + "_tool")), repairIngredient),
                     resources.modLoc(name),
                     List.of(), List.of()
             );
