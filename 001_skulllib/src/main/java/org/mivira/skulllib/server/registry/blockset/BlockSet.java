@@ -50,13 +50,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Abstract group of blocks and items registered under one base name. Equality and hashing use only
- * baseName and children, so two sets with the same name and registry objects are equal even if
- * their ids or childrenObjects differ.
+ * baseName, parentBlock and the registers, so two sets with the same name, parent block and registers
+ * are equal even if their ids, children or childrenObjects differ.
  */
 @SuppressWarnings({"deprecation", "unused", "unchecked", "ClassCanBeRecord"})
 @Getter
 @RequiredArgsConstructor
-@EqualsAndHashCode(of = {"baseName", "children"})
+@EqualsAndHashCode(of = {"baseName", "parentBlock", "register", "itemRegister"})
 @ToString(of = {"baseName", "children"})
 public abstract class BlockSet implements Supplier<BlockSet>, Comparable<BlockSet>, Cloneable {
     private static final Logger log = LoggerFactory.getLogger(BlockSet.class);
@@ -320,10 +320,11 @@ public abstract class BlockSet implements Supplier<BlockSet>, Comparable<BlockSe
             children.put(key.getId(), child);
 
             // Then register a BlockItem using the provided factory
-            itemRegister.register(
+            var item = itemRegister.register(
                     this.baseName + "_" + key.getId(),
-                    () -> itemFactory.apply(child.get())
+                    () -> (Item) itemFactory.apply(child.get())
             );
+            childrenObjects.put(key.getId() + "_item", item);
 
             return child;
         });
@@ -421,9 +422,13 @@ public abstract class BlockSet implements Supplier<BlockSet>, Comparable<BlockSe
     @Override
     public int compareTo(@NotNull BlockSet other) {
         // Sets that both have ids are compared by the full id string, so "minecraft:oak" sorts
-        // before "skulllib:oak". If either id is null, the comparison uses baseName instead.
+        // before "skulllib:oak". A set with an id sorts before one without, and sets without ids
+        // are compared by baseName.
         if (this.id != null && other.id != null) {
             return this.id.toString().compareTo(other.id.toString());
+        }
+        if (this.id != null || other.id != null) {
+            return this.id != null ? -1 : 1;
         }
         return this.baseName.compareTo(other.baseName);
     }
@@ -495,9 +500,9 @@ public abstract class BlockSet implements Supplier<BlockSet>, Comparable<BlockSe
      * @return true if the child exists
      */
     public boolean hasChild(@NonNull String key) {
-        // This checks childrenObjects only. Before freeze, blocks created with createChild exist
-        // only in children, so this returns false for them until freeze copies them over.
-        return childrenObjects.containsKey(key);
+        // This checks both children and childrenObjects, so blocks created with createChild are
+        // found before freeze copies them over.
+        return children.containsKey(key) || childrenObjects.containsKey(key);
     }
 
     /**
