@@ -111,7 +111,7 @@ public class WoodSet extends BlockSet {
         // The RegistryObject is handed over while the block is still deferred, not the block
         // itself.
         SLIBSignBlockEntity.registerSignBlock(sign);
-        RegistryObject<SLIBWallSignBlock> wallSign = this.createChildBlock(WALL_SIGN, () -> new SLIBWallSignBlock(BlockBehaviour.Properties.m_60926_(this.getMainBlock()), woodType));
+        RegistryObject<SLIBWallSignBlock> wallSign = this.createChildBlock(WALL_SIGN, () -> new SLIBWallSignBlock(BlockBehaviour.Properties.m_60926_(this.getMainBlock()).m_60910_().m_60955_(), woodType));
         SLIBSignBlockEntity.registerSignBlock(wallSign);
         // The item id is baseName + "_sign", for example "cherry_sign" for baseName "cherry". The
         // wall sign loot and the sign item model rebuild this exact name, so all three must stay
