@@ -43,7 +43,7 @@ public final class PhysicsLevelManager {
      * The array is replaced as a whole, never edited in place, so readers holding an older array
      * keep a consistent snapshot. Call this after every put or remove on contexts.
      */
-    private void rebuildActiveCache() {
+    private synchronized void rebuildActiveCache() {
         activeStorages = contexts.values().stream()
                 .map(PhysicsContext::storage)
                 .toArray(LevelRigidBodyStorage[]::new);
