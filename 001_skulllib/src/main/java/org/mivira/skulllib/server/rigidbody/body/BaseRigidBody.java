@@ -92,13 +92,14 @@ public abstract class BaseRigidBody {
     public void runInPhysicsThread(@NotNull Runnable task) {
         // If mcBody is null the task is silently dropped, so setters called before initialisation
         // or after destroy() have no effect. The check runs on the calling thread at dispatch
-        // time.
+        // time and again under the lock before the task runs.
         if (mcBody == null) return;
         storage.thread().dispatch(() -> {
             // Every task holds physicsLock, the same monitor that getVelocityAndInvMass,
             // getBoundingBox, localToWorld and worldToLocal take on the caller's thread. Those
             // reads therefore never see a mutation half-applied.
             synchronized (storage.physicsLock()) {
+                if (mcBody == null) return;
                 task.run();
             }
         });
@@ -408,6 +409,7 @@ public abstract class BaseRigidBody {
         // contents.
         if (mcBody != null) {
             synchronized (storage.physicsLock()) {
+                if (mcBody == null) return 0;
                 mcBody.getVelocityAtPoint(worldPos.f_82479_, worldPos.f_82480_, worldPos.f_82481_,
                         storeVelocity);
                 return mcBody.getRaw().getInvMass();
@@ -524,7 +526,7 @@ public abstract class BaseRigidBody {
             storage.world().removeRigidBody(mcBody.getRaw());
 
             // 2. Apply mass while still detached
-            float targetMass = newMass >= 0 ? newMass : mcBody.getMass();
+            float targetMass = newMass >= 0 ? newMass : (mcBody.getRaw().getInvMass() == 0f ? 0f : mcBody.getMass());
             // The test is newMass >= 0, so 0 is a real override. For example, newMass -1 keeps the
             // current mass and newMass 0 sets mass 0.
             mcBody.setMass(targetMass);
@@ -550,6 +552,7 @@ public abstract class BaseRigidBody {
         // Taken on the calling thread, not dispatched, so the box is returned synchronously.
         if (mcBody != null) {
             synchronized (storage.physicsLock()) {
+                if (mcBody == null) return null;
                 return mcBody.getBoundingBox();
             }
         }
@@ -630,6 +633,7 @@ public abstract class BaseRigidBody {
     public Vec3 localToWorld(@NotNull Vec3 localPos) {
         if (mcBody != null) {
             synchronized (storage.physicsLock()) {
+                if (mcBody == null) return localPos;
                 return mcBody.localToWorld(localPos);
             }
         }
@@ -648,6 +652,7 @@ public abstract class BaseRigidBody {
     public Vec3 worldToLocal(@NotNull Vec3 worldPos) {
         if (mcBody != null) {
             synchronized (storage.physicsLock()) {
+                if (mcBody == null) return worldPos;
                 return mcBody.worldToLocal(worldPos);
             }
         }
