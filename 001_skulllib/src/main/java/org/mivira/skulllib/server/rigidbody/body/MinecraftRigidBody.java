@@ -412,7 +412,7 @@ public class MinecraftRigidBody {
      * Inertia is recomputed for the new shape using the current mass.
      */
     public void updateCollisionShape(@NotNull CollisionShape shape) {
-        float mass = getMass();
+        float mass = rawBody.getInvMass() == 0f ? 0f : getMass();
         Vector3f localInertia = VEC_A.get();
         localInertia.set(0.0f, 0.0f, 0.0f);
         if(mass != 0f) shape.calculateLocalInertia(mass, localInertia);
@@ -496,30 +496,47 @@ public class MinecraftRigidBody {
         Vector3f ang = VEC_B.get();
         rawBody.getLinearVelocity(lin);
         rawBody.getAngularVelocity(ang);
-        float mass = getMass();
-        return 0.5f * mass * lin.lengthSquared() + 0.5f * ang.lengthSquared();
+        float mass = rawBody.getInvMass() == 0f ? 0f : getMass();
+        RigidTransform t = TRANS.get();
+        rawBody.getCenterOfMassTransform(t);
+        Matrix3f rotInv = VEC_MAT.get();
+        rotInv.transpose(t.basis);
+        rotInv.transform(ang);
+        Vector3f invDiag = VEC_C.get();
+        rawBody.getInvInertiaDiagLocal(invDiag);
+        float rot = (invDiag.x != 0f ? ang.x * ang.x / invDiag.x : 0f)
+                + (invDiag.y != 0f ? ang.y * ang.y / invDiag.y : 0f)
+                + (invDiag.z != 0f ? ang.z * ang.z / invDiag.z : 0f);
+        return 0.5f * mass * lin.lengthSquared() + 0.5f * rot;
     }
 
     public void getLinearMomentum(@NotNull Vector3f out) {
         rawBody.getLinearVelocity(out);
-        out.scale(1.0f / rawBody.getInvMass());
+        out.scale(rawBody.getInvMass() == 0f ? 0f : 1.0f / rawBody.getInvMass());
     }
 
     public void getAngularMomentum(@NotNull Vector3f out) {
         rawBody.getAngularVelocity(out);
-        Matrix3f invInertia = VEC_MAT.get();
-        rawBody.getInvInertiaTensorWorld(invInertia);
-        Matrix3f inertia = VEC_MAT_B.get();
-        inertia.invert(invInertia);
-        inertia.transform(out);
+        RigidTransform t = TRANS.get();
+        rawBody.getCenterOfMassTransform(t);
+        Matrix3f rotInv = VEC_MAT.get();
+        rotInv.transpose(t.basis);
+        rotInv.transform(out);
+        Vector3f invDiag = VEC_A.get();
+        rawBody.getInvInertiaDiagLocal(invDiag);
+        out.set(invDiag.x != 0f ? out.x / invDiag.x : 0f,
+                invDiag.y != 0f ? out.y / invDiag.y : 0f,
+                invDiag.z != 0f ? out.z / invDiag.z : 0f);
+        t.basis.transform(out);
     }
 
     // get velocity at point
     public void getVelocityAtPoint(@NotNull Vector3f worldPoint, @NotNull Vector3f out) {
+        Vector3f relPos = VEC_B.get();
+        relPos.set(worldPoint);
         Vector3f com = VEC_A.get();
         rawBody.getCenterOfMassPosition(com);
-        Vector3f relPos = VEC_B.get();
-        relPos.sub(worldPoint, com);
+        relPos.sub(com);
         Vector3f linVel = VEC_C.get();
         rawBody.getLinearVelocity(linVel);
         Vector3f angVel = VEC_D.get();
@@ -642,11 +659,19 @@ public class MinecraftRigidBody {
         Vector3f deltaAng = VEC_B.get();
         deltaAng.sub(targetAngularVelocity, currentAng);
 
-        Matrix3f invInertia = VEC_MAT.get();
-        rawBody.getInvInertiaTensorWorld(invInertia);
+        RigidTransform t = TRANS.get();
+        rawBody.getCenterOfMassTransform(t);
+        Matrix3f rotInv = VEC_MAT.get();
+        rotInv.transpose(t.basis);
+        rotInv.transform(deltaAng);
+        Vector3f invDiag = VEC_D.get();
+        rawBody.getInvInertiaDiagLocal(invDiag);
 
         Vector3f impulse = VEC_C.get();
-        invInertia.transform(deltaAng, impulse);
+        impulse.set(invDiag.x != 0f ? deltaAng.x / invDiag.x : 0f,
+                invDiag.y != 0f ? deltaAng.y / invDiag.y : 0f,
+                invDiag.z != 0f ? deltaAng.z / invDiag.z : 0f);
+        t.basis.transform(impulse);
 
         rawBody.applyTorqueImpulse(impulse);
         activate();
