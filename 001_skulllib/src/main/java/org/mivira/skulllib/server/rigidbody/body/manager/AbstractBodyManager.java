@@ -5,6 +5,7 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -72,16 +73,18 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
     // Passing true drains every queued entry through addAll() on the calling thread. Passing false
     // stops nothing that is already stored.
     public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
-        // Flush bodies queued before initialization
-        if (this.initialized && !pendingBodies.isEmpty()) {
-            // Collecting into a map means a key queued twice keeps only the body queued last.
-            Map<K, V> batch = new ConcurrentHashMap<>();
-            Map.Entry<K, V> entry;
-            while ((entry = pendingBodies.poll()) != null) {
-                batch.put(entry.getKey(), entry.getValue());
+        synchronized (pendingBodies) {
+            this.initialized = initialized;
+            // Flush bodies queued before initialization
+            if (this.initialized && !pendingBodies.isEmpty()) {
+                // Collecting into a map means a key queued twice keeps only the body queued last.
+                Map<K, V> batch = new ConcurrentHashMap<>();
+                Map.Entry<K, V> entry;
+                while ((entry = pendingBodies.poll()) != null) {
+                    batch.put(entry.getKey(), entry.getValue());
+                }
+                addAll(batch);
             }
-            addAll(batch);
         }
     }
 
@@ -106,17 +109,24 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
         }
 
         // If not initialized, queue it instead of adding to physics world
-        if (!initialized) {
-            pendingBodies.add(new AbstractMap.SimpleEntry<>(key, body));
-            return;
+        synchronized (pendingBodies) {
+            if (!initialized) {
+                pendingBodies.add(new AbstractMap.SimpleEntry<>(key, body));
+                return;
+            }
         }
 
         // Bookkeeping is updated before the physics task runs. get() can therefore return the body
         // before it is in the physics world.
+        final V prev;
         rwLock.writeLock().lock();
         try {
-            bodies.put(key, body);
-            bodyCount.incrementAndGet();
+            prev = bodies.put(key, body);
+            if (prev == null) {
+                bodyCount.incrementAndGet();
+            } else {
+                untrack(prev);
+            }
 
             long chunkKey = extractChunkKey(body);
             bodyChunkTracker.put(body, chunkKey);
@@ -130,6 +140,12 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
         storage.thread().dispatch(() -> {
             try {
                 synchronized (storage.physicsLock()) {
+                    if (prev != null) {
+                        removeBody(prev);
+                        for(Consumer<V> listener : onRemove) {
+                            listener.accept(prev);
+                        }
+                    }
                     addBody(body);
                     for(Consumer<V> listener : onAdd) {
                         listener.accept(body);
@@ -146,6 +162,7 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
     public void addAll(@NotNull Map<K, V> newBodies) {
         if(newBodies.isEmpty()) return;
 
+        List<V> replaced = new ArrayList<>();
         rwLock.writeLock().lock();
         try {
             for(Map.Entry<K, V> entry : newBodies.entrySet()) {
@@ -160,8 +177,13 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
                 }
 
                 validate(entry.getValue());
-                bodies.put(entry.getKey(), entry.getValue());
-                bodyCount.incrementAndGet();
+                V prev = bodies.put(entry.getKey(), entry.getValue());
+                if (prev == null) {
+                    bodyCount.incrementAndGet();
+                } else {
+                    untrack(prev);
+                    replaced.add(prev);
+                }
 
                 long chunkKey = extractChunkKey(entry.getValue());
                 bodyChunkTracker.put(entry.getValue(), chunkKey);
@@ -173,6 +195,14 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
 
         storage.thread().dispatch(() -> {
             synchronized (storage.physicsLock()) {
+                for (V prev : replaced) {
+                    try {
+                        removeBody(prev);
+                        for (Consumer<V> listener : onRemove) listener.accept(prev);
+                    } catch (Exception e) {
+                        log.error("Failed to remove replaced rigid mcBody from physics world", e);
+                    }
+                }
                 for(V body : newBodies.values()) {
                     // Entries that were cancelled are skipped here, as are those removed before
                     // this task runs. containsValue scans the whole map for each body.
@@ -312,6 +342,7 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
         if(prevChunk != null && currentChunk != prevChunk) {
             rwLock.writeLock().lock();
             try {
+                if (!prevChunk.equals(bodyChunkTracker.get(body))) return;
                 ObjectOpenHashSet<V> oldSet = spatialMap.get(prevChunk);
                 if(oldSet != null) {
                     oldSet.remove(body);
@@ -385,6 +416,16 @@ public abstract class AbstractBodyManager<K, V> implements BodyManager<K, V> {
                 }
             }
         });
+    }
+
+    private void untrack(V body) {
+        Long chunkKey = bodyChunkTracker.remove(body);
+        if(chunkKey != null) {
+            ObjectOpenHashSet<V> chunkBodies = spatialMap.get(chunkKey);
+            if(chunkBodies != null && chunkBodies.remove(body) && chunkBodies.isEmpty()) {
+                spatialMap.remove(chunkKey);
+            }
+        }
     }
 
     // Abstract methods for subclass implementation
