@@ -170,11 +170,11 @@ public final class MultiBodyShape extends BodyShape<CompoundShape> {
     @Contract(" -> new")
     public @NotNull BlockMassManager.TensorContext calculatePrincipalAxisTransform() {
         Long2FloatOpenHashMap grid = new Long2FloatOpenHashMap();
-        // Offsets are cast to int, which truncates toward zero. If several children fall into the
+        // Offsets are floored to the cell that contains them. If several children fall into the
         // same cell, the later put replaces the earlier mass instead of adding to it.
         for (int i = 0; i < childrens.size(); i++) {
             ChildEntry entry = childrens.get(i);
-            long pos = BlockPos.m_121882_((int) entry.offset().f_82479_, (int) entry.offset().f_82480_, (int) entry.offset().f_82481_);
+            long pos = BlockPos.m_121882_((int) Math.floor(entry.offset().f_82479_), (int) Math.floor(entry.offset().f_82480_), (int) Math.floor(entry.offset().f_82481_));
             grid.put(pos, entry.mass().value());
         }
 
