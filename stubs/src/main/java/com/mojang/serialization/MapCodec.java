@@ -52,6 +52,22 @@ public abstract class MapCodec<A> {
         };
     }
 
+    public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
+                                    Function<? super S, ? extends DataResult<? extends A>> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
+                return self.decode(ops, input).flatMap(a -> to.apply(a).map(s -> (S) s));
+            }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> output) {
+                return from.apply(input).flatMap(a -> self.encode(a, ops, output));
+            }
+        };
+    }
+
     /** A codec whose serialized form is a map holding this codec's entries. */
     public Codec<A> codec() {
         MapCodec<A> self = this;

@@ -1,7 +1,10 @@
 package org.mivira.skulllib.server.rigidbody.mass;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.Locale;
 
 public final class BlockPhysicsProperties
 {
@@ -10,8 +13,8 @@ public final class BlockPhysicsProperties
      * mass defaults to −1, which BlockMassManager.getMass treats as unset and replaces with a
      * provider or density value. Decoded masses go through BlockMass.of, so equal values share
      * cached instances. The friction and restitution multipliers default to 1. inertia_mode is
-     * read with valueOf, so it must equal a constant name exactly, case included, e.g.
-     * "POINT_MASS"; any other string makes valueOf throw.
+     * matched against the constant names ignoring case, e.g. "POINT_MASS" or "point_mass";
+     * any other string gives a decode error.
      */
     public static final Codec<BlockPhysicsProperties> CODEC = RecordCodecBuilder.create(instance ->
             instance.group(
@@ -23,7 +26,7 @@ public final class BlockPhysicsProperties
                     Codec.FLOAT.optionalFieldOf("restitution_multiplier", 1F)
                             .forGetter(BlockPhysicsProperties::restitutionMultiplier),
                     Codec.STRING.optionalFieldOf("inertia_mode", BlockShapeMode.BOX_APPROXIMATION.name())
-                            .xmap(BlockShapeMode::valueOf, Enum::name)
+                            .flatXmap(BlockPhysicsProperties::parseInertiaMode, mode -> DataResult.success(mode.name()))
                             .forGetter(BlockPhysicsProperties::inertiaMode)
             ).apply(instance, BlockPhysicsProperties::new)
     );
@@ -32,6 +35,18 @@ public final class BlockPhysicsProperties
     private final float frictionMultiplier;
     private final float restitutionMultiplier;
     private final BlockShapeMode inertiaMode;
+    
+    private static DataResult<BlockShapeMode> parseInertiaMode(String name)
+    {
+        try
+        {
+            return DataResult.success(BlockShapeMode.valueOf(name.toUpperCase(Locale.ROOT)));
+        }
+        catch (IllegalArgumentException e)
+        {
+            return DataResult.error(() -> "Unknown inertia_mode: " + name);
+        }
+    }
     
     /**
      * Public explicit constructor for initializing the POJO in question.
