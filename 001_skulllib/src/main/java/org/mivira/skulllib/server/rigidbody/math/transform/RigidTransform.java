@@ -318,7 +318,7 @@ public final class RigidTransform extends Transform {
         this.getRotation(q);
         Quaternionf jomlQ = new Quaternionf(q.x, q.y, q.z, q.w);
 
-        poseStack.m_252781_(jomlQ);
+        last.m_252922_().rotate(jomlQ);
         // Unlike applyToPoseStack, this also rotates m_252943_ of the same pose by the rotation.
         last.m_252943_().rotate(jomlQ);
         return this;
@@ -458,9 +458,6 @@ public final class RigidTransform extends Transform {
 
         float scale = angle / ((float) Math.sqrt(sinSqr) * timeStep);
         outAngularVel.set(qB.x * scale, qB.y * scale, qB.z * scale);
-        Matrix3f mat = MAT_BUF.get();
-        mat.set(this.basis);
-        mat.transform(outAngularVel);
     }
 
     /**
