@@ -38,7 +38,7 @@ public final class EntityProxy {
     // These are not final due to being managed with the Builder pattern
 
     private LevelRigidBodyStorage storage;
-    private MinecraftRigidBody body;
+    private volatile MinecraftRigidBody body;
     /**
      * These hold the last sampled entity state. isDirty and update compare against them, so init
      * must run before either method.
@@ -46,7 +46,7 @@ public final class EntityProxy {
     private Vec3 lastPosition;
     private AABB lastBoundingBox;
     private float lastYaw, lastPitch;
-    private boolean active;
+    private volatile boolean active;
 
     // Cached objects for jBullet to reduce GC
     private final Transform transform = new Transform();
@@ -177,7 +177,7 @@ public final class EntityProxy {
             // store and body are captured in locals, so a later release nulling the fields cannot
             // break the queued task.
             store.thread().dispatch(() -> {
-                if (!this.active) return;
+                if (!this.active || this.body != ref) return;
                 synchronized (store.physicsLock()) {
                     ref.updateCollisionShape(newShape);
                 }
@@ -209,7 +209,7 @@ public final class EntityProxy {
         // the physics thread may run this task.
         final Transform tempt = new Transform(transform);
         store.thread().dispatch(() -> {
-            if (!this.active) return;
+            if (!this.active || this.body != body) return;
             synchronized (store.physicsLock()) {
                 ref.updateTarget(tempt);
                 body.getRaw().setLinearVelocity(vel);
