@@ -311,8 +311,9 @@ public final class VanillaEntityProxyManager {
         boolean hasActiveBodies = !this.storage.dynamicBodies().getBodies().isEmpty();
 
         this.trackedEntities.forEach((entity, proxy) -> {
-            // Failing entities are queued for removal on every tick until the task runs. Repeats
-            // are harmless because removeProxy ignores entities it no longer tracks.
+            // Dead or removed entities are queued for removal on every tick until the task runs. Repeats
+            // are harmless because removeProxy ignores entities it no longer tracks. Spectators stay
+            // tracked but inactive.
             if (entity.m_6084_() && !entity.m_5833_()) {
                 // A right shift by 4 floors block coordinates to chunk coordinates. For example,
                 // block 31 gives chunk 1 and block -1 gives chunk -1.
@@ -366,6 +367,11 @@ public final class VanillaEntityProxyManager {
                         }
                     }
                     profiler.m_7238_();
+                }
+            } else if (entity.m_6084_()) {
+                // Spectators keep their tracking entry; the proxy is reactivated once they leave spectator mode.
+                if (this.activeProxies.containsKey(entity)) {
+                    this.deactivateProxy(entity, proxy);
                 }
             } else {
                 // Remove invalid entities via the main thread task queue.
