@@ -357,7 +357,7 @@ public final class BodyRaycaster {
                     if (ctx instanceof TerrainChunkBody) {
                         // For terrain, the block is derived from the hit point rather than from
                         // the chunk body.
-                        blockPos = BlockPos.m_274561_(hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
+                        blockPos = BlockPos.m_274561_(hitPos.f_82479_ - dir.m_122429_() * 0.05, hitPos.f_82480_ - dir.m_122430_() * 0.05, hitPos.f_82481_ - dir.m_122431_() * 0.05);
                     } else if (ctx instanceof EntityRigidBody erb) {
                         vanillaEntity = erb.owner();
                     }
@@ -366,7 +366,7 @@ public final class BodyRaycaster {
                 rigidBody = ctx;
 
                 if (ctx instanceof TerrainChunkBody) {
-                    blockPos = BlockPos.m_274561_(hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
+                    blockPos = BlockPos.m_274561_(hitPos.f_82479_ - dir.m_122429_() * 0.05, hitPos.f_82480_ - dir.m_122430_() * 0.05, hitPos.f_82481_ - dir.m_122431_() * 0.05);
                 } else if (ctx instanceof EntityRigidBody erb) {
                     vanillaEntity = erb.owner();
                 }
