@@ -160,18 +160,24 @@ public final class TerrainCache implements BlockGetter {
                     // The state, fluid, shape and AABB lists are filled together, so one palette
                     // id indexes all four.
                     int pIdx = stateMap.getInt(state);
+                    VoxelShape cellShape = null;
+                    if (pIdx != -1 && !state.m_60795_()) {
+                        cellShape = state.m_60742_(level, mutPos, ctx);
+                        // A state whose shape differs at this position gets its own palette entry.
+                        if (cellShape != shPalette.get(pIdx)) pIdx = -1;
+                    }
                     if (pIdx == -1) {
                         pIdx = sPalette.size();
-                        stateMap.put(state, pIdx);
+                        stateMap.putIfAbsent(state, pIdx);
                         sPalette.add(state);
                         fPalette.add(fluid);
                         if (state.m_60795_()) {
                             shPalette.add(Shapes.m_83040_());
                             aPalette.add(null);
                         } else {
-                            // The shape is taken at the first cell where this state appears and is
-                            // reused for every later cell with the same state.
-                            VoxelShape shape = state.m_60742_(level, mutPos, ctx);
+                            // The shape is taken at the cell that created this entry and is
+                            // reused for every later cell with the same state and the same shape.
+                            VoxelShape shape = cellShape != null ? cellShape : state.m_60742_(level, mutPos, ctx);
                             shPalette.add(shape);
 
                             // A null AABB entry means no boxes. Readers turn it into an empty
