@@ -18,7 +18,6 @@ import lombok.ToString;
 import lombok.experimental.Accessors;
 import lombok.experimental.FieldDefaults;
 
-import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -296,13 +295,9 @@ public final class VanillaEntityProxyManager {
      * the entity's chunk is within the active radius.
      */
     public void tickProxies() {
-        // Every push below is paired with a pop, including on the early return.
-        ProfilerFiller profiler = this.storage.level().m_46473_();
-        profiler.m_6180_("skulllib_physics_proxy_tick");
-
+        // Runs on the physics thread, so the level's profiler is not used here.
         // Skip if no entities are tracked
         if (this.trackedEntities.isEmpty()) {
-            profiler.m_7238_();
             return;
         }
 
@@ -335,8 +330,6 @@ public final class VanillaEntityProxyManager {
 
                 // The map is checked again, so an entry removed concurrently is not updated.
                 if (this.activeProxies.containsKey(entity)) {
-                    // This inner push is popped just before the active block closes.
-                    profiler.m_6180_("entity_proxy_update");
                     // Only update state if something changed
                     if (proxy.isDirty(entity)) {
                         proxy.update(entity);
@@ -366,7 +359,6 @@ public final class VanillaEntityProxyManager {
                             this.proxyChunkTracker.put(proxy, chunkKey);
                         }
                     }
-                    profiler.m_7238_();
                 }
             } else if (entity.m_6084_()) {
                 // Spectators keep their tracking entry; the proxy is reactivated once they leave spectator mode.
@@ -378,9 +370,6 @@ public final class VanillaEntityProxyManager {
                 this.storage.mainThreadTasks().submit(() -> this.removeProxy(entity));
             }
         });
-
-        // This pop closes the outer push.
-        profiler.m_7238_();
     }
 
     /**

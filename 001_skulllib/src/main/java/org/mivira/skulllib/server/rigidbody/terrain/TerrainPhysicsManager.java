@@ -201,15 +201,15 @@ public final class TerrainPhysicsManager {
                         int maxY = minY + 15;
                         // Sections failing this check get no new cache and keep any shape built
                         // earlier.
-                        if (minY < level.m_141937_() || minY >= level.m_141928_()) continue;
+                        if (minY < level.m_141937_() || minY >= level.m_151558_()) continue;
 
                         AABB sectionBounds = new AABB(pos.m_45604_(), minY, pos.m_45605_(), pos.m_45608_(), maxY, pos.m_45609_());
                         builtCaches.put(sectionY, TerrainCache.build(level, sectionBounds, CollisionContext.m_82749_(), 0));
                     }
 
                     // Runs on the compiler pool. It only writes ChunkState's concurrent maps.
+                    profiler.m_6180_("terrain_shape_compilation");
                     CompletableFuture.supplyAsync(() -> {
-                        profiler.m_6180_("terrain_shape_compilation");
                         for (Map.Entry<Integer, TerrainCache> entry : builtCaches.entrySet()) {
                             int sectionY = entry.getKey();
                             TerrainCache sectionCache = entry.getValue();
@@ -233,7 +233,6 @@ public final class TerrainPhysicsManager {
                         for (CompoundShape subShape : state.subRegionShapes.values()) {
                             chunkShape.addChildShape(transform, subShape);
                         }
-                        profiler.m_7238_();
                         return chunkShape;
                     }, TerrainPhysicsManager.INSTANCE.compilationExecutor)
                             .thenAccept(shape -> {
@@ -272,6 +271,7 @@ public final class TerrainPhysicsManager {
                                 state.setCompiling(false);
                                 return null;
                             });
+                    profiler.m_7238_();
                 }
             }
             profiler.m_7238_();
@@ -393,7 +393,7 @@ public final class TerrainPhysicsManager {
         LevelChunkTracker tracker = levelTrackers.get(level);
         if (tracker != null) {
             int minBuildHeight = level.m_141937_();
-            int height = level.m_141928_();
+            int height = level.m_151558_();
             tracker.chunkStates.keySet().forEach(key -> {
                 // Steps of 16 from the minimum height mark each section once.
                 for (int y = minBuildHeight; y < height; y += 16) {
