@@ -87,7 +87,11 @@ public class PhysicsThread extends Thread {
 
             Runnable task;
             while ((task = immediateTasks.poll()) != null) {
-                task.run();
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
 
             // Due tasks run in execution-time order, and the loop stops at the first one not yet
@@ -98,14 +102,22 @@ public class PhysicsThread extends Thread {
                     break;
                 }
                 delayedTasks.pollFirst();
-                delayed.action().run();
+                try {
+                    delayed.action().run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             
             // Steps beyond MAX_SUB_STEPS are dropped so the accumulator is always drained
             int stepsExecuted = 0;
             while (accumulator >= fixedTimeStep) {
                 if (stepsExecuted < MAX_SUB_STEPS) {
-                    rigidBodyLevel.simulateStep(fixedTimeStep);
+                    try {
+                        rigidBodyLevel.simulateStep(fixedTimeStep);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     stepsExecuted++;
                 }
                 accumulator -= fixedTimeStep;
