@@ -217,11 +217,11 @@ public final class ExtendedCompoundTag extends CompoundTag {
     @Contract(" -> new")
     @NotNull
     public Map<String, Tag> toMap() {
-        return new HashMap<>(this.m_128450_());
+        return this.m_128431_().stream().collect(Collectors.toMap(k -> k, this::m_128423_, (a, b) -> a, HashMap::new));
     }
 
     public void forEach(@NonNull final BiConsumer<String, Tag> action) {
-        this.m_128450_().forEach(action);
+        this.m_128431_().forEach(key -> action.accept(key, this.m_128423_(key)));
     }
 
     @Contract(" -> new")
@@ -240,8 +240,8 @@ public final class ExtendedCompoundTag extends CompoundTag {
     @Override
     @Contract(value = "null -> false", pure = true)
     public boolean equals(final Object o) {
-        // Equality is decided by the delegate, with o passed unchanged.
-        return this.delegate.equals(o);
+        // Equality is decided by the delegate, with another wrapper replaced by its own delegate.
+        return this.delegate.equals(o instanceof final ExtendedCompoundTag other ? other.delegate : o);
     }
 
     @Override
