@@ -96,6 +96,8 @@ public class EntityTag<T> implements ITag<Entity, T> {
 
     @SuppressWarnings("unchecked")
     public void read(@NonNull final Entity entity, @NonNull final CompoundTag tag) {
+        // A compound without the key leaves the entity's value unchanged.
+        if (!tag.m_128441_(this.name)) return;
         final T value = (T) this.tagType.get(tag, this.name);
         // A null result from the tag leaves the entity's value unchanged.
         if (value != null) this.set(entity, value);

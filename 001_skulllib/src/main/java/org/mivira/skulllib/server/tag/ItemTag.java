@@ -21,7 +21,7 @@ public record ItemTag<T>(String name, @NotNull TagType tagType, T defaultValue) 
     public T get(@NotNull ItemStack stack) {
         CompoundTag stackTag = stack.m_41783_();
         // A stack without a tag yields this record's default, and nothing is written to it.
-        if (stackTag == null) {
+        if (stackTag == null || !stackTag.m_128441_(name)) {
             return defaultValue;
         }
         Object obj = tagType.get(stackTag, name);
