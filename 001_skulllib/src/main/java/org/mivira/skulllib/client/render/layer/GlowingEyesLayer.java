@@ -2,6 +2,8 @@ package org.mivira.skulllib.client.render.layer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Function;
 
 import net.minecraft.client.model.EntityModel;
@@ -20,14 +22,15 @@ import org.mivira.skulllib.client.render.SLIBRenderTypes;
 import org.mivira.skulllib.math.interpolation.Interpolation;
 
 /**
- * Draws an eye texture whose alpha is the eased glow value. glow is one field per layer, so every
- * entity drawn by the same layer instance reads and updates it.
+ * Draws an eye texture whose alpha is the eased glow value. Each entity drawn by the layer keeps its
+ * own glow value; glow holds the last one rendered.
  */
 @OnlyIn(Dist.CLIENT)
 public final class GlowingEyesLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
 
     private final Function<T, ResourceLocation> eyeTexture;
     private float glow;
+    private final Map<T, Float> entityGlow = new WeakHashMap<>();
     private float speed = 0.15F;
     private Interpolation interpolation = Interpolation.SMOOTH;
 
@@ -53,7 +56,8 @@ public final class GlowingEyesLayer<T extends LivingEntity, M extends EntityMode
         float timeFactor = entity.m_9236_().m_46468_() % 24000L < 12000L ? 0.0F : 1.0F;
         // The target is 1 - blockLight/15, clamped at 0: light 0 gives 1.0, light 6 gives 0.6,
         // light 15 gives 0. glow moves toward it at speed on each call.
-        this.glow = this.interpolation.interpolate(this.glow, Math.max(0.0F, 1.0F - (float) blockLight / 15.0F) * timeFactor, this.speed);
+        this.glow = this.interpolation.interpolate(this.entityGlow.getOrDefault(entity, 0.0F), Math.max(0.0F, 1.0F - (float) blockLight / 15.0F) * timeFactor, this.speed);
+        this.entityGlow.put(entity, this.glow);
         // 15728880 is full brightness
         m_117386_().m_7695_(poseStack, buffer.m_6299_(SLIBRenderTypes.getEyesTransparent(this.getEyeTexture(entity))),
                 15728880, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, this.glow);

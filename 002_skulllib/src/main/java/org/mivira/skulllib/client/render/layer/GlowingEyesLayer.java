@@ -14,6 +14,9 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.client.render.SLIBRenderTypes;
 import org.mivira.skulllib.math.interpolation.Interpolation;
@@ -41,6 +44,11 @@ public final class GlowingEyesLayer<T extends LivingEntity, M extends EntityMode
      * This value is updated during rendering based on surrounding light levels.
      */
     private float glow;
+
+    /**
+     * The brightness level of the glowing eyes for each rendered entity.
+     */
+    private final Map<T, Float> entityGlow = new WeakHashMap<>();
 
     /**
      * The interpolation speed for the glow effect transition.
@@ -104,10 +112,11 @@ public final class GlowingEyesLayer<T extends LivingEntity, M extends EntityMode
 
         // Interpolate the glow effect based on light level and time of day
         this.glow = this.interpolation.interpolate(
-                this.glow,
+                this.entityGlow.getOrDefault(entity, 0.0f),
                 Math.max(0, 1 - (float) blockLight / 15) * time,
                 this.speed
         );
+        this.entityGlow.put(entity, this.glow);
 
         // Get the vertex consumer for transparent textures
         VertexConsumer vertexConsumer = buffer.m_6299_(SLIBRenderTypes.getEyesTransparent(this.eyeTexture));
@@ -131,8 +140,8 @@ public final class GlowingEyesLayer<T extends LivingEntity, M extends EntityMode
 
     /** @return The current glow level (0.0 to 1.0) */
     public float getGlow() {
-        // A single field on the layer, so every entity drawn through this layer moves the same
-        // value. Each render moves it toward max(0, 1 - blockLight / 15) times the night factor.
+        // Holds the value of the most recently rendered entity; each entity keeps its own value.
+        // Each render moves it toward max(0, 1 - blockLight / 15) times the night factor.
         // For example, block light 6 at night gives a target of 0.6, and block light 15 gives 0.
         // The night factor is 1 only when time of day modulo 24000 is at least 12000; otherwise
         // the target is 0 and the eyes fade out.
