@@ -240,16 +240,16 @@ public class BallisticTrajectory implements PacketSerializable, Cloneable {
      * @return Collision points projected onto the plane surface
      */
     public @NotNull List<Vec3> findIntersectionsWithPlane(@NotNull Vec3Plane targetPlane, int positionSamples) {
-        // Tests positionSamples segments, then keeps only points lying between the positions at
-        // tick 0 and tick positionSamples, not between each segment's own ends. Both of those end
-        // positions are recomputed for every candidate.
+        // Tests positionSamples segments, then keeps only points lying between each segment's
+        // own ends.
         return IntStream.range(0, positionSamples)
                 .mapToObj(t -> {
                     Vec3 p1 = evaluatePosition(t);
                     Vec3 p2 = evaluatePosition(t + 1);
-                    return targetPlane.intersectLine(p1, p2);
+                    Vec3 hit = targetPlane.intersectLine(p1, p2);
+                    return isPointBetween(hit, p1, p2) ? hit : null;
                 })
-                .filter(p -> isPointBetween(p, evaluatePosition(0), evaluatePosition(positionSamples)))
+                .filter(p -> p != null)
                 .collect(Collectors.toList());
     }
 
@@ -262,9 +262,9 @@ public class BallisticTrajectory implements PacketSerializable, Cloneable {
      * @return true if point lies on the trajectory segment between start and end
      */
     private boolean isPointBetween(@NotNull Vec3 point, @NotNull Vec3 start, @NotNull Vec3 end) {
-        double totalDistance = start.m_82557_(end);
+        double totalDistance = Math.sqrt(start.m_82557_(end));
         // The 0.001 slack lets points that sit on the boundary, give or take rounding, still pass.
-        return point.m_82557_(start) + point.m_82557_(end) <= totalDistance + 0.001;
+        return Math.sqrt(point.m_82557_(start)) + Math.sqrt(point.m_82557_(end)) <= totalDistance + 0.001;
     }
 
     /**
