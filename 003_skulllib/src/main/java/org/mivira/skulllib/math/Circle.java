@@ -173,6 +173,6 @@ public record Circle(
      */
     @Override
     public @NotNull String toString() {
-        return String.format("Circle[x=%.3F, y=%.3F, r=%.3F]", x, y, radius);
+        return String.format("Circle[x=%.3f, y=%.3f, r=%.3f]", x, y, radius);
     }
 }
