@@ -88,7 +88,7 @@ public class Vec3Plane implements PacketSerializable, Cloneable {
                 1 - 2 * nx * nx, -2 * nx * ny, -2 * nx * nz, 0,
                 -2 * nx * ny, 1 - 2 * ny * ny, -2 * ny * nz, 0,
                 -2 * nx * nz, -2 * ny * nz, 1 - 2 * nz * nz, 0,
-                -2 * nx * d, -2 * ny * d, -2 * nz * d, 1
+                2 * nx * d, 2 * ny * d, 2 * nz * d, 1
         );
     }
 
