@@ -240,8 +240,7 @@ public abstract class BaseAnimation implements IAnimation {
 
     @Override
     public boolean canInterrupt() {
-        // Returns false whatever setCanInterrupt stored; isCanInterrupt returns the stored flag.
-        return false;
+        return this.canInterrupt;
     }
 
     @Override

@@ -209,7 +209,7 @@ public abstract class BaseAnimation implements IAnimation {
 
    @Override
    public boolean canInterrupt() {
-      return false;
+      return this.canInterrupt;
    }
 
    @Override
