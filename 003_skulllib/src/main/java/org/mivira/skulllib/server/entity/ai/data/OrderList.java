@@ -94,9 +94,10 @@ public final class OrderList implements Iterable<TamableOrders> {
         // moves FOLLOW from index 2 to 1.
         reindex();
 
-        // The cursor is reset only when it falls past the end. With cursor 2 in the example above,
-        // the size becomes 2, so the cursor goes to 0. Removing the last order leaves size 0 and
-        // cursor 0.
+        // A cursor after the removed slot shifts down with its order. With cursor 2 in the example
+        // above, the cursor becomes 1 and still points at FOLLOW. The cursor is reset only when it
+        // falls past the end. Removing the last order leaves size 0 and cursor 0.
+        if (index < cursor) cursor--;
         if (cursor >= size) cursor = 0;
     }
 
