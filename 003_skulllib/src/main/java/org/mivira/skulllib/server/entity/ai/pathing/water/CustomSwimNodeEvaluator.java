@@ -54,7 +54,7 @@ public class CustomSwimNodeEvaluator extends SwimNodeEvaluator {
             // Penalize if near wall
             boolean wall = originNearWall || isNearWall(neighbor.f_77271_, neighbor.f_77272_, neighbor.f_77273_);
             if (wall) {
-                neighbor.f_77281_ += WALL_PENALTY;
+                neighbor.f_77281_ = Math.max(neighbor.f_77281_, WALL_PENALTY);
                 LOG.debug("EVAL wall penalty +{} at ({},{},{})", WALL_PENALTY, neighbor.f_77271_, neighbor.f_77272_, neighbor.f_77273_);
             }
         }
