@@ -116,10 +116,11 @@ public class ObstacleNodeEvaluator extends SwimNodeEvaluator {
 
         if (result == null) return null;
 
-        // canAvoid always returns true here, so avoidWalls alone decides. The cost is added to
-        // every node returned, whatever its surroundings.
-        if (canAvoid(this.f_77313_.m_9236_(), this.f_77313_) && avoidWalls) {
-            result.f_77281_ += Type.WALL.getCost();
+        // canAvoid always returns true here, so avoidWalls and nearby obstacles decide. The cost
+        // is applied only to nodes near obstacles.
+        if (canAvoid(this.f_77313_.m_9236_(), this.f_77313_) && avoidWalls
+                && isNearObstacle(new BlockPos(result.f_77271_, result.f_77272_, result.f_77273_), radius)) {
+            result.f_77281_ = Math.max(result.f_77281_, Type.WALL.getCost());
         }
         return result;
     }
@@ -138,7 +139,7 @@ public class ObstacleNodeEvaluator extends SwimNodeEvaluator {
             // Nodes near obstacles are kept, only made dearer; the loop packs non-null entries to
             // the front, so the count can shrink but never grow.
             if (isNearObstacle(neighborPos, radius)) {
-                neighbor.f_77281_ += Type.WALL.getCost();
+                neighbor.f_77281_ = Math.max(neighbor.f_77281_, Type.WALL.getCost());
             }
             output[validCount++] = neighbor;
         }
