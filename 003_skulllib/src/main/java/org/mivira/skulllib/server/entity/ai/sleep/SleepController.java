@@ -283,9 +283,11 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
             BaseSleepingAnimal.REST.set(animal, false);
             BaseSleepingAnimal.SLEEP.set(animal, true);
             if (currentlySitting) {
-                this.fallAsleep.setNextAnimation(this.sleep.getName());
-                this.animal.getAnimator().play(this.fallAsleep);
-            } else {
+                if (this.fallAsleep != null && this.sleep != null) {
+                    this.fallAsleep.setNextAnimation(this.sleep.getName());
+                    this.animal.getAnimator().play(this.fallAsleep);
+                }
+            } else if (this.down != null && this.fallAsleep != null && this.sleep != null) {
                 this.down.setNextAnimation(this.fallAsleep.getName());
                 this.fallAsleep.setNextAnimation(this.sleep.getName());
                 this.animal.getAnimator().play(this.down);
@@ -312,15 +314,19 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
             boolean shouldSit = animal.getOrder() == TamableOrders.SIT;
 
             if(shouldSit) {
-                this.wakeUp.setNextAnimation(this.rest.getName());
-                this.rest.setNextAnimation((String) null);
-                this.animal.getAnimator().play(this.wakeUp);
+                if (this.wakeUp != null && this.rest != null) {
+                    this.wakeUp.setNextAnimation(this.rest.getName());
+                    this.rest.setNextAnimation((String) null);
+                    this.animal.getAnimator().play(this.wakeUp);
+                }
                 BaseSleepingAnimal.REST.set(animal, true);
                 this.wasSitting = true;
             } else {
-                this.wakeUp.setNextAnimation(this.up.getName());
-                this.up.setNextAnimation((String) null);
-                this.animal.getAnimator().play(this.wakeUp);
+                if (this.wakeUp != null && this.up != null) {
+                    this.wakeUp.setNextAnimation(this.up.getName());
+                    this.up.setNextAnimation((String) null);
+                    this.animal.getAnimator().play(this.wakeUp);
+                }
                     BaseSleepingAnimal.REST.set(animal, false);
                     this.wasSitting = false;
             }
@@ -344,8 +350,8 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
         this.sleepCycle.update();
         this.sleepCooldown.tickAndCheck();
 
-        // Either the period or the SLEEP flag counts as sleeping.
-        boolean sleeping = this.getParams().period.shouldSleep(animal.f_19853_) || BaseSleepingAnimal.SLEEP.get(animal);
+        // The SLEEP flag decides whether the animal counts as sleeping.
+        boolean sleeping = BaseSleepingAnimal.SLEEP.get(animal);
 
         if(sleeping && !this.wasSleeping) { // ready to sleep, just fall asleep
             this.lieDownOrSleep(true);
