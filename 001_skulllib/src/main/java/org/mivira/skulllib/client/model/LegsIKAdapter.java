@@ -184,7 +184,7 @@ public class LegsIKAdapter<T extends LivingEntity, M extends HierarchicalModel<T
                        @NonNull PositionProvider<T> provider,
                        float partialTicks) {
 
-        Level level = entity.f_19853_;
+        Level level = entity.m_9236_();
 
         // Alpha durée-indépendant : stable à tout framerate
         float alpha = 1f - (float) Math.exp(-smoothingRate * deltaSeconds());

@@ -100,7 +100,7 @@ public final class ParticleUtils {
                             (int) Math.floor(bb.f_82290_ + zi * bb.m_82385_())
                     );
 
-                    BlockState state = entity.f_19853_.m_8055_(pos);
+                    BlockState state = entity.m_9236_().m_8055_(pos);
                     if (state.m_60795_())
                         continue;
 
@@ -117,7 +117,7 @@ public final class ParticleUtils {
 
                     // The particle is centred in x and z, 1.2 above the block corner, and gets
                     // 0.05 times the horizontal forward vector (-sin, 0, cos) of f_20883_.
-                    entity.f_19853_.m_7106_(
+                    entity.m_9236_().m_7106_(
                             particleFactory.apply(state, pos),
                             pos.m_123341_() + 0.5f,
                             pos.m_123342_() + 1.2f,

@@ -27,7 +27,7 @@ public interface INetworkEntity {
 
     default void sendEvent(String name, @NotNull Consumer<ExtendedFriendlyByteBuf> writer) {
         Entity entity = (Entity) this;
-        if (entity.f_19853_.f_46443_) {
+        if (entity.m_9236_().f_46443_) {
             SkullLIB.NETWORK.sendToServer(new ServerEntityEventPacket(entity.m_19879_(), name, writer));
         } else {
             SkullLIB.NETWORK.sendToTracking(entity.m_20183_(), (ServerLevel) entity.m_9236_(), new ClientEntityEventPacket(entity.m_19879_(), name, writer));

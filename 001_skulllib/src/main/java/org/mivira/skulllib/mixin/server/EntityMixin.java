@@ -102,7 +102,7 @@ public abstract class EntityMixin {
         Entity self = dm$self();
         // Sends at most one packet per tick from tick's TAIL. Several modifyDirty calls in one
         // tick produce one sync, and clearing afterwards stops a resend.
-        if (!self.f_19853_.f_46443_ && slib$isDirty) {
+        if (!self.m_9236_().f_46443_ && slib$isDirty) {
             SkullLIB.NETWORK.sendToTracking(self, new CompoundTagSyncPacket(self.m_19879_(), slib$getModEntityData()));
             slib$clearDirty();
         }

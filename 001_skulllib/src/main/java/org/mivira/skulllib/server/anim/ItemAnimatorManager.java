@@ -59,7 +59,7 @@ public final class ItemAnimatorManager
         animators.values().removeIf(animator -> 
         {
             LivingEntity holder = animator.getHolder();
-            return (holder == null || !holder.m_6084_() || holder.f_19853_.f_46443_ != clientSide);
+            return (holder == null || !holder.m_6084_() || holder.m_9236_().f_46443_ != clientSide);
         });
 
         animators.values().forEach(animator -> 

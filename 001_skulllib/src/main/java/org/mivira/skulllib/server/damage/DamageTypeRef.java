@@ -41,6 +41,6 @@ public final class DamageTypeRef {
 
     @Contract("_ -> new")
     public @NotNull DamageSource source(@NotNull LivingEntity entity) {
-        return this.source(entity.f_19853_);
+        return this.source(entity.m_9236_());
     }
 }

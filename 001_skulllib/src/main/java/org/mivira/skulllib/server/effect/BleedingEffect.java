@@ -55,16 +55,16 @@ public final class BleedingEffect extends SLIBMobEffect implements ISyncMobEffec
 
     @Override
     public void m_6742_(@NotNull LivingEntity entity, int amplifier) {
-        if (!entity.f_19853_.f_46443_) {
+        if (!entity.m_9236_().f_46443_) {
             // Every 120th f_19797_ deals 1 + amplifier: amplifier 0 gives 1, amplifier 2 gives 3.
             if (entity.f_19797_ % 120 == 0)
-                entity.m_6469_(SLIBDamageTypes.BLEEDING.source(entity.f_19853_), 1 + amplifier);
+                entity.m_6469_(SLIBDamageTypes.BLEEDING.source(entity.m_9236_()), 1 + amplifier);
 
             if (entity.f_19797_ % 20 == 0 && entity.m_20096_()) {
                 // The scent gets m_46467_() + 600, so its value is always 600 past the current
                 // m_46467_.
                 BloodScentData.get(entity.m_9236_()).ifPresent(data ->
-                        data.addScent(entity.m_20183_(), entity.f_19853_.m_46467_() + 600, new CompoundTag()));
+                        data.addScent(entity.m_20183_(), entity.m_9236_().m_46467_() + 600, new CompoundTag()));
             }
         }
 
@@ -103,12 +103,12 @@ public final class BleedingEffect extends SLIBMobEffect implements ISyncMobEffec
 
         // Runs only when f_46443_ is true, the opposite case to the damage block; players also
         // need f_201939_.
-        if (entity.f_19853_.f_46443_ && (entity instanceof Player plr ? entity.m_20096_() && plr.f_201939_ : entity.m_20096_())) {
+        if (entity.m_9236_().f_46443_ && (entity instanceof Player plr ? entity.m_20096_() && plr.f_201939_ : entity.m_20096_())) {
             RandomSource rand = entity.m_217043_();
             // Drip chance is 0.1 at amplifier 0, 0.2 at 1 and 0.3 at 2.
             float dripChance = .1f + .1f * amplifier;
             if (rand.m_188501_() < dripChance)
-                entity.f_19853_.m_7106_(
+                entity.m_9236_().m_7106_(
                         SLIBParticles.BLOOD_DRIP.get(),
                         entity.m_20208_(.3),
                         entity.m_20227_(.5) + rand.m_188500_() * .3,
@@ -121,7 +121,7 @@ public final class BleedingEffect extends SLIBMobEffect implements ISyncMobEffec
             // Never at amplifier 0; at amplifier 1 the chance is 0.25 and at 2 it is 0.4, tried
             // only every 8th f_19797_.
             if (rand.m_188501_() < .1f + .15f * amplifier && amplifier > 0 && entity.f_19797_ % 8 == 0) {
-                entity.f_19853_.m_7106_(
+                entity.m_9236_().m_7106_(
                         new BloodSplashData(90, rand.m_188501_() * 360),
                         entity.m_20208_(.5),
                         entity.m_20186_() + .04,
@@ -133,7 +133,7 @@ public final class BleedingEffect extends SLIBMobEffect implements ISyncMobEffec
             // Only from amplifier 2, every 4th f_19797_, at the entity's own x and z with no
             // random offset.
             if (EntityUtils.isMoving(entity) && amplifier > 1 && entity.f_19797_ % 4 == 0) {
-                entity.f_19853_.m_7106_(
+                entity.m_9236_().m_7106_(
                         new BloodSplashData(90, rand.m_188501_() * 360),
                         entity.m_20185_(),
                         entity.m_20186_() + .04,

@@ -51,7 +51,7 @@ public final class EntityUtils {
         AABB area = new AABB(origin, origin).m_82369_(attacker.m_20154_().m_82490_(forward)).m_82377_(inflateX, inflateY, inflateZ);
         // Never includes the attacker itself. The filter runs last, so it only sees targets that
         // passed the other checks.
-        attacker.f_19853_.m_6443_(LivingEntity.class, area, target -> target != attacker && !target.m_20159_() && target.m_6084_() && !target.m_5833_() && attacker.m_6779_(target) && filter.test(target)).forEach(consumer);
+        attacker.m_9236_().m_6443_(LivingEntity.class, area, target -> target != attacker && !target.m_20159_() && target.m_6084_() && !target.m_5833_() && attacker.m_6779_(target) && filter.test(target)).forEach(consumer);
     }
 
     private EntityUtils() {

@@ -20,7 +20,7 @@ public class InertialNavigation extends GroundPathNavigation {
     private final DoubleSupplier reachSupplier;
 
     public InertialNavigation(@NotNull Mob mob, @NotNull DoubleSupplier reachSupplier) {
-        super(mob, mob.f_19853_);
+        super(mob, mob.m_9236_());
         this.reachSupplier = reachSupplier;
         m_7008_(true);
     }

@@ -60,7 +60,7 @@ public class PackController<T extends Mob & IPackAnimal> {
      * spread the work across ticks.
      */
     public void update() {
-        final ProfilerFiller profiler = this.mob.f_19853_.m_46473_();
+        final ProfilerFiller profiler = this.mob.m_9236_().m_46473_();
         profiler.m_6180_("mobPack");
 
         // All pack changes happen only when f_46443_ is false; the ServerLevel cast below relies

@@ -90,7 +90,7 @@ public final class RandomIdleAnims<T extends Mob> {
         public void run(@NotNull T mob) {
             // Requires that animator's current animation be baseAnim, so an idle pick never
             // replaces another animation already playing.
-            if (mob.f_19853_.f_46443_ ||
+            if (mob.m_9236_().f_46443_ ||
                     mob.m_5448_() != null ||
                     mob.m_21188_() != null ||
                     mob.m_21566_().m_24995_() ||

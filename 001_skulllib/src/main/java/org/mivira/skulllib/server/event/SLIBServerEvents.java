@@ -124,7 +124,7 @@ public final class SLIBServerEvents {
 
         // The update packet is sent only from a server level, and only when shouldSync allows it.
         if (inst.m_19544_() instanceof ISyncMobEffect syncEffect) {
-            if (entity.f_19853_ instanceof ServerLevel level) {
+            if (entity.m_9236_() instanceof ServerLevel level) {
                 if (syncEffect.shouldSync(entity, inst)) {
                     level.m_7726_().m_8445_(entity, new ClientboundUpdateMobEffectPacket(entity.m_19879_(), inst));
                 }
@@ -143,7 +143,7 @@ public final class SLIBServerEvents {
         clearBleedingSlowdown(event.getEntity(), event.getEffect());
         if (event.getEffect() instanceof ISyncMobEffect) {
             LivingEntity entity = event.getEntity();
-            if (entity.f_19853_ instanceof ServerLevel level) {
+            if (entity.m_9236_() instanceof ServerLevel level) {
                 level.m_7726_().m_8445_(entity, new ClientboundRemoveMobEffectPacket(entity.m_19879_(), event.getEffect()));
             }
         }
@@ -173,7 +173,7 @@ public final class SLIBServerEvents {
             clearBleedingSlowdown(event.getEntity(), inst.m_19544_());
             if (inst.m_19544_() instanceof ISyncMobEffect) {
                 LivingEntity entity = event.getEntity();
-                if (entity.f_19853_ instanceof ServerLevel level) {
+                if (entity.m_9236_() instanceof ServerLevel level) {
                     level.m_7726_().m_8445_(entity, new ClientboundRemoveMobEffectPacket(entity.m_19879_(), inst.m_19544_()));
                 }
             }
@@ -186,12 +186,12 @@ public final class SLIBServerEvents {
         MobEffectInstance fear = entity.m_21124_(SLIBMobEffects.FEAR.get());
         // The ServerLevel cast below relies on this check. A synced effect is resent when f_19797_
         // is a multiple of getSyncInterval, which must not be zero.
-        if (!entity.f_19853_.f_46443_) {
+        if (!entity.m_9236_().f_46443_) {
             for (MobEffectInstance inst : entity.m_21220_()) {
                 if (inst.m_19544_() instanceof ISyncMobEffect synced) {
                     if (entity.f_19797_ % synced.getSyncInterval() == 0) {
                         if (synced.shouldSync(entity, inst)) {
-                            ((ServerLevel) entity.f_19853_).m_7726_().m_8445_(
+                            ((ServerLevel) entity.m_9236_()).m_7726_().m_8445_(
                                     entity,
                                     new ClientboundUpdateMobEffectPacket(entity.m_19879_(), inst)
                             );

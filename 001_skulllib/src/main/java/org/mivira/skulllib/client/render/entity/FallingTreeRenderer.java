@@ -81,7 +81,7 @@ public final class FallingTreeRenderer extends EntityRenderer<FallingTree> {
         // every axis.
         matrix.m_252880_(-0.5F, -0.5F, -0.5F);
 
-        renderNode(entity.getRoot(), matrix, buffer, entity.f_19853_, entity.m_20183_(), light);
+        renderNode(entity.getRoot(), matrix, buffer, entity.m_9236_(), entity.m_20183_(), light);
 
         matrix.m_85849_();
         super.m_7392_(entity, yaw, partialTick, matrix, buffer, light);

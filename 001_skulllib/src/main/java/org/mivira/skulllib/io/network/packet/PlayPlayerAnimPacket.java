@@ -54,7 +54,7 @@ public final class PlayPlayerAnimPacket extends AbstractNetworkPacket<PlayPlayer
 
     @Override
     protected void executeClient(@NotNull ClientPacketContext ctx) {
-        if (ctx.player != null && ctx.player.f_19853_.m_6815_(entityId) instanceof Player player) {
+        if (ctx.player != null && ctx.player.m_9236_().m_6815_(entityId) instanceof Player player) {
             PlayerAnimType<IPlayerAnim> type = (PlayerAnimType<IPlayerAnim>) PlayerAnims.getOrDefault(this.typeId);
             if (type != null) PlayerAnims.play(player, type, this.animData, this.layer, false);
         }
@@ -67,7 +67,7 @@ public final class PlayPlayerAnimPacket extends AbstractNetworkPacket<PlayPlayer
 
             if (ctx.player.m_19879_() == this.entityId) {
                 targetPlayer = ctx.player;
-            } else if (ctx.player.f_19853_.m_6815_(this.entityId) instanceof Player entityPlayer) {
+            } else if (ctx.player.m_9236_().m_6815_(this.entityId) instanceof Player entityPlayer) {
                 targetPlayer = entityPlayer;
             }
 

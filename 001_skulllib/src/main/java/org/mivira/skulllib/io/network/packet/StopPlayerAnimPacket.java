@@ -35,14 +35,14 @@ public final class StopPlayerAnimPacket extends AbstractNetworkPacket<StopPlayer
 
     @Override
     protected void executeClient(@NotNull ClientPacketContext ctx) {
-        if (ctx.player != null && ctx.player.f_19853_.m_6815_(this.entityId) instanceof Player player) {
+        if (ctx.player != null && ctx.player.m_9236_().m_6815_(this.entityId) instanceof Player player) {
             if (stopAll) PlayerAnims.stopAll(player); else PlayerAnims.stop(player, this.layer);
         }
     }
 
     @Override
     protected void executeServer(@NotNull ServerPacketContext ctx) {
-        if (ctx.player != null && ctx.player.f_19853_.m_6815_(this.entityId) instanceof Player targetPlayer) {
+        if (ctx.player != null && ctx.player.m_9236_().m_6815_(this.entityId) instanceof Player targetPlayer) {
             if (stopAll) PlayerAnims.stopAll(targetPlayer); else PlayerAnims.stop(targetPlayer, this.layer);
         }
     }

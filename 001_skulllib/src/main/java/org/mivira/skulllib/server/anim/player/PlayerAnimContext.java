@@ -58,7 +58,7 @@ public final class PlayerAnimContext {
 
     /** Current level the player is in. */
     @Contract(pure = true)
-    public @NotNull Level level() { return player.f_19853_; }
+    public @NotNull Level level() { return player.m_9236_(); }
 
     /** True if this context is being evaluated on the client side. */
     @Contract(pure = true)

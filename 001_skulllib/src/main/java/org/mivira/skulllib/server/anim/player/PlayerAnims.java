@@ -167,7 +167,7 @@ public final class PlayerAnims {
         // getAnimator creates an animator on first use, so every ticking player ends up with one.
         // Cancelling PlayerAnimsTickEvent skips only this tick's advance.
         if (event.phase == TickEvent.Phase.END) {
-            ProfilerFiller profiler = event.player.f_19853_.m_46473_();
+            ProfilerFiller profiler = event.player.m_9236_().m_46473_();
             profiler.m_6180_("playerAnimsTick");
             getAnimator(event.player).ifPresent(animator -> {
                 if (!MinecraftForge.EVENT_BUS.post(new PlayerAnimsTickEvent(event.player, animator))) {
@@ -248,13 +248,13 @@ public final class PlayerAnims {
         // must come before removal: writeData goes through getAnimator, which would otherwise
         // build a fresh empty animator and store an empty tag.
         if (!MinecraftForge.EVENT_BUS.post(new PlayerAnimClearEvent(player, reason))) {
-            if (!player.f_19853_.f_46443_ && reason.saveData) {
+            if (!player.m_9236_().f_46443_ && reason.saveData) {
                 writeData(player);
             }
             PlayerAnimator removed;
             // The same f_46443_ check as getAnimator picks the map, so the next getAnimator call
             // builds a new animator.
-            if (player.f_19853_.f_46443_) {
+            if (player.m_9236_().f_46443_) {
                 removed = CLIENT_ANIMATORS.remove(player);
             } else {
                 removed = SERVER_ANIMATORS.remove(player);
@@ -329,7 +329,7 @@ public final class PlayerAnims {
      * queries such as isPlay therefore create one for a player that never played anything.
      */
     public static @NotNull LazyOptional<PlayerAnimator> getAnimator(@NotNull Player player) {
-        return LazyOptional.of(() -> player.f_19853_.f_46443_ ?
+        return LazyOptional.of(() -> player.m_9236_().f_46443_ ?
                 CLIENT_ANIMATORS.computeIfAbsent(player, PlayerAnimator::new) :
                 SERVER_ANIMATORS.computeIfAbsent(player, PlayerAnimator::new));
     }
@@ -371,7 +371,7 @@ public final class PlayerAnims {
                     // excluded.
                     if (syncNetwork && animData instanceof BasePlayerAnim anim && anim.synced) {
                         ResourceLocation key = PlayerAnims.getKey(type);
-                        if (player.f_19853_.f_46443_) {
+                        if (player.m_9236_().f_46443_) {
                             SkullLIB.NETWORK.sendToServer(new PlayPlayerAnimPacket(player.m_19879_(), key, animData, layer));
                         } else if (player instanceof ServerPlayer serverPlayer) {
                             PlayerAnims.broadcastToTracking(serverPlayer, new PlayPlayerAnimPacket(serverPlayer.m_19879_(), key, animData, layer), null);
@@ -415,7 +415,7 @@ public final class PlayerAnims {
                 if (result[0]) {
                     log.info("Stopped animation for player: {} at layer: {}", player.m_7755_().getString(), layer);
                     if (synced) {
-                        if (player.f_19853_.f_46443_) {
+                        if (player.m_9236_().f_46443_) {
                             SkullLIB.NETWORK.sendToServer(new StopPlayerAnimPacket(player.m_19879_(), layer, false));
                         } else if (player instanceof ServerPlayer serverPlayer) {
                             PlayerAnims.broadcastToTracking(serverPlayer, new StopPlayerAnimPacket(serverPlayer.m_19879_(), layer, false), null);
@@ -439,7 +439,7 @@ public final class PlayerAnims {
                 if (!animator.activeAnims.isEmpty()) {
                     animator.stopAll();
                     log.info("Stopped all animations for player: {}", player.m_7755_().getString());
-                    if (player.f_19853_.f_46443_) {
+                    if (player.m_9236_().f_46443_) {
                         SkullLIB.NETWORK.sendToServer(new StopPlayerAnimPacket(player.m_19879_(), PlayerAnimLayer.NONE, true));
                     } else if (player instanceof ServerPlayer serverPlayer) {
                         PlayerAnims.broadcastToTracking(serverPlayer, new StopPlayerAnimPacket(serverPlayer.m_19879_(), PlayerAnimLayer.NONE, true), null);
@@ -457,7 +457,7 @@ public final class PlayerAnims {
     public static void removeAnimator(@NotNull Player player) {
         // Unlike clear, this fires no PlayerAnimClearEvent and never saves data.
         PlayerAnimator removed;
-        if (player.f_19853_.f_46443_) {
+        if (player.m_9236_().f_46443_) {
             removed = CLIENT_ANIMATORS.remove(player);
         } else {
             removed = SERVER_ANIMATORS.remove(player);
@@ -622,7 +622,7 @@ public final class PlayerAnims {
      * cases. Nothing is sent when the level is not a ServerLevel.
      */
     public static <P extends AbstractNetworkPacket<P>> void broadcastToTracking(@NotNull Player targetPlayer, @NotNull P packet, @Nullable Player excluded) {
-        if (targetPlayer.f_19853_ instanceof ServerLevel level) {
+        if (targetPlayer.m_9236_() instanceof ServerLevel level) {
             level.m_6907_().forEach(trackingPlayer -> {
                 if ((excluded == null || !trackingPlayer.m_20148_().equals(excluded.m_20148_()))
                         && trackingPlayer != targetPlayer

@@ -51,7 +51,7 @@ public interface IBlockBreaker {
     default boolean breakInRadius(Mob mob, @NotNull AABB searchBox) {
         // Every area-wide gate failure returns false before any position is visited, and each
         // position is also checked on its own, so tryBreak is never called while breaking is refused.
-        Level level = mob.f_19853_;
+        Level level = mob.m_9236_();
         if (!level.m_46469_().m_46207_(GameRules.f_46132_)
                 || !ForgeHooks.canEntityDestroy(level, mob.m_20183_(), mob)) {
             return false;
@@ -83,17 +83,17 @@ public interface IBlockBreaker {
 
     /** Breaks any block with a non-negative hardness up to {@code 5.0F}. */
     IBlockBreaker HEAVY = (mob, pos, state) -> {
-        float hardness = state.m_60800_(mob.f_19853_, pos);
+        float hardness = state.m_60800_(mob.m_9236_(), pos);
         // The hardness test runs first, so the world break call only happens for an accepted
         // block. Both bounds are inclusive: hardness 5.0 breaks, and negative hardness never does.
-        return hardness >= 0 && hardness <= 5.0F && mob.f_19853_.m_46953_(pos, true, mob);
+        return hardness >= 0 && hardness <= 5.0F && mob.m_9236_().m_46953_(pos, true, mob);
     };
 
     /** Breaks only very soft blocks (hardness below {@code 1.0F}) - vegetation, leaves, dirt, etc. */
     IBlockBreaker SOFT = (mob, pos, state) -> {
-        float hardness = state.m_60800_(mob.f_19853_, pos);
+        float hardness = state.m_60800_(mob.m_9236_(), pos);
         // The upper bound is strict: a block of hardness exactly 1.0 is left alone.
-        return hardness >= 0 && hardness < 1.0F && mob.f_19853_.m_46953_(pos, true, mob);
+        return hardness >= 0 && hardness < 1.0F && mob.m_9236_().m_46953_(pos, true, mob);
     };
 
     /**
@@ -106,8 +106,8 @@ public interface IBlockBreaker {
         // maxHardness is captured once. A negative value gives a breaker that never breaks,
         // because hardness must also be at least 0.
         return (mob, pos, state) -> {
-            float hardness = state.m_60800_(mob.f_19853_, pos);
-            return hardness >= 0 && hardness <= maxHardness && mob.f_19853_.m_46953_(pos, true, mob);
+            float hardness = state.m_60800_(mob.m_9236_(), pos);
+            return hardness >= 0 && hardness <= maxHardness && mob.m_9236_().m_46953_(pos, true, mob);
         };
     }
 
@@ -116,6 +116,6 @@ public interface IBlockBreaker {
     static @NotNull IBlockBreaker forTag(@NotNull TagKey<Block> tag) {
         // The tag test runs first, so only tagged blocks reach the break call. There is no
         // hardness check, so tagged blocks of any hardness are attempted.
-        return (mob, pos, state) -> state.m_204336_(tag) && mob.f_19853_.m_46953_(pos, true, mob);
+        return (mob, pos, state) -> state.m_204336_(tag) && mob.m_9236_().m_46953_(pos, true, mob);
     }
 }

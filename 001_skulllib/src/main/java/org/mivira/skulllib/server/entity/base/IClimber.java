@@ -23,14 +23,14 @@ public interface IClimber<T extends BaseAnimal<T>> {
     Direction[] HORIZONTAL = new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
 
     default void updateClimb(@NotNull BaseAnimal<T> baseAnimal, float pMinDist, float pStepHeight) {
-        ProfilerFiller profiler = baseAnimal.f_19853_.m_46473_();
+        ProfilerFiller profiler = baseAnimal.m_9236_().m_46473_();
         profiler.m_6180_("climbing");
         if (baseAnimal.m_6084_()) {
             // Reach is at least half the width plus 0.2. For example, width 1.0 gives 0.7, but
             // pMinDist 1.0 would win.
             float distt = Math.max(pMinDist, baseAnimal.m_20205_() * 0.5F + 0.2F);
             // Wall scanning happens only server-side; both sides apply the current facing below.
-            if (!baseAnimal.f_19853_.f_46443_) {
+            if (!baseAnimal.m_9236_().f_46443_) {
                 // While the delay is positive no scan runs, so a new facing holds for at least 5
                 // ticks.
                 if (this.getClimbDelayTicks() <= 0) {

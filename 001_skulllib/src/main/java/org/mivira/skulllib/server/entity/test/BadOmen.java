@@ -62,7 +62,7 @@ public final class BadOmen extends PathfinderMob implements IAnimateable<BadOmen
       // Damage lands only on tick 6 of the attack, never when f_46443_ is set, and only if
       // m_20270_ to the target is at most 2 at that tick. A target that moves away during the
       // windup is not hit.
-      if (!BadOmen.this.f_19853_.f_46443_ && tick == 6) {
+      if (!BadOmen.this.m_9236_().f_46443_ && tick == 6) {
         LivingEntity target = BadOmen.this.m_5448_();
         if (target != null && BadOmen.this.m_20270_(target) <= 2) {
           BadOmen.this.m_7327_(target);

@@ -45,7 +45,7 @@ public interface MinecraftPhysicsEntity {
         // Every implementer must be an Entity subclass, or this cast throws ClassCastException.
         // The same holds for the default methods below. When f_46443_ is false the physics pose is
         // pushed into the entity; otherwise it is copied into renderTransform.
-        if (!((Entity) this).f_19853_.f_46443_)
+        if (!((Entity) this).m_9236_().f_46443_)
             entityRigidBody.syncToMinecraftEntity();
         else {
             // Client-side: Copy physics state to render states

@@ -153,7 +153,7 @@ public abstract class DanceController<T extends Mob> {
     public void update() {
         // Nothing runs when f_46443_ is set or m_6084_ is false. This return comes before the
         // first profiler push, so the sections stay paired.
-        final Level level = this.animal.f_19853_;
+        final Level level = this.animal.m_9236_();
         if (level.f_46443_ || !this.animal.m_6084_()) {
             return;
         }

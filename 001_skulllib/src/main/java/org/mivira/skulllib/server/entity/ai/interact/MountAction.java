@@ -16,7 +16,7 @@ public class MountAction<T extends LivingEntity> implements MobInteractor.Action
 
         // Runs only when f_46443_ is false. Otherwise nothing happens, yet dispatch still returns
         // success.
-        if (!entity.f_19853_.f_46443_) {
+        if (!entity.m_9236_().f_46443_) {
 
             player.m_146922_(entity.m_146908_());
             player.m_146926_(entity.m_146909_());

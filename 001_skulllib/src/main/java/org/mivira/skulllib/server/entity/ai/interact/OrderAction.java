@@ -11,7 +11,7 @@ public class OrderAction<T extends BaseAnimal<T>> implements MobInteractor.Actio
 
 
         // Advances the order and messages the player only when f_46443_ is false.
-        if (!entity.f_19853_.f_46443_) {
+        if (!entity.m_9236_().f_46443_) {
 
             ctx.source().notify(entity.nextOrder().getMessage());
         }

@@ -23,7 +23,7 @@ public class TameAction<T extends BaseAnimal<T>> implements MobInteractor.Action
         T entity = ctx.entity().self();
         Player player = ctx.source().player();
 
-        if (!entity.f_19853_.f_46443_) {
+        if (!entity.m_9236_().f_46443_) {
 
             // One item is consumed before the roll, so a failed attempt also costs an item.
             ctx.stack().consume(1, ctx.source());

@@ -116,7 +116,7 @@ public class RamController<T extends Mob> {
     }
 
     public void update(@NotNull Options options) {
-        ProfilerFiller profiler = mob.f_19853_.m_46473_();
+        ProfilerFiller profiler = mob.m_9236_().m_46473_();
         profiler.m_6180_("ramming");
 
         if (ramDir != null) {
@@ -203,7 +203,7 @@ public class RamController<T extends Mob> {
                 .m_82386_(0, mob.getStepHeight(), 0)
                 .m_82369_(checkMotion);
 
-        Iterable<VoxelShape> collisions = mob.f_19853_.m_186434_(mob, area);
+        Iterable<VoxelShape> collisions = mob.m_9236_().m_186434_(mob, area);
 
         VoxelShape combinedShape = StreamSupport.stream(collisions.spliterator(), false)
                 .reduce(Shapes.m_83040_(), Shapes::m_83110_);
@@ -216,7 +216,7 @@ public class RamController<T extends Mob> {
             Vec3 eye = mob.m_146892_();
 
             // A ray from the eye along motion finds the actual block for the context.
-            BlockHitResult result = mob.f_19853_.m_45547_(new ClipContext(
+            BlockHitResult result = mob.m_9236_().m_45547_(new ClipContext(
                     eye, eye.m_82549_(checkMotion),
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mob
             ));
@@ -268,7 +268,7 @@ public class RamController<T extends Mob> {
         // A cube extending range in every direction from origin.
         AABB area = new AABB(origin, origin).m_82400_(range);
 
-        mob.f_19853_.m_6443_(LivingEntity.class, area,
+        mob.m_9236_().m_6443_(LivingEntity.class, area,
                         entity -> entity != mob && entity != mob.m_146895_() && entity.m_6084_() && !entity.m_5833_() && targetFilter.test(entity))
                 .forEach(target -> {
                     log.debug("Entity {} rammed into {}", mob.m_7755_().getString(), target.m_7755_().getString());
@@ -299,7 +299,7 @@ public class RamController<T extends Mob> {
         int radius = Mth.m_14167_(strength + 1.0f);
 
         for (BlockPos pos : BlockPos.m_121940_(center.m_7918_(-radius, -radius, -radius), center.m_7918_(radius, radius, radius))) {
-            BlockState state = mob.f_19853_.m_8055_(pos);
+            BlockState state = mob.m_9236_().m_8055_(pos);
             if (!state.m_60795_()) blocks.put(pos.m_7949_(), state);
         }
 
@@ -319,7 +319,7 @@ public class RamController<T extends Mob> {
             // gives 0.
             double dirMod = Math.max(0.0f, dot) * 0.8f + (1.0f - Math.abs(dot)) * 0.4f;
 
-            float hardness = blockState.m_60800_(mob.f_19853_, blockPos);
+            float hardness = blockState.m_60800_(mob.m_9236_(), blockPos);
             // Hardness 0 or below never cracks.
             if (hardness > 0) {
                 // For example, strength 2, dist 1 and dirMod 0.8 give power ≈1.07. With hardness
@@ -332,11 +332,11 @@ public class RamController<T extends Mob> {
                 if (progress > 0) {
                     // The first argument combines the mob and the position so each block gets a
                     // distinct key.
-                    mob.f_19853_.m_6801_(mob.m_19879_() + blockPos.hashCode(), blockPos, progress);
+                    mob.m_9236_().m_6801_(mob.m_19879_() + blockPos.hashCode(), blockPos, progress);
 
                     // Server side only, at progress 8 or 9, with a 20% chance.
-                    if (!mob.f_19853_.f_46443_ && progress > 7 && mob.m_217043_().m_188501_() < 0.2f) {
-                        ((ServerLevel) mob.f_19853_).m_8767_(
+                    if (!mob.m_9236_().f_46443_ && progress > 7 && mob.m_217043_().m_188501_() < 0.2f) {
+                        ((ServerLevel) mob.m_9236_()).m_8767_(
                                 new BlockParticleOption(ParticleTypes.f_123794_, blockState),
                                 blockCenter.f_82479_, blockCenter.f_82480_, blockCenter.f_82481_,
                                 2, 0.1F, 0.1F, 0.1F, 0.05F);
@@ -355,8 +355,8 @@ public class RamController<T extends Mob> {
     public boolean isSafeToRam(@NotNull Vec3 dir, @NotNull Options settings) {
         return BlockPos.m_121921_(mob.m_20191_().m_82383_(dir.m_82541_().m_82490_(settings.lookAhead)))
                 .allMatch(pos -> {
-                    BlockState state = mob.f_19853_.m_8055_(pos.m_7495_());
-                    if (state.m_60783_(mob.f_19853_, pos.m_7495_(), Direction.UP) && state.m_60819_().m_76178_()) return true;
+                    BlockState state = mob.m_9236_().m_8055_(pos.m_7495_());
+                    if (state.m_60783_(mob.m_9236_(), pos.m_7495_(), Direction.UP) && state.m_60819_().m_76178_()) return true;
                     return canSurviveFall(pos, settings.maxSafeFall);
                 });
     }
@@ -367,7 +367,7 @@ public class RamController<T extends Mob> {
      */
     private boolean canSurviveFall(@NotNull BlockPos startPos, int maxDepth) {
         for (int y = 1; y <= maxDepth; y++) {
-            if (mob.f_19853_.m_8055_(startPos.m_6625_(y)).m_280296_()) return true;
+            if (mob.m_9236_().m_8055_(startPos.m_6625_(y)).m_280296_()) return true;
         }
         return false;
     }
@@ -382,7 +382,7 @@ public class RamController<T extends Mob> {
         double maxDist = options.speed * maxTicks;
         Vec3 end = startPos.m_82549_(normalizedDir.m_82490_(maxDist));
 
-        BlockHitResult result = mob.f_19853_.m_45547_(new ClipContext(
+        BlockHitResult result = mob.m_9236_().m_45547_(new ClipContext(
                 mob.m_146892_(),
                 end.m_82520_(0, mob.m_20192_(), 0),
                 ClipContext.Block.COLLIDER,
@@ -391,7 +391,7 @@ public class RamController<T extends Mob> {
         ));
 
         if (result.m_6662_() != HitResult.Type.MISS) {
-            BlockState state = mob.f_19853_.m_8055_(result.m_82425_());
+            BlockState state = mob.m_9236_().m_8055_(result.m_82425_());
             // When tryBreak returns true, the full end point is used.
             if (this.blockDestroy != null &&
                     this.blockDestroy.breaker.tryBreak(this.mob, result.m_82425_(), state)) {

@@ -120,11 +120,11 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
 
         // Age advances only when f_46443_ is false. With the default MAX_AGE, m_146870_ is called
         // on the increment that reaches 12000.
-        if (!this.f_19853_.f_46443_) AGE.increment(this, (entity, newVal) -> { if (newVal >= MAX_AGE.get(this)) this.m_146870_(); });
+        if (!this.m_9236_().f_46443_) AGE.increment(this, (entity, newVal) -> { if (newVal >= MAX_AGE.get(this)) this.m_146870_(); });
 
         EntityRigidBody body = this.getRigidBody();
         if (body != null && body.mcBody() != null) {
-            LevelRigidBodyStorage storage = PhysicsLevelManager.INSTANCE.get(this.f_19853_);
+            LevelRigidBodyStorage storage = PhysicsLevelManager.INSTANCE.get(this.m_9236_());
             MinecraftRigidBody mcBody = body.mcBody();
 
             // Body state is read under the storage's physics lock. cachedTransform is filled once
@@ -132,7 +132,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
             synchronized (storage.physicsLock()) {
                 mcBody.getWorldTransform(cachedTransform);
 
-                if (!this.f_19853_.f_46443_) {
+                if (!this.m_9236_().f_46443_) {
                     // This sums the squared linear and angular speeds, so a resting tree skips the
                     // per-leaf block scan.
                     if (mcBody.getLinearVelocity().m_82556_() + mcBody.getAngularVelocity().m_82556_() > 0.05F) {
@@ -172,7 +172,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
 
                                 SoundType sound = leafNode.getState().getSoundType(this.m_9236_(), BlockPos.m_274561_(cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z), this);
                                 // Volume reaches the sound's full volume at energy 2.5 and above.
-                                this.f_19853_.m_6263_(null, cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z, sound.m_56775_(), SoundSource.BLOCKS, sound.m_56773_() * Math.min(1.0f, energy * 0.4f), sound.m_56774_() * (0.8f + this.f_19796_.m_188501_() * 0.4f));
+                                this.m_9236_().m_6263_(null, cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z, sound.m_56775_(), SoundSource.BLOCKS, sound.m_56773_() * Math.min(1.0f, energy * 0.4f), sound.m_56774_() * (0.8f + this.f_19796_.m_188501_() * 0.4f));
                             }
                         }
 
@@ -199,7 +199,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
                                 BlockNode randLeaf = leafNodes.get(this.f_19796_.m_188503_(leafNodes.size()));
                                 updateWorldPosAndVelocity(randLeaf, mcBody);
                                 Vector3f baseVel = mcBody.calcBaseVelocity(cachedPointVelocity, 0.005f, 0.05f);
-                                this.f_19853_.m_7106_(new BlockParticleOption(SLIBParticles.LEAF.get(), randLeaf.getState()), cachedWorldPos.x + getRandomOffset(0.6f), cachedWorldPos.y + getRandomOffset(0.6f), cachedWorldPos.z + getRandomOffset(0.6f), baseVel.x + getRandomOffset(0.03f), baseVel.y - this.f_19796_.m_188501_() * 0.02f, baseVel.z + getRandomOffset(0.03f));
+                                this.m_9236_().m_7106_(new BlockParticleOption(SLIBParticles.LEAF.get(), randLeaf.getState()), cachedWorldPos.x + getRandomOffset(0.6f), cachedWorldPos.y + getRandomOffset(0.6f), cachedWorldPos.z + getRandomOffset(0.6f), baseVel.x + getRandomOffset(0.03f), baseVel.y - this.f_19796_.m_188501_() * 0.02f, baseVel.z + getRandomOffset(0.03f));
                             }
                         }
                     }
@@ -325,7 +325,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
     public void onBlockCollision(@NotNull BlockInteractEvent event) {
         // Ignored when f_46443_ is set, when the impulse is 0.05 or less, and when there is no
         // body.
-        if (this.f_19853_.f_46443_ || !(event.appliedImpulse() > 0.05f) || this.getRigidBody() == null || this.getRigidBody().mcBody() == null) return;
+        if (this.m_9236_().f_46443_ || !(event.appliedImpulse() > 0.05f) || this.getRigidBody() == null || this.getRigidBody().mcBody() == null) return;
         MinecraftRigidBody body = this.getRigidBody().mcBody();
         Vec3 pos = event.contactPoint();
         body.getWorldTransform(cachedTransform);
@@ -412,7 +412,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
 
                         if (this.f_19796_.m_188501_() < 0.4f) {
                             SoundType sound = leafNode.getState().getSoundType(this.m_9236_(), BlockPos.m_274561_(cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z), this);
-                            this.f_19853_.m_6263_(null, cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z, sound.m_56775_(), SoundSource.BLOCKS, sound.m_56773_() * Math.min(1.5f, leafEnergy * 0.3f), sound.m_56774_() * (0.6f + this.f_19796_.m_188501_() * 0.5f));
+                            this.m_9236_().m_6263_(null, cachedWorldPos.x, cachedWorldPos.y, cachedWorldPos.z, sound.m_56775_(), SoundSource.BLOCKS, sound.m_56773_() * Math.min(1.5f, leafEnergy * 0.3f), sound.m_56774_() * (0.6f + this.f_19796_.m_188501_() * 0.5f));
                         }
                     }
 
@@ -421,7 +421,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
                     this.syncClient();
                 }
 
-                long time = this.f_19853_.m_46467_();
+                long time = this.m_9236_().m_46467_();
                 // Shakes are at least 7 units of m_46467_ time apart.
                 if (time - this.lastShakeTime > 6L) {
                     this.lastShakeTime = time;
@@ -444,7 +444,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
                         shake.setOrigin(bestContactPos, maxDist);
                         ScreenShakePacket packet = new ScreenShakePacket(shake);
                         AABB area = this.m_20191_().m_82400_(maxDist);
-                        this.f_19853_.m_45976_(Player.class, area).forEach(player -> SkullLIB.NETWORK.sendToClient(player, packet));
+                        this.m_9236_().m_45976_(Player.class, area).forEach(player -> SkullLIB.NETWORK.sendToClient(player, packet));
                     }
                 }
             }
@@ -456,7 +456,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
      * clients' copy. Each step reads the previous step's result. Ignored when f_46443_ is set.
      */
     public void breakNode(@NotNull BlockNode nodeToBreak) {
-        if (this.f_19853_.f_46443_) return;
+        if (this.m_9236_().f_46443_) return;
         this.removeNodes(List.of(nodeToBreak));
         this.rebuildNodeCache();
         List<float[]> greedyBoxes = TreeShapeUtil.calcGreedyMeshing(this.activeNodes, this.nodeLocalPositions);
@@ -467,7 +467,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
     @Override
     public void onEntityCollision(@NotNull EntityInteractEvent event) {
         // Only LivingEntity targets are affected, only when f_46443_ is false and a body exists.
-        if (this.f_19853_.f_46443_ || !(event.targetEntity() instanceof LivingEntity target) || this.getRigidBody() == null || this.getRigidBody().mcBody() == null) return;
+        if (this.m_9236_().f_46443_ || !(event.targetEntity() instanceof LivingEntity target) || this.getRigidBody() == null || this.getRigidBody().mcBody() == null) return;
         this.getRigidBody().mcBody();
         Vec3 pos = event.contactPoint();
         cachedWorldPos.set((float) pos.f_82479_, (float) pos.f_82480_, (float) pos.f_82481_);
@@ -482,7 +482,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
             // Damage is mass times speed squared times 0.018. For example, invMass 0.01 (mass 100)
             // at speed 2 gives 7.2; a result of 1.0 or less deals nothing.
             float totalDamage = (1.0f / invMass) * relativeSpeed * relativeSpeed * 0.9f * 0.02f;
-            if (totalDamage > 1.0f) target.m_6469_(this.f_19853_.m_269111_().m_269515_(), totalDamage);
+            if (totalDamage > 1.0f) target.m_6469_(this.m_9236_().m_269111_().m_269515_(), totalDamage);
         }
     }
 
@@ -504,7 +504,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
 
         this.getRigidBody().mcBody().shiftCenterOfMass(deltaCom);
         this.getRigidBody().rebuildShape(multiShape, massContainer[0]);
-        if (!this.f_19853_.f_46443_) this.syncClient();
+        if (!this.m_9236_().f_46443_) this.syncClient();
     }
 
     /**
@@ -527,7 +527,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
      * alone and is not centered like the horizontal offsets.
      */
     private void emitParticles(@NotNull ParticleOptions type, int count, Vector3f baseVel, float posSpread, float velSpread, float yVelSpread, double speed) {
-        if (this.f_19853_.f_46443_) return;
+        if (this.m_9236_().f_46443_) return;
         for (int p = 0; p < count; ++p) {
             ((ServerLevel)this.m_9236_()).m_8767_(type, cachedWorldPos.x + getRandomOffset(posSpread), cachedWorldPos.y + getRandomOffset(posSpread), cachedWorldPos.z + getRandomOffset(posSpread), 0, baseVel.x + getRandomOffset(velSpread), baseVel.y + this.f_19796_.m_188501_() * yVelSpread, baseVel.z + getRandomOffset(velSpread), speed);
         }
@@ -560,7 +560,7 @@ public final class FallingTree extends Entity implements INetworkEntity, ITagPro
      * Sends the whole hierarchy every time, and only when f_46443_ is false.
      */
     public void syncClient() {
-        if (this.f_19853_.f_46443_) return;
+        if (this.m_9236_().f_46443_) return;
         this.sendEvent("sync_tree", buf -> root.writeNetwork(buf));
     }
 

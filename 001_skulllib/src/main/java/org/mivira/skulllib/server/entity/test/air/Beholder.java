@@ -79,8 +79,8 @@ public final class Beholder extends BaseFlyingAnimal<Beholder> {
                     // Runs on ticks 0, 9, 18 and so on, so once at start and then every ninth
                     // tick. It only runs when f_46443_ is false, the opposite side from the glide
                     // sound.
-                    if ( !Beholder.this.f_19853_.f_46443_ && tick%9 == 0 ) {
-                        Beholder.this.f_19853_.m_5594_(null, Beholder.this.m_20183_(), SoundEvents.f_11893_, SoundSource.AMBIENT, 1F, 1F);
+                    if ( !Beholder.this.m_9236_().f_46443_ && tick%9 == 0 ) {
+                        Beholder.this.m_9236_().m_5594_(null, Beholder.this.m_20183_(), SoundEvents.f_11893_, SoundSource.AMBIENT, 1F, 1F);
                     }
                 }
             });

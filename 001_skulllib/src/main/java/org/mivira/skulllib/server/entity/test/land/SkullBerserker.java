@@ -151,7 +151,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
             .addListener(new AnimationListener() {
                 @Override
                 public void onTick(@NotNull BaseAnimation anim, int tick) {
-                    if (f_19853_.f_46443_) {
+                    if (m_9236_().f_46443_) {
                         return;
                     }
                     
@@ -185,7 +185,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
                                                 
                                                 // Pitch is random between 0.8 and 1.1, so repeated
                                                 // blocks sound different.
-                                                f_19853_.m_6263_(
+                                                m_9236_().m_6263_(
                                                         player, player.m_20185_(), player.m_20186_(),
                                                         player.m_20189_(),
                                                         SoundEvents.f_12601_, SoundSource.PLAYERS,
@@ -431,7 +431,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
             Log.info(nextOrder());
         }
         
-        return InteractionResult.m_19078_(f_19853_.f_46443_);
+        return InteractionResult.m_19078_(m_9236_().f_46443_);
     }
     
     @Override
@@ -528,32 +528,32 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
             tickControlled = 0;
         }
         
-        if (f_19853_.f_46443_) {
+        if (m_9236_().f_46443_) {
             // Dust every 4th tick while m_20142_, only when f_46443_ is true.
             if (m_20142_() && (f_19797_ % 4 == 0)) {
                 ParticleUtils.spawnParticleOverBlocks(this, (state, pos) ->
-                        new BlockParticleOption(SLIBParticles.BLOCK_DUST.get(), f_19853_.m_8055_(pos)));
+                        new BlockParticleOption(SLIBParticles.BLOCK_DUST.get(), m_9236_().m_8055_(pos)));
             }
         }
-        if (!f_19853_.f_46443_) {
+        if (!m_9236_().f_46443_) {
             LOOKING.set(this, lookLatch.update(m_21563_().m_186069_()));
             
             // Any tree part within 0.5 of this entity starts a felling. The nearest log is chopped
             // and its trunk base sizes the falling tree.
             Optional<BlockPos> intersectedPos = TreePlacerUtil.INSTANCE.findIntersectedTreePart(this, 0.5);
             if (intersectedPos.isPresent()) {
-                Optional<BlockPos> logPosOpt = TreePlacerUtil.INSTANCE.findNearestLog((ServerLevel) f_19853_,
+                Optional<BlockPos> logPosOpt = TreePlacerUtil.INSTANCE.findNearestLog((ServerLevel) m_9236_(),
                         intersectedPos.get());
                 
                 if (logPosOpt.isPresent()) {
                     BlockPos logPos = logPosOpt.get();
-                    BlockPos treeBase = TreePlacerUtil.INSTANCE.findTrunkBase(((ServerLevel) f_19853_), logPos);
+                    BlockPos treeBase = TreePlacerUtil.INSTANCE.findTrunkBase(((ServerLevel) m_9236_()), logPos);
                     // The box grows by 15, 10 and 15 around the trunk base, and TreeSize.FROM_AABB
                     // takes the tree size from it.
                     AABB area = new AABB(treeBase).m_82377_(15.0, 10.0, 15.0);
                     
                     FallingTree tree = TreePlacerUtil.INSTANCE.chopAndSpawnTree(
-                            (ServerLevel) f_19853_,
+                            (ServerLevel) m_9236_(),
                             logPos,
                             SLIBEntities.FALLING_TREE.get(),
                             TreeOptions
@@ -565,7 +565,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
                         // Read here, before dispatch, so the physics task uses this tick's look
                         // and not a later value.
                         Vec3 forward = this.m_20252_(1.0f);
-                        PhysicsLevelManager.INSTANCE.get(f_19853_).thread().dispatch(() -> {
+                        PhysicsLevelManager.INSTANCE.get(m_9236_()).thread().dispatch(() -> {
                             EntityRigidBody body = tree.getRigidBody();
                             
                             if (body != null) {
@@ -674,7 +674,7 @@ public final class SkullBerserker extends BaseSleepingAnimal<SkullBerserker> imp
         public void run(@NotNull T mob) {
             // Skips when f_46443_ is true, and while a blink is already playing, so one blink is
             // never restarted halfway.
-            if (mob.f_19853_.f_46443_ || animator.isPlaying(blinkAnim.getName()))
+            if (mob.m_9236_().f_46443_ || animator.isPlaying(blinkAnim.getName()))
                 return;
             
             animator.play(blinkAnim);

@@ -120,7 +120,7 @@ public final class RedBall extends ThrowableItemProjectile implements INetworkEn
         super.m_8119_();
         // Per line 375, f_46443_ is true on the client, so drag is applied only on the server
         // side.
-        if (!this.f_19853_.f_46443_) {
+        if (!this.m_9236_().f_46443_) {
             this.applyDrag();
         }
     }
@@ -139,7 +139,7 @@ public final class RedBall extends ThrowableItemProjectile implements INetworkEn
             // The ball is redirected after the damage call, using a factor of 0.5.
             Vec3 direction = this.calculateDeflection(result.m_82443_(), 0.5);
             this.m_20256_(direction);
-            this.f_19853_.m_6263_(null,
+            this.m_9236_().m_6263_(null,
                     this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     SoundEvents.f_12384_,
                     SoundSource.NEUTRAL,
@@ -156,7 +156,7 @@ public final class RedBall extends ThrowableItemProjectile implements INetworkEn
     protected void m_8060_(@NotNull BlockHitResult result) {
         // The bounce uses the hit face and a value read from the block state at the hit position.
         this.bounce(result.m_82434_(), this.m_9236_().m_8055_(result.m_82425_()).m_60734_().m_49958_());
-        this.f_19853_.m_6263_(null,
+        this.m_9236_().m_6263_(null,
                 this.m_20185_(), this.m_20186_(), this.m_20189_(),
                 SoundEvents.f_12446_,
                 SoundSource.NEUTRAL,

@@ -225,7 +225,7 @@ public final class SabertoothSalmon extends BaseWaterAnimal<SabertoothSalmon> im
      * */
     @Override
     public float getTextureBlend() {
-        Holder<Biome> biome = this.f_19853_.m_204166_(this.m_20183_());
+        Holder<Biome> biome = this.m_9236_().m_204166_(this.m_20183_());
 
         // A biome matching neither tag targets 0.
         float target = biomeTags.entrySet().stream()

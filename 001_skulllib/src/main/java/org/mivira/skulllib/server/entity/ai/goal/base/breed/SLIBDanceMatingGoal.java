@@ -114,7 +114,7 @@ public class SLIBDanceMatingGoal<T extends BaseAnimal<T>> extends Goal {
                 // fire at 180, 150, 120, 90, 60 and 30: six bursts.
                 if (goal.timer % 30 == 0) {
                     BaseAnimal<?> p = goal.getPartner();
-                    if (p != null && goal.animal.f_19853_ instanceof ServerLevel level) {
+                    if (p != null && goal.animal.m_9236_() instanceof ServerLevel level) {
                         level.m_8767_(ParticleTypes.f_123750_, p.m_20185_(), p.m_20186_() + 0.3f, p.m_20189_(),
                                 10, p.m_20205_() * 0.5f, p.m_20206_() * 0.25f, p.m_20205_() * 0.5f, 0.1f);
                     }
