@@ -121,6 +121,7 @@ public final class DependentMod extends BaseMod<IModProxy> {
 	protected void commonSetupTasks() {
 		makeFlammable(LOG.get(), 5, 20);
 		addToComposter(REAGENT.get(), 0.3F);
+		addToComposter(LOG.get(), 0.65F);
 		addStrippables(Map.of(LOG.get(), STRIPPED_LOG.get()));
 		addPotion(Potions.f_43602_, GLOW.get(), PLAIN.get());
 	}

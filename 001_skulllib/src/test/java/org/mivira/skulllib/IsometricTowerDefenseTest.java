@@ -16,6 +16,7 @@ import org.mivira.skulllib.IsometricTowerDefense.AnBase;
 import org.mivira.skulllib.IsometricTowerDefense.Enemy;
 import org.mivira.skulllib.IsometricTowerDefense.Entity;
 import org.mivira.skulllib.IsometricTowerDefense.MonkeyTower;
+import org.mivira.skulllib.IsometricTowerDefense.Projectile;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -64,6 +65,17 @@ class IsometricTowerDefenseTest {
 		assertEquals(30, tower.getCurrentCooldown(), "the tower fired and waits");
 		tick(30);
 		assertEquals(75, enemy.getHealth(), "one banana hit for 25");
+	}
+
+	@Test
+	void towerShootsALiveEnemyRatherThanOneAlreadyKilledButNotYetRemoved() throws Exception {
+		click(3, 3);
+		Enemy dead = new Enemy(3, 4, null, 0, 0.05);
+		Enemy live = new Enemy(4, 4, null, 100, 0.05);
+		SwingUtilities.invokeAndWait(() -> entities().addAll(List.of(dead, live)));
+		tick(1);
+		assertEquals(List.of(live), this.<List<Projectile>>field("projectiles").stream().map(Projectile::getTarget).toList(),
+				"the banana flies at the live enemy");
 	}
 
 	@Test

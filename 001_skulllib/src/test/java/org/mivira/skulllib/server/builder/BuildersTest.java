@@ -80,6 +80,7 @@ class BuildersTest {
 		assertEquals(20, fire.getBurnOdds(LOG.get().m_49966_()));
 		assertEquals(STRIPPED_LOG.get(), AxeItem.f_150683_.get(LOG.get()));
 		assertEquals(0.3F, ComposterBlock.f_51914_.getFloat(REAGENT.get()));
+		assertEquals(0.65F, ComposterBlock.f_51914_.getFloat(LOG.get().m_5456_()), "a block is composted as its item");
 		assertSame(PLAIN.get(), PotionUtils.m_43579_(BrewingRecipeRegistry.getOutput(awkward, new ItemStack(GLOW.get()))));
 	}
 }
