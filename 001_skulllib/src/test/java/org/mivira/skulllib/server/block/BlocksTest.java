@@ -4,10 +4,15 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -55,6 +60,18 @@ class BlocksTest {
 	}
 
 	@Test
+	void clickingAnEggBlockWithAnEmptyHandAddsNoEgg() {
+		BlockPos pos = new BlockPos(22, 64, 0);
+		SLIBEggBlock egg = (SLIBEggBlock) DependentMod.EGG.get();
+		level.m_46597_(pos, egg.m_49966_());
+		int before = egg.getEggs(level.m_8055_(pos));
+		host.getPlayer().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+		egg.m_6227_(level.m_8055_(pos), level, pos, host.getPlayer(), InteractionHand.MAIN_HAND,
+				new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+		assertEquals(before, egg.getEggs(level.m_8055_(pos)), "eggs after an empty-hand click");
+	}
+
+	@Test
 	void burrowStoresAnimalsNearbyKeepsThemThroughASaveAndReleasesThem() {
 		BlockPos pos = new BlockPos(-20, 64, 0);
 		level.m_46597_(pos, SLIBBlocks.BURROW.get().m_49966_());
@@ -82,6 +99,14 @@ class BlocksTest {
 		assertSame(SLIBBlockEntities.SIGN.get(), place(maple.getBlock(WoodSet.WALL_SIGN), 1, SLIBSignBlockEntity.class).m_58903_());
 		assertSame(SLIBBlockEntities.HANGING_SIGN.get(), place(maple.getBlock(WoodSet.HANGING_SIGN), 2, SLIBHangingSignBlockEntity.class).m_58903_());
 		assertSame(SLIBBlockEntities.HANGING_SIGN.get(), place(maple.getBlock(WoodSet.WALL_HANGING_SIGN), 3, SLIBHangingSignBlockEntity.class).m_58903_());
+	}
+
+	@Test
+	void wallSignOfAWoodSetHasNoCollision() {
+		Block wall = DependentMod.MAPLE.get().getBlock(WoodSet.WALL_SIGN);
+		BlockPos pos = new BlockPos(0, 70, 4);
+		level.m_46597_(pos, wall.m_49966_());
+		assertTrue(level.m_8055_(pos).m_60812_(level, pos).m_83281_(), "wall sign collision shape is empty");
 	}
 
 	private static <T extends BlockEntity> T place(Block block, int z, Class<T> expected) {
