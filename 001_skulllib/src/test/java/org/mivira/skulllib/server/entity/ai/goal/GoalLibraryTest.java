@@ -186,4 +186,24 @@ class GoalLibraryTest {
 			assertEquals(2.0, Vec3.m_82539_(path.m_77406_()).m_82554_(target), 1.0);
 		}
 	}
+
+	@Test
+	void aMemberWhoseLeaderDiedLeavesThePack() {
+		PackBroom leader = EntityMixinSteps.created(new PackBroom(level));
+		leader.m_6034_(300.5, 64, 300.5);
+		level.m_7967_(leader);
+		PackBroom member = EntityMixinSteps.created(new PackBroom(level));
+		member.m_6034_(301.5, 64, 300.5);
+		level.m_7967_(member);
+		leader.pack.addMember(member);
+
+		leader.m_21153_(0.0F);
+		for (int i = 0; i < 40; i++) {
+			host.tick();
+		}
+
+		assertNull(member.pack.getLeader(), "the member lets go of its dead leader");
+		assertEquals(Optional.empty(), PackBroom.LEADER.get(member), "and clears its saved leader");
+		member.m_146870_();
+	}
 }
