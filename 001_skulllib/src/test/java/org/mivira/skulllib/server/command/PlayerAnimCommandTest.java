@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,8 +20,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.server.anim.player.BasePlayerAnim;
+import org.mivira.skulllib.server.anim.player.PlayerAnimLoopMode;
 import org.mivira.skulllib.server.anim.player.PlayerAnims;
 import org.mivira.skulllib.server.anim.player.PlayerTestAnim;
+import org.mivira.skulllib.server.anim.player.event.PlayerAnimPlayEvent;
 import standin.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -98,5 +101,31 @@ class PlayerAnimCommandTest {
 		assertEquals("Animation type not found: skulllib:no_anim", messages.get(2));
 		assertEquals("Error executing command: Required PlayerAnimLayer 'skulllib:no_layer' is not registered!", messages.get(3));
 		assertFalse(PlayerAnims.hasAnyAnim(player));
+	}
+
+	@Test
+	void playReachesTheTargetsClientOnce() {
+		List<PlayerAnimPlayEvent> clientPlays = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.addListener((PlayerAnimPlayEvent event) -> {
+			if (event.getEntity() == clientPlayer) clientPlays.add(event);
+		});
+
+		assertEquals(1, run(2, "/playeranim play Player skulllib:test_anim skulllib:base_layer"));
+
+		assertEquals(1, clientPlays.size(), "plays the target's client received");
+	}
+
+	@Test
+	void aPingPongAnimationTurnsAtItsEndAndCountsUpAgainReversed() {
+		assertEquals(1, run(2, "/playeranim play Player skulllib:test_anim skulllib:base_layer"));
+		BasePlayerAnim anim = PlayerAnims.getActiveAnimInternal(player, PlayerAnims.BASE_LAYER).orElseThrow();
+		anim.loopMode = PlayerAnimLoopMode.PING_PONG;
+
+		for (int i = 0; i < anim.duration + 3; i++) {
+			host.tick();
+		}
+
+		assertTrue(anim.reversed, "reversed after the turn");
+		assertEquals(3, anim.tick, "ticks since the turn");
 	}
 }
