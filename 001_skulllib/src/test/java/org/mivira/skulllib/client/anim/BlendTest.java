@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -108,5 +109,23 @@ class BlendTest {
 		host.tick();
 		host.tick();
 		assertEquals(90f, blendedArm(model, () -> ItemAnimBlend.INSTANCE.applyBlended(model, animator, 0f, 200L, 0)), 1e-3);
+	}
+
+	@Test
+	void aClipPlayedAloneIsPosedAsVanillaPlaybackPosesIt() {
+		AnimationDefinition clip = AnimationDefinition.Builder.m_232275_(1.0f)
+				.m_232279_("arm", new AnimationChannel(AnimationChannel.Targets.f_232251_,
+						new Keyframe(0.0f, KeyframeAnimations.m_253186_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+						new Keyframe(0.5f, KeyframeAnimations.m_253186_(90, 0, 0), AnimationChannel.Interpolations.f_232230_),
+						new Keyframe(1.0f, KeyframeAnimations.m_253186_(0, 0, 0), AnimationChannel.Interpolations.f_232230_)))
+				.m_232282_();
+		MobAnimator<TestLiving> animator = new MobAnimator<>(TestLiving.TYPE.m_20615_(Minecraft.m_91087_().f_91073_));
+		SimpleAnimation swing = new SimpleAnimation("swing", new AnimData(() -> clip), Loop.CYCLE, 0, 1, 20f);
+		animator.register(swing);
+		animator.play(swing);
+		HierarchicalModel<Entity> model = model(), vanilla = model();
+		KeyframeAnimations.m_232319_(vanilla, clip, 250L, 1f, new Vector3f());
+		float expected = (float) Math.toDegrees(vanilla.m_142109_().m_171324_("arm").f_104203_);
+		assertEquals(expected, blendedArm(model, () -> AnimBlend.applyBlended(model, animator, 5f, 200L, 0)), 1e-3, "at 250 ms");
 	}
 }

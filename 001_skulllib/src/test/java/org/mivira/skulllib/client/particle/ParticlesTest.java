@@ -5,10 +5,13 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.serialization.JsonOps;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
@@ -23,6 +26,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mivira.skulllib.SkullLIB;
@@ -34,15 +38,20 @@ import standin.Launcher;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ParticlesTest {
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	@Test
-	void eachParticleGoesThroughItsCodecAndNetworkFormAndItsProviderMakesIt(@TempDir Path dir) throws Exception {
+	private static RegisterParticleProvidersEvent providers;
+
+	@BeforeAll
+	static void start(@TempDir Path dir) throws Exception {
 		Launcher host = new Launcher(SkullLIB.class, Dist.CLIENT, dir);
 		host.load();
 		host.startServer();
-		RegisterParticleProvidersEvent providers = new RegisterParticleProvidersEvent();
+		providers = new RegisterParticleProvidersEvent();
 		FMLJavaModLoadingContext.get().getModEventBus().post(providers);
+	}
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	@Test
+	void eachParticleGoesThroughItsCodecAndNetworkFormAndItsProviderMakesIt() {
 		Block leaves = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("oak_leaves"));
 		Map<ParticleOptions, Class<?>> made = Map.of(
 				new BlockParticleOption(SLIBParticles.BLOCK_DUST.get(), SLIBBlocks.BURROW.get().m_49966_()), BlockDustParticle.class,
@@ -74,5 +83,31 @@ class ParticlesTest {
 				assertSame(leaves, leaf.getState().m_60734_());
 			}
 		});
+	}
+
+	/** The centre of the particle's drawn quad along z (the camera sits at the origin). */
+	private static double drawnZ(Particle particle) {
+		double[] z = {0};
+		particle.m_5744_(new BufferBuilder() {
+			@Override
+			public VertexConsumer m_5483_(double x, double y, double vz) {
+				z[0] += vz / 8;
+				return this;
+			}
+		}, new Camera(), 1f);
+		return z[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	void aSoundWaveMovesTheSameDistanceEachTick() {
+		ParticleProvider<SoundWaveData> provider = (ParticleProvider<SoundWaveData>) providers.getProviders().get(SLIBParticles.SOUND_WAVE.get());
+		// Facing xRot 0, yRot 0, the wave moves along +z at the provider's xSpeed.
+		Particle wave = provider.m_6966_(new SoundWaveData(2f, 30, 0.2f, 0.4f, 0.6f, 0f, 0f), Minecraft.m_91087_().f_91073_, 0.5, 65, 0.5, 0.1, 0, 0);
+		double start = drawnZ(wave);
+		wave.m_5989_();
+		double first = drawnZ(wave) - start;
+		wave.m_5989_();
+		assertEquals(first, drawnZ(wave) - start - first, 0.01, "the second tick's step");
 	}
 }
