@@ -4,7 +4,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.vecmath.Vector3f;
+
 import com.bulletphysics.collision.dispatch.CollisionObject;
+import com.bulletphysics.collision.shapes.BoxShape;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -25,6 +28,7 @@ import org.mivira.skulllib.core.init.SLIBEntities;
 import org.mivira.skulllib.server.entity.content.misc.FallingTree;
 import org.mivira.skulllib.server.event.EntityTickEvent;
 import org.mivira.skulllib.server.event.TickPhase;
+import org.mivira.skulllib.server.rigidbody.body.MinecraftRigidBody;
 import org.mivira.skulllib.server.rigidbody.collision.BlockInteractEvent;
 import org.mivira.skulllib.server.rigidbody.event.BodyContactEvent;
 import org.mivira.skulllib.server.rigidbody.raycast.BodyHitResult;
@@ -108,6 +112,8 @@ public class PhysicsLevelManagerTest {
 		BodyHitResult hit = storage.raycast(BodyRaycastType.BULLET, new Vec3(5.5, 10, 5.5), new Vec3(5.5, 0.5, 5.5)).castSingle();
 		assertSame(tree, hit.getEntity());
 		assertEquals(2.0, hit.getLocation().f_82480_, 0.05, "the ray meets the top of the log");
+		BodyHitResult floorHit = storage.raycast(BodyRaycastType.BULLET, new Vec3(3.5, 3, 3.5), new Vec3(3.5, -1, 3.5)).castSingle();
+		assertEquals(new BlockPos(3, 0, 3), floorHit.getBlockPos(), "a ray beside the log names the floor block whose top it meets, not the air above");
 		synchronized (storage.physicsLock()) {
 			CollisionObject raw = tree.getRigidBody().mcBody().getRaw();
 			long inWorld = storage.world().getCollisionObjectArray().stream().filter(o -> o == raw).count();
@@ -122,5 +128,14 @@ public class PhysicsLevelManagerTest {
 		storage.thread().join(2000);
 		assertFalse(storage.thread().isAlive());
 		assertSame(LevelRigidBodyStorage.EMPTY, PhysicsLevelManager.INSTANCE.get(level));
+	}
+
+	@Test
+	void aSpinningBodyMovesAPointBesideItsCentreAlongTheSpin() {
+		MinecraftRigidBody body = MinecraftRigidBody.create(new BoxShape(new Vector3f(0.5f, 0.5f, 0.5f)), data -> data.setMass(1));
+		body.setAngularVelocity(0, 1, 0);
+		Vector3f velocity = new Vector3f();
+		body.getVelocityAtPoint(1.0, 0.0, 0.0, velocity);
+		assertEquals(-1, velocity.z, 1e-5, "a spin of 1 about y moves the point 1 east of the centre towards -z: " + velocity);
 	}
 }
