@@ -211,21 +211,21 @@ public final class SLIBServerEvents {
             }
             long elapsed = entity.f_19797_ - startTime;
             int amp = fear.m_19564_();
-            boolean flag = false;
+            boolean staring = false;
 
             // ScaredBy holds an entity id. If it is -1, or the entity is absent or fails the
-            // checks below, flag stays false.
+            // checks below, staring stays false.
             if (data.m_128441_("ScaredBy")) {
                 int scaredId = data.m_128451_("ScaredBy");
                 if (scaredId != -1) {
                     Entity target = entity.m_9236_().m_6815_(scaredId);
                     if (target != null && target.m_6084_() && entity.m_142582_(target)) {
                         // Stare at the source while the fear is unbroken and still fresh; otherwise flee from it
-                        flag = !data.m_128471_("FearBroken") && (amp >= 2 || elapsed < (amp == 0 ? 100 : 160));
+                        staring = !data.m_128471_("FearBroken") && (amp >= 2 || elapsed < (amp == 0 ? 100 : 160));
 
                         // With amp 1, elapsed 159 stares and 160 flees. With amp 0 the switch
                         // comes at 100. Amp 2 or more stares until FearBroken is set.
-                        if (flag) {
+                        if (staring) {
                             Vector2f angles = SLIBMath.getYawPitch(entity.m_146892_(), target.m_146892_());
                             float yaw = Mth.m_14189_(0.1f, entity.m_146908_(), angles.x);
                             entity.m_146922_(yaw);
@@ -270,11 +270,11 @@ public final class SLIBServerEvents {
             AttributeInstance speed = entity.m_21051_(Attributes.f_22279_);
             if (speed != null) {
                 // The presence check keeps the modifier from being added twice or removed when
-                // absent. It is on while flag is true and off otherwise.
+                // absent. It is on while staring is true and off otherwise.
                 boolean hasMod = speed.m_22109_(FearEffect.FEAR_SPEED_MODIFIER);
-                if (flag && !hasMod) {
+                if (staring && !hasMod) {
                     speed.m_22118_(FearEffect.FEAR_SPEED_MODIFIER);
-                } else if (!flag && hasMod) {
+                } else if (!staring && hasMod) {
                     speed.m_22120_(FearEffect.FEAR_MODIFIER_UUID);
                 }
             }
