@@ -196,61 +196,61 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
     }
 
     @Override
-    public void m_7380_(@NotNull CompoundTag CompoundNBT) {
-        super.m_7380_(CompoundNBT);
+    public void m_7380_(@NotNull CompoundTag tag) {
+        super.m_7380_(tag);
 
-        writeOrder(CompoundNBT);
+        writeOrder(tag);
 
         if (this.hasInventory() && this.animalInventory != null) {
-            ListTag ListNBT = new ListTag();
+            ListTag items = new ListTag();
 
             for (int i = 0; i < this.animalInventory.m_6643_(); ++i) {
                 ItemStack stack = this.animalInventory.m_8020_(i);
 
                 if (!stack.m_41619_()) {
-                    CompoundTag CompoundNBT1 = new CompoundTag();
+                    CompoundTag slotTag = new CompoundTag();
                     // The slot index is stored as a signed byte and read back with & 255, so
                     // indices 0 to 255 round-trip. For example, slot 200 is written as -56 and
                     // read as 200. Larger inventories would collide.
-                    CompoundNBT1.m_128344_("Slot", (byte)i);
-                    stack.m_41739_(CompoundNBT1);
-                    ListNBT.add(CompoundNBT1);
+                    slotTag.m_128344_("Slot", (byte)i);
+                    stack.m_41739_(slotTag);
+                    items.add(slotTag);
                 }
             }
 
-            CompoundNBT.m_128365_("Items", ListNBT);
+            tag.m_128365_("Items", items);
         }
     }
 
     @Override
-    public void m_7378_(@NotNull CompoundTag CompoundNBT) {
-        super.m_7378_(CompoundNBT);
+    public void m_7378_(@NotNull CompoundTag tag) {
+        super.m_7378_(tag);
 
-        readOrder(CompoundNBT);
+        readOrder(tag);
 
         if (hasInventory()) {
             if (this.animalInventory != null) {
                 // Type 10 selects compound entries, so elements of any other type are skipped.
-                ListTag ListNBT = CompoundNBT.m_128437_("Items", 10);
+                ListTag items = tag.m_128437_("Items", 10);
                 this.initializeAnimalInventory();
 
-                for (int i = 0; i < ListNBT.size(); ++i) {
-                    CompoundTag CompoundNBT1 = ListNBT.m_128728_(i);
+                for (int i = 0; i < items.size(); ++i) {
+                    CompoundTag slotTag = items.m_128728_(i);
                     // Masking undoes the signed byte written on save.
-                    int j = CompoundNBT1.m_128445_("Slot") & 255;
-                    this.animalInventory.m_6836_(j, ItemStack.m_41712_(CompoundNBT1));
+                    int slot = slotTag.m_128445_("Slot") & 255;
+                    this.animalInventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
                 }
             }
             else {
-                ListTag ListNBT = CompoundNBT.m_128437_("Items", 10);
+                ListTag items = tag.m_128437_("Items", 10);
                 this.initializeAnimalInventory();
 
-                for (int i = 0; i < ListNBT.size(); ++i) {
-                    CompoundTag CompoundNBT1 = ListNBT.m_128728_(i);
-                    int j = CompoundNBT1.m_128445_("Slot") & 255;
+                for (int i = 0; i < items.size(); ++i) {
+                    CompoundTag slotTag = items.m_128728_(i);
+                    int slot = slotTag.m_128445_("Slot") & 255;
 
                     this.initializeAnimalInventory();
-                    this.animalInventory.m_6836_(j, ItemStack.m_41712_(CompoundNBT1));
+                    this.animalInventory.m_6836_(slot, ItemStack.m_41712_(slotTag));
                 }
             }
 
@@ -280,13 +280,13 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
 
     @Override
     public void m_5757_(@NotNull Container pInvBasic) {
-        boolean flag = SADDLED.get(this);
+        boolean wasSaddled = SADDLED.get(this);
 
         this.updateContainerEquipment();
 
         // The sound plays only when SADDLED goes from false to true. A saddle restored while
         // f_19797_ is still 20 or less sets the flag silently.
-        if (f_19797_ > 20 && !flag && SADDLED.get(this)) {
+        if (f_19797_ > 20 && !wasSaddled && SADDLED.get(this)) {
             this.m_5496_(SoundEvents.f_244204_, 0.5F, 1.0F);
         }
     }
@@ -342,7 +342,7 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
             return super.m_141942_(slot);
         }
 
-        int i = this.animalInventory.m_6643_();
+        int size = this.animalInventory.m_6643_();
 
         // Slot 0 is the saddle slot. It accepts an empty stack, which clears it, or a stack of the
         // same item as getSaddleItem(). Anything else is refused and the slot is left unchanged.
@@ -368,12 +368,10 @@ public abstract class BaseAnimal<T extends BaseAnimal<T>> extends TamableAnimal 
             };
         }
         else {
-            int i1 = slot;
-
             // Other indices map one to one onto container slots. Negative indices and indices past
             // the end fall back to super.
-            if (i1 >= 0 && i1 < i) {
-                return SlotAccess.m_147292_(this.animalInventory, i1);
+            if (slot >= 0 && slot < size) {
+                return SlotAccess.m_147292_(this.animalInventory, slot);
             }
             else {
                 return super.m_141942_(slot);
