@@ -176,11 +176,11 @@ public final class ModelUtils {
      */
     public static void setupEntityPose(@NotNull LivingEntity entity, @NotNull LivingEntityRenderer<?, ?> renderer, @NotNull PoseStack stack, float partialTick) {
         LivingEntityRendererAccessor accessor = (LivingEntityRendererAccessor) renderer;
-        float f = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
+        float bodyYaw = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
 
         // This writes directly into the caller's stack, so the caller is responsible for pushing
         // and popping around it.
-        accessor.invokeSetupRotations(entity, stack, accessor.invokeGetBob(entity, partialTick), f, partialTick);
+        accessor.invokeSetupRotations(entity, stack, accessor.invokeGetBob(entity, partialTick), bodyYaw, partialTick);
         stack.m_85841_(-1.0F, -1.0F, 1.0F);
         accessor.invokeScale(entity, stack, partialTick);
         stack.m_252880_(0.0F, -1.501F, 0.0F);
@@ -196,12 +196,12 @@ public final class ModelUtils {
         Vec3 lerpPos = RenderUtil.getInterpolatedPosition(entity, partialTick);
         matrix.m_85837_(lerpPos.f_82479_, lerpPos.f_82480_, lerpPos.f_82481_);
 
-        float f = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
+        float bodyYaw = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
         @SuppressWarnings("unchecked")
         LivingEntityRenderer<T, ?> renderer = (LivingEntityRenderer<T, ?>) RenderUtil.getRawRenderer(entity).get();
 
         ((LivingEntityRendererAccessor) renderer).invokeSetupRotations(entity, matrix,
-                ((LivingEntityRendererAccessor) renderer).invokeGetBob(entity, partialTick), f, partialTick);
+                ((LivingEntityRendererAccessor) renderer).invokeGetBob(entity, partialTick), bodyYaw, partialTick);
 
         // The (-1, -1, 1) call, the scale call and the -1.501 offset must stay in the same order
         // and with the same values as in setupEntityPose, or the two transforms drift apart.

@@ -44,9 +44,9 @@ public final class UndulationDrive {
     public float update(float speed, float dt) {
         // A cruise speed at or near zero counts every speed as cruise. Negative speeds clamp to
         // rest.
-        float f = cruiseSpeed <= 1.0E-6F ? 1.0F : clamp(speed / cruiseSpeed, 0.0F, 1.0F);
+        float speedFraction = cruiseSpeed <= 1.0E-6F ? 1.0F : clamp(speed / cruiseSpeed, 0.0F, 1.0F);
         // With hzAtRest 0.5 and hzAtCruise 2, half of cruise speed gives 1.25 Hz.
-        float hz = hzAtRest + (hzAtCruise - hzAtRest) * f;
+        float hz = hzAtRest + (hzAtCruise - hzAtRest) * speedFraction;
 
         // The phase keeps running at the rest rate even while the amplitude is zero, so the wave
         // resumes without a jump.
@@ -57,7 +57,7 @@ public final class UndulationDrive {
             phase -= TAU;
         }
 
-        float amplitude = amplitudeDegrees * f;
+        float amplitude = amplitudeDegrees * speedFraction;
         return (float) Math.sin(phase) * amplitude;
     }
 
