@@ -87,7 +87,7 @@ public class PackController<T extends Mob & IPackAnimal> {
                             this.leader = foundLeader;
 
                             @SuppressWarnings("unchecked")
-                            final PackController<T> leaderCont = (PackController<T>)((IPackAnimal)this.leader).getPackController();
+                            final PackController<T> leaderCont = (PackController<T>)this.leader.getPackController();
 
                             // Prevents duplicate entries when the same member reconnects more than
                             // once.
@@ -119,7 +119,7 @@ public class PackController<T extends Mob & IPackAnimal> {
         if (this.isTrueLeader()) {
             // Drops members that are gone or now name another leader. This is how a leader forgets
             // a member taken over through another leader's addMember.
-            this.members.removeIf(m -> !m.m_6084_() || m.m_213877_() || ((IPackAnimal)m).getPackController().getLeader() != this.mob);
+            this.members.removeIf(m -> !m.m_6084_() || m.m_213877_() || m.getPackController().getLeader() != this.mob);
 
             this.handlePackMerging();
 
@@ -133,12 +133,12 @@ public class PackController<T extends Mob & IPackAnimal> {
 
         for (final T mate : nearbyMates) {
             @SuppressWarnings("unchecked")
-            final PackController<T> matePack = (PackController<T>)((IPackAnimal)mate).getPackController();
+            final PackController<T> matePack = (PackController<T>)mate.getPackController();
 
             if (!matePack.isTrueLeader()) continue;
 
-            final double myScore = ((IPackAnimal)this.mob).getLeadershipScore();
-            final double mateScore = ((IPackAnimal)mate).getLeadershipScore();
+            final double myScore = this.mob.getLeadershipScore();
+            final double mateScore = mate.getLeadershipScore();
 
             // Equal scores are decided by UUID order, so exactly one of two equal leaders yields.
             final boolean mateIsStronger = (mateScore > myScore) ||
@@ -170,7 +170,7 @@ public class PackController<T extends Mob & IPackAnimal> {
      */
     public void addMember(@NotNull T newMember) {
         @SuppressWarnings("unchecked")
-        final PackController<T> memberController = (PackController<T>)((IPackAnimal)newMember).getPackController();
+        final PackController<T> memberController = (PackController<T>)newMember.getPackController();
 
         this.leaderTag.set(newMember, Optional.of(this.mob.m_20148_()));
         memberController.leader = this.mob;
@@ -192,7 +192,7 @@ public class PackController<T extends Mob & IPackAnimal> {
             final T oldLeader = this.leader;
 
             @SuppressWarnings("unchecked")
-            final PackController<T> leaderPack = (PackController<T>)((IPackAnimal)oldLeader).getPackController();
+            final PackController<T> leaderPack = (PackController<T>)oldLeader.getPackController();
 
             leaderPack.members.remove(this.mob);
 
@@ -214,12 +214,12 @@ public class PackController<T extends Mob & IPackAnimal> {
             // Each member posts its own Disband event, which can be canceled separately.
             for (final T member : new ArrayList<>(this.members)) {
                 @SuppressWarnings("unchecked")
-                final PackController<T> memberPack = (PackController<T>)((IPackAnimal)member).getPackController();
+                final PackController<T> memberPack = (PackController<T>)member.getPackController();
 
                 memberPack.disband(ticks);
             }
 
-            this.members.removeIf(m -> ((IPackAnimal)m).getPackController().getLeader() != this.mob);
+            this.members.removeIf(m -> m.getPackController().getLeader() != this.mob);
         }
 
         this.leader = null;
@@ -232,7 +232,7 @@ public class PackController<T extends Mob & IPackAnimal> {
 
         for (final T mate : nearbyMates) {
             @SuppressWarnings("unchecked")
-            final PackController<T> matePack = (PackController<T>)((IPackAnimal)mate).getPackController();
+            final PackController<T> matePack = (PackController<T>)mate.getPackController();
 
             // Joins the first true leader that has room. A lone mate with no members is recruited
             // only if this UUID compares greater, so two lone mobs settle on one leader.
@@ -253,7 +253,7 @@ public class PackController<T extends Mob & IPackAnimal> {
 
         for (final T mate : nearbyMates) {
             @SuppressWarnings("unchecked")
-            final PackController<T> matePack = (PackController<T>)((IPackAnimal)mate).getPackController();
+            final PackController<T> matePack = (PackController<T>)mate.getPackController();
 
             // The size is checked again on each pass because addMember grows members.
             if (!matePack.hasLeader() && !matePack.isTrueLeader() && matePack.disbandTicks <= 0 && (this.members.size() + 1) < this.maxPackSize) this.addMember(mate);
@@ -272,7 +272,7 @@ public class PackController<T extends Mob & IPackAnimal> {
      */
     public int getPackSize() {
         return this.isTrueLeader() ? this.members.size() + 1 : (
-                this.hasLeader() ? ((IPackAnimal)this.leader).getPackController().getPackSize() :
+                this.hasLeader() ? this.leader.getPackController().getPackSize() :
                 1
         );
     }

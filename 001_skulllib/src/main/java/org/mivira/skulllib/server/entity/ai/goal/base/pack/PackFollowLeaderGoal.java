@@ -28,17 +28,17 @@ public class PackFollowLeaderGoal<T extends Mob & IPackAnimal> extends Goal {
      * in place don't keep re-pathing.
      */
     public boolean m_8036_() {
-        final PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
+        final PackController<T> controller = (PackController<T>) this.mob.getPackController();
         if (!controller.hasLeader()) {
             return false;
         } else {
             final T leader = controller.getLeader();
-            return leader != null && leader.m_6084_() && this.mob.m_20238_(this.getSlotPosition(leader)) > (double)2.25F;
+            return leader != null && leader.m_6084_() && this.mob.m_20238_(this.getSlotPosition(leader)) > 2.25D;
         }
     }
 
     public void m_8037_() {
-        final PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
+        final PackController<T> controller = (PackController<T>) this.mob.getPackController();
         final T leader = controller.getLeader();
         if (leader != null) {
             // The counter starts at 0, so the first tick paths at once. After that it repaths only
@@ -54,7 +54,7 @@ public class PackFollowLeaderGoal<T extends Mob & IPackAnimal> extends Goal {
 
     @NotNull
     private Vec3 getSlotPosition(@NotNull T leader) {
-        PackController<T> leaderController = (PackController<T>) ((IPackAnimal)leader).getPackController();
+        PackController<T> leaderController = (PackController<T>) leader.getPackController();
         // A mob missing from the leader's member list heads for the leader's own position.
         int index = leaderController.getMembers().indexOf(this.mob);
         if (index == -1) {
@@ -66,7 +66,7 @@ public class PackFollowLeaderGoal<T extends Mob & IPackAnimal> extends Goal {
             float totalAngle = (leader.f_20883_ + angleOffset) * ((float)Math.PI / 180F);
             // The distance grows by half a spacing per index: 0 gives 1x spacing, 1 gives 1.5x, 2
             // gives 2x, 3 gives 2.5x.
-            double dist = (index / 2.0 + 1.0) * (double)this.spacing;
+            double dist = (index / 2.0 + 1.0) * this.spacing;
             double x = leader.m_20185_() + -Math.sin(totalAngle) * dist;
             double y = leader.m_20186_();
             double z = leader.m_20189_() + Math.cos(totalAngle) * dist;

@@ -33,7 +33,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
      * leader's pack controller.
      */
     public boolean m_8036_() {
-        PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
+        PackController<T> controller = (PackController<T>) this.mob.getPackController();
         if (this.mob.m_20160_()) {
             return false;
         } else if (controller.isLeader()) {
@@ -70,7 +70,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
     }
 
     public void m_8056_() {
-        PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
+        PackController<T> controller = (PackController<T>) this.mob.getPackController();
         Vec3 target = this.packTarget(controller);
         if (target != null) {
             if (controller.isLeader()) {
@@ -85,7 +85,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
 
     public boolean m_8045_() {
         // Keeps running while the pack has a target and navigation is still active.
-        return this.packTarget(((IPackAnimal)this.mob).getPackController()) != null && !this.mob.m_21573_().m_26571_();
+        return this.packTarget(this.mob.getPackController()) != null && !this.mob.m_21573_().m_26571_();
     }
 
     /**
@@ -93,11 +93,11 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
      */
     @Nullable
     private Vec3 packTarget(@NotNull PackController<?> controller) {
-        return controller.isLeader() ? controller.getWanderTarget() : ((IPackAnimal) controller.getLeader()).getPackController().getWanderTarget();
+        return controller.isLeader() ? controller.getWanderTarget() : controller.getLeader().getPackController().getWanderTarget();
     }
 
     public void m_8041_() {
-        PackController<T> controller = (PackController<T>) ((IPackAnimal)this.mob).getPackController();
+        PackController<T> controller = (PackController<T>) this.mob.getPackController();
         // Only the leader clears the shared target. Clearing it stops the followers' continue
         // check and their next start check.
         if (controller.isLeader()) {
@@ -118,7 +118,7 @@ public class PackWanderGoal<T extends PathfinderMob & IPackAnimal> extends Goal 
     private Vec3 getSlotPosition(Vec3 target, @NotNull PackController<T> controller) {
         if (controller.hasLeader()) {
             T leader = controller.getLeader();
-            PackController<T> leaderController = (PackController<T>) ((IPackAnimal)leader).getPackController();
+            PackController<T> leaderController = (PackController<T>) leader.getPackController();
             int index = leaderController.getMembers().indexOf(this.mob);
             if (index == -1) {
                 return target;
