@@ -237,7 +237,7 @@ public final class Config {
             log.info("Auto-creating config node '{}' of type {}", name, type.getSimpleName());
             // Any RuntimeException from creation is reported as a FORMAT_ERROR ConfigException
             // carrying only the name.
-            T node = (T) ReflectUtils.instantiate(type, String.class, name);
+            T node = ReflectUtils.instantiate(type, String.class, name);
             group.add(node);
             return node;
         } catch (RuntimeException e) {

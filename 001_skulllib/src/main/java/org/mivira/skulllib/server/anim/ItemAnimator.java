@@ -132,7 +132,7 @@ public final class ItemAnimator
     public @NotNull IAnimation getByName(String name) 
     {
         return layers.values().stream()
-            .map(layer -> (IAnimation) layer.anims.get(name))
+            .map(layer -> layer.anims.get(name))
             .filter(Objects::nonNull)
             .findFirst()
             .orElse(MobAnimator.EMPTY);

@@ -58,12 +58,12 @@ public class PlayerAnimator extends MobAnimator<Player> {
                 base.addListener(new AnimationListener() {
                     @Override
                     public void onStart(@NotNull BaseAnimation anim) {
-                        MinecraftForge.EVENT_BUS.post(new PlayerAnimationEvent.Start((Player) getEntity(), (PlayerAnimator) PlayerAnimator.this, anim));
+                        MinecraftForge.EVENT_BUS.post(new PlayerAnimationEvent.Start(getEntity(), PlayerAnimator.this, anim));
                     }
 
                     @Override
                     public void onEnd(@NotNull BaseAnimation anim) {
-                        MinecraftForge.EVENT_BUS.post(new PlayerAnimationEvent.End((Player) getEntity(), (PlayerAnimator) PlayerAnimator.this, anim));
+                        MinecraftForge.EVENT_BUS.post(new PlayerAnimationEvent.End(getEntity(), PlayerAnimator.this, anim));
                     }
                 });
             }

@@ -37,7 +37,7 @@ public abstract class AgeableFish extends AbstractFish {
     protected int forcedAgeTimer;
 
     public AgeableFish(EntityType<? extends AbstractFish> pEntityType, Level pLevel) {
-        super((EntityType<? extends AbstractFish>) pEntityType, pLevel);
+        super(pEntityType, pLevel);
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class AgeableFish extends AbstractFish {
      */
     public int getAge() {
         if (this.m_9236_().f_46443_) {
-            return ((Boolean) this.f_19804_.m_135370_(DATA_BABY_ID)).booleanValue() ? -1 : 1;
+            return this.f_19804_.m_135370_(DATA_BABY_ID) ? -1 : 1;
         } else {
             return this.age;
         }

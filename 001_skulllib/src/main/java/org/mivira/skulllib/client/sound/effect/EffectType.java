@@ -12,13 +12,11 @@ public record EffectType<D extends EffectData, P extends EffectProcessor<D>>(
         @NotNull Supplier<D> dataFactory,
         @NotNull Supplier<P> processorFactory
 ) {
-    @SuppressWarnings("unchecked")
     public @NotNull D createData() {
-        return (D) this.dataFactory.get();
+        return this.dataFactory.get();
     }
 
-    @SuppressWarnings("unchecked")
     public @NotNull P createProcessor() {
-        return (P) this.processorFactory.get();
+        return this.processorFactory.get();
     }
 }

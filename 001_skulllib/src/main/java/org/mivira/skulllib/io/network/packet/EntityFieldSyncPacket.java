@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,14 +23,14 @@ public final class EntityFieldSyncPacket extends AbstractNetworkPacket<EntityFie
     @Override
     protected void read(@NotNull ExtendedFriendlyByteBuf buf) {
         this.entityId = buf.m_130242_();
-        this.changes = buf.m_236841_(HashMap::new, b -> ((FriendlyByteBuf) b).m_130277_(), b -> ((ExtendedFriendlyByteBuf) b).readAny());
+        this.changes = buf.m_236841_(HashMap::new, b -> b.m_130277_(), b -> ((ExtendedFriendlyByteBuf) b).readAny());
     }
 
     @Override
     protected void write(@NotNull ExtendedFriendlyByteBuf buf) {
         buf.m_130130_(entityId);
         buf.m_236831_(changes,
-            (b, key) -> ((FriendlyByteBuf) b).m_130070_((String) key),
+            (b, key) -> b.m_130070_(key),
             (b, val) -> ((ExtendedFriendlyByteBuf) b).writeAny(val)
         );
     }

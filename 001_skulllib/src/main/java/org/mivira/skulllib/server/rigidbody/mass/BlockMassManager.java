@@ -528,7 +528,7 @@ public final class BlockMassManager extends CodecReloadListener<BlockMassManager
     {
         if (o == this) return true;
         if (!(o instanceof BlockMassManager other)) return false;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$props = this.props();
         Object other$props = other.props();
         if (this$props == null ? other$props != null : !this$props.equals(other$props)) return false;

@@ -21,7 +21,6 @@ import org.lwjgl.opengl.GL44;
 import org.lwjgl.opengl.GL45;
 import org.mivira.skulllib.client.render.gl.NativeObject;
 import org.mivira.skulllib.client.render.gl.arena.GLMemoryProvider;
-import org.mivira.skulllib.client.render.gl.arena.GLMemorySegment;
 import org.mivira.skulllib.client.render.gl.arena.GLMemorySlice;
 import org.mivira.skulllib.client.render.gl.texture.FBOTextureDescriptor;
 
@@ -345,7 +344,7 @@ public class GBuffer extends NativeObject implements GLFbo {
 
         // The frame index comes from the first segment only.
         if (!this.uniformMemoryArena.getArenas().isEmpty()) {
-            this.state.setCurrentFrameIndex(((GLMemorySegment) this.uniformMemoryArena.getArenas().get(0)).getCurrentFrame());
+            this.state.setCurrentFrameIndex(this.uniformMemoryArena.getArenas().get(0).getCurrentFrame());
         }
 
         // Needs createBuffers to have succeeded and no more descriptors than attachments.

@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.client.model.ModelUtils;
-import org.mivira.skulllib.client.model.entity.BaseAnimalModel;
 import org.mivira.skulllib.client.model.entity.SLIBLayers;
 import org.mivira.skulllib.client.model.entity.test.land.SkullBerserkerModel;
 import org.mivira.skulllib.client.render.IRideTransformHandler;
@@ -88,7 +87,7 @@ public final class SkullBerserkerRenderer extends AnimalRenderer<SkullBerserker>
     public <T extends LivingEntity> void applyTransforms(@NotNull T vehicle, @NotNull PoseStack matrix) {
         // Each part in the chain from the root to the top part is applied to the matrix in turn,
         // so the passenger follows the top part's current pose.
-        ModelUtils.getModelPartChain(((BaseAnimalModel<SkullBerserker>) this.f_115290_).m_142109_(),
+        ModelUtils.getModelPartChain(this.f_115290_.m_142109_(),
                 ((SkullBerserkerModel) this.f_115290_).getTop()).forEach(part -> part.m_104299_(matrix));
         // The offset and both 180-degree rotations come after the part transforms and after each
         // other; reordering them moves or flips the rider.
