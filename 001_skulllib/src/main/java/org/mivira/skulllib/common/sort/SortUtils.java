@@ -232,13 +232,11 @@ public class SortUtils {
      * 7..., z bits 0, 3, 6.... Spread bits never overlap, so the sums act as OR.
      */
     private long calculateMortonCode(@NotNull Vec3 point) {
-        long resultMorton = 0;
         long xCoord = expandBits((int) Math.abs(point.f_82479_ * 1024));
         long yCoord = expandBits((int) Math.abs(point.f_82480_ * 1024));
         long zCoord = expandBits((int) Math.abs(point.f_82481_ * 1024));
 
-        resultMorton = (xCoord * 4) + (yCoord * 2) + zCoord;
-        return resultMorton;
+        return (xCoord * 4) + (yCoord * 2) + zCoord;
     }
 
     /**

@@ -108,10 +108,9 @@ public abstract class CodecReloadListener<T> implements PreparableReloadListener
 
         // If preparation throws, onApply is not called and the returned future completes
         // exceptionally.
-        CompletableFuture<Void> finalResult = preparationFuture
+        return preparationFuture
                 .thenCompose(barrier::m_6769_)
                 .thenAcceptAsync(this::onApply, gameExecutor);
-        return finalResult;
     }
 
     /**

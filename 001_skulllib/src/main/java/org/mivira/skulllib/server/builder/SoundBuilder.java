@@ -30,7 +30,6 @@ public record SoundBuilder(
             throw new IllegalStateException("SoundBuilder: name must be set");
 
         // The SoundEvent is created from resources.modLoc(name) only when the register fires.
-        final var result = register.<SoundEvent>register(name, () -> SoundEvent.m_262824_(resources.modLoc(name)));
-        return result;
+        return register.<SoundEvent>register(name, () -> SoundEvent.m_262824_(resources.modLoc(name)));
     }
 }

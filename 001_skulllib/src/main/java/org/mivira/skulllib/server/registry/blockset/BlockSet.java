@@ -412,8 +412,7 @@ public abstract class BlockSet implements Supplier<BlockSet>, Comparable<BlockSe
         try {
             // Object.clone is shallow, so the clone shares its maps, id and registers with this
             // set.
-            var clone = (BlockSet) super.clone();
-            return clone;
+            return (BlockSet) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError();
         }

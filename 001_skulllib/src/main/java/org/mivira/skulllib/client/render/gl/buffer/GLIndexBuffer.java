@@ -31,7 +31,6 @@ public class GLIndexBuffer extends GLBuffer {
         // Type tag 9 goes in the upper 32 bits and the GL id in the lower 32, so id 5 gives
         // 38654705669.
         final long typeBits = 9L << 32;
-        final long uid = typeBits | id;
-        return uid;
+        return typeBits | id;
     }
 }

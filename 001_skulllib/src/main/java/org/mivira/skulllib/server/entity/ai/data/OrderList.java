@@ -93,8 +93,7 @@ public final class OrderList implements Iterable<TamableOrders> {
     @NotNull
     public TamableOrders current() {
         if (size == 0) return TamableOrders.IDLE;
-        TamableOrders cur = ordered[cursor];
-        return cur;
+        return ordered[cursor];
     }
 
     public void setCurrent(@NotNull TamableOrders order) {
@@ -112,8 +111,7 @@ public final class OrderList implements Iterable<TamableOrders> {
         if (size == 0) return null;
         cursor++;
         if (cursor >= size) cursor = 0;
-        TamableOrders ord = ordered[cursor];
-        return ord;
+        return ordered[cursor];
     }
 
     @Nullable
@@ -121,8 +119,7 @@ public final class OrderList implements Iterable<TamableOrders> {
         if (size == 0) return null;
         cursor--;
         if (cursor < 0) cursor = size - 1;
-        TamableOrders ord = ordered[cursor];
-        return ord;
+        return ordered[cursor];
     }
 
     public void reset() {

@@ -104,9 +104,7 @@ public class WallClimberNodeEvaluator extends WalkNodeEvaluator {
             }
         }
 
-        i = addSummitTransitions(output, node, i);
-
-        return i;
+        return addSummitTransitions(output, node, i);
     }
 
     /**

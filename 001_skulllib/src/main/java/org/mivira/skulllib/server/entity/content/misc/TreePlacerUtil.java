@@ -345,8 +345,7 @@ public class TreePlacerUtil {
                 down = true;
             }
         } while (down);
-        BlockPos basePos = current.m_7949_();
-        return basePos;
+        return current.m_7949_();
     }
 
 

@@ -327,11 +327,7 @@ public abstract class AbstractLayout implements Layout
                         Codec.FLOAT.fieldOf("y").orElse(0f).forGetter(s -> s.y),
                         Codec.FLOAT.fieldOf("scrollY").orElse(0f).forGetter(s -> s.scrollY),
                         Group.CODEC.listOf().fieldOf("groups").orElse(new ArrayList<>()).forGetter(s -> s.groups)
-                ).apply(instance, (x, y, scroll, groups) ->
-                {
-                    LayoutState state = new LayoutState(x, y, scroll, groups);
-                    return state;
-                }));
+                ).apply(instance, (x, y, scroll, groups) -> new LayoutState(x, y, scroll, groups)));
 
         public List<PageElement> elements = new ArrayList<>();
         public List<Group> groups = new ArrayList<>();

@@ -292,9 +292,7 @@ public class SLIBBreedingGoal<T extends BaseAnimal<T>> extends Goal {
 
         // Distance to candidates is measured from the block position's coordinates, not the exact
         // entity position.
-        BaseAnimal<T> nearest = level.m_45982_(animals, TargetingConditions.m_148353_(), animal, pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-
-        return nearest;
+        return level.m_45982_(animals, TargetingConditions.m_148353_(), animal, pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
     public SLIBBreedingGoal<T> setPartner(@Nullable BaseAnimal<T> partner) {
         this.partner = partner;
