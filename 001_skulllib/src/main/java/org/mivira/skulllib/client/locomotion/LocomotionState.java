@@ -28,10 +28,7 @@ public final class LocomotionState {
     /** Upper clamp for frame deltas, in seconds. */
     private static final float MAX_DELTA_SECONDS = 0.1F;
 
-    /**
-     * The slopeX and slopeZ springs pass the literal 0.08F, so changing this value does not change
-     * them.
-     */
+    /** Half-life of the slopeX and slopeZ springs. */
     public static final float SLOPE_HALF_LIFE = 0.08F;
 
     /** One leg's state. */
@@ -74,8 +71,8 @@ public final class LocomotionState {
         public int groundBlockY;
         public int groundBlockZ;
         /** Smoothed plane slope. */
-        public final SpringDamper slopeX = new SpringDamper(0.08F);
-        public final SpringDamper slopeZ = new SpringDamper(0.08F);
+        public final SpringDamper slopeX = new SpringDamper(SLOPE_HALF_LIFE);
+        public final SpringDamper slopeZ = new SpringDamper(SLOPE_HALF_LIFE);
         public float groundSlopeX;
         public float groundSlopeZ;
         public final SpringDamper footOffset = new SpringDamper(0.08F);

@@ -164,7 +164,7 @@ public abstract class AgeableFish extends AbstractFish {
     }
 
     public void m_6863_(boolean pBaby) {
-        this.setAge(pBaby ? -24000 : 0);
+        this.setAge(pBaby ? BABY_START_AGE : 0);
     }
 
     public static int getSpeedUpSecondsWhenFeeding(int pTicksUntilAdult) {

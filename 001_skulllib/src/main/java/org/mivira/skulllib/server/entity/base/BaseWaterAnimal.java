@@ -228,7 +228,7 @@ public abstract class BaseWaterAnimal<T extends BaseWaterAnimal<T>> extends Base
     public float getHeadXRot() {
         // This undoes the byte scaling in setHeadXRot. For example, byte 64 reads back as 64 ×
         // 90/127 ≈ 45.35°.
-        return this.f_19804_.m_135370_(HEAD_X_ROT) * (90F / 127F);
+        return this.f_19804_.m_135370_(HEAD_X_ROT) * (HEAD_PITCH_LIMIT / 127F);
     }
 
     public void setHeadXRot(float angle) {

@@ -375,11 +375,11 @@ public class DebugKeybindHandler {
         // transform untouched.
         if (dx == 0 && dy == 0 && dz == 0) return;
         FirstPersonAnimAPI.ArmTransformData cur = FirstPersonAnimAPI.getArmTransform(item, arm);
-        float bx = cur != null ? cur.tx() : 0f;
+        float bx = cur != null ? cur.tx() : FirstPersonRenderHandler.DEFAULT_TX;
         // Without stored data the base is (0, -0.15, -0.75), the same fallback that getArmBase
         // prints; for example, dy = 0.1 stores Y = -0.05.
-        float by = cur != null ? cur.ty() : -0.15f; // default base Y
-        float bz = cur != null ? cur.tz() : -0.75f; // default base Z
+        float by = cur != null ? cur.ty() : FirstPersonRenderHandler.DEFAULT_TY;
+        float bz = cur != null ? cur.tz() : FirstPersonRenderHandler.DEFAULT_TZ;
         FirstPersonAnimAPI.setArmTransformDebug(item, arm,
                 new FirstPersonAnimAPI.ArmTransformData(bx + dx, by + dy, bz + dz));
     }
@@ -403,9 +403,9 @@ public class DebugKeybindHandler {
             }
         }
         // Fallback defaults when no API data available
-        return axis == 0 ? 0f
-             : axis == 1 ? -0.15f
-             : -0.75f;
+        return axis == 0 ? FirstPersonRenderHandler.DEFAULT_TX
+             : axis == 1 ? FirstPersonRenderHandler.DEFAULT_TY
+             : FirstPersonRenderHandler.DEFAULT_TZ;
     }
 
     /** Format a float to 3 decimal places for compact debug output. */
