@@ -106,7 +106,7 @@ class IsometricTowerDefenseTest {
 	/** Left-clicks the centre of the drawn tile (x, y). */
 	private void click(int x, int y) throws Exception {
 		// The inverse of the game's projection, with its 1280 px width and 100 px top offset.
-		clickAt(640 + (int) ((x - y) * 64), 100 + (int) ((x + y + 1) / 2.0 * 64));
+		clickAt(640 + (x - y) * 64, 100 + (int) ((x + y + 1) / 2.0 * 64));
 	}
 
 	private void clickAt(int screenX, int screenY) throws Exception {
