@@ -47,7 +47,6 @@ public class MinecraftRigidBody {
     private static final ThreadLocal<RigidTransform> TRANS = ThreadLocal.withInitial(RigidTransform::new);
     public static final ThreadLocal<Quat4f> QUAT = ThreadLocal.withInitial(Quat4f::new);
     private static final ThreadLocal<Matrix3f> VEC_MAT = ThreadLocal.withInitial(Matrix3f::new);
-    private static final ThreadLocal<Matrix3f> VEC_MAT_B = ThreadLocal.withInitial(Matrix3f::new);
     private static final ThreadLocal<Vector3f> VEC_C = ThreadLocal.withInitial(Vector3f::new);
     private static final ThreadLocal<Vector3f> VEC_D = ThreadLocal.withInitial(Vector3f::new);
     private static final ThreadLocal<Vector3f> VEC_E = ThreadLocal.withInitial(Vector3f::new);

@@ -30,8 +30,8 @@ public class AnimalDiet {
 	}
 
 	/**
-	 * Checks only the stack's Item against the list; stack count is ignored. The lookup scans the
-	 * list, so its cost grows with the diet size.
+	 * Checks the stack's Item against the list, then the stack against the diet's item tags; stack
+	 * count is ignored. The lookup scans the list, so its cost grows with the diet size.
 	 */
 	public boolean test(@NotNull ItemStack item) {
 		if (this.items.contains(item.m_41720_())) {
