@@ -516,17 +516,26 @@ public class MinecraftRigidBody {
 
     public void getAngularMomentum(@NotNull Vector3f out) {
         rawBody.getAngularVelocity(out);
+        applyInertia(out);
+    }
+
+    /**
+     * Multiplies a world-frame angular vector by the inertia tensor, in place: rotated into the
+     * body frame, scaled by the local inertia (0 on an axis with no inverse inertia), and rotated
+     * back.
+     */
+    private void applyInertia(@NotNull Vector3f v) {
         RigidTransform t = TRANS.get();
         rawBody.getCenterOfMassTransform(t);
         Matrix3f rotInv = VEC_MAT.get();
         rotInv.transpose(t.basis);
-        rotInv.transform(out);
-        Vector3f invDiag = VEC_A.get();
+        rotInv.transform(v);
+        Vector3f invDiag = VEC_D.get();
         rawBody.getInvInertiaDiagLocal(invDiag);
-        out.set(invDiag.x != 0f ? out.x / invDiag.x : 0f,
-                invDiag.y != 0f ? out.y / invDiag.y : 0f,
-                invDiag.z != 0f ? out.z / invDiag.z : 0f);
-        t.basis.transform(out);
+        v.set(invDiag.x != 0f ? v.x / invDiag.x : 0f,
+                invDiag.y != 0f ? v.y / invDiag.y : 0f,
+                invDiag.z != 0f ? v.z / invDiag.z : 0f);
+        t.basis.transform(v);
     }
 
     // get velocity at point
@@ -657,22 +666,10 @@ public class MinecraftRigidBody {
 
         Vector3f deltaAng = VEC_B.get();
         deltaAng.sub(targetAngularVelocity, currentAng);
+        // The impulse is the inertia times the change in angular velocity.
+        applyInertia(deltaAng);
 
-        RigidTransform t = TRANS.get();
-        rawBody.getCenterOfMassTransform(t);
-        Matrix3f rotInv = VEC_MAT.get();
-        rotInv.transpose(t.basis);
-        rotInv.transform(deltaAng);
-        Vector3f invDiag = VEC_D.get();
-        rawBody.getInvInertiaDiagLocal(invDiag);
-
-        Vector3f impulse = VEC_C.get();
-        impulse.set(invDiag.x != 0f ? deltaAng.x / invDiag.x : 0f,
-                invDiag.y != 0f ? deltaAng.y / invDiag.y : 0f,
-                invDiag.z != 0f ? deltaAng.z / invDiag.z : 0f);
-        t.basis.transform(impulse);
-
-        rawBody.applyTorqueImpulse(impulse);
+        rawBody.applyTorqueImpulse(deltaAng);
         activate();
     }
 
