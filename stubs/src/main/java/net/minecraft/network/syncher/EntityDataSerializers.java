@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<Byte> f_135027_ = simple((buf, v) -> buf.writeByte(v), FriendlyByteBuf::readByte);
@@ -35,12 +34,6 @@ public final class EntityDataSerializers {
         value.ifPresent(buf::m_130077_);
     }, buf -> buf.readBoolean() ? Optional.of(buf.m_130259_()) : Optional.empty());
     public static final EntityDataSerializer<Long> f_244073_ = simple(FriendlyByteBuf::m_130103_, FriendlyByteBuf::m_130258_);
-    /** A vector, as the mod uses it (Vec3, written as three doubles). */
-    public static final EntityDataSerializer<Vec3> f_268676_ = simple((buf, v) -> {
-        buf.writeDouble(v.f_82479_);
-        buf.writeDouble(v.f_82480_);
-        buf.writeDouble(v.f_82481_);
-    }, buf -> new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble()));
 
     private EntityDataSerializers() {
     }

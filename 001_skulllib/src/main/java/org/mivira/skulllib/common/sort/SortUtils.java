@@ -152,10 +152,15 @@ public class SortUtils {
      */
     public @NotNull List<Vec3> spatialMortonSort(@NotNull List<Vec3> points) {
         List<Vec3> sortedResult = new ArrayList<>(points);
+        // Codes are taken from the points' lowest corner, so every coordinate is at least 0 and
+        // a group far from the origin keeps its low bits.
+        Vec3 corner = points.stream()
+                .reduce((a, b) -> new Vec3(Math.min(a.f_82479_, b.f_82479_), Math.min(a.f_82480_, b.f_82480_), Math.min(a.f_82481_, b.f_82481_)))
+                .orElse(Vec3.f_82478_);
         sortedResult.sort((v1, v2) ->
                 Long.compare(
-                        calculateMortonCode(v1),
-                        calculateMortonCode(v2)
+                        calculateMortonCode(v1.m_82546_(corner)),
+                        calculateMortonCode(v2.m_82546_(corner))
                 )
         );
         return sortedResult;

@@ -155,10 +155,10 @@ public final class Config {
      */
     public static void save(@NotNull ConfigNode root, @NotNull Path file) throws IOException {
         log.info("Saving config to {}", file.toAbsolutePath());
-        // FileWriter empties the file when it opens; if serialization then throws, the file is
-        // left empty.
+        // Serialized before FileWriter empties the file, so a node that can't be saved leaves the
+        // previous file as it was.
+        JsonObject json = serializeNode(root);
         try (Writer writer = new FileWriter(file.toFile())) {
-            JsonObject json = serializeNode(root);
             GSON.toJson(json, writer);
         }
     }

@@ -10,9 +10,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -39,6 +41,11 @@ public final class SyncManager {
         @SubscribeEvent
         public static void onEntityLeaveLevel(@NotNull EntityLeaveLevelEvent event) {
             INSTANCE.removeEntity(event.getEntity().m_19879_());
+        }
+        
+        @SubscribeEvent
+        public static void onStartTracking(PlayerEvent.@NotNull StartTracking event) {
+            INSTANCE.sendLast(event.getTarget(), event.getEntity());
         }
         
         private Events() {
@@ -114,6 +121,15 @@ public final class SyncManager {
             log.warn("[SkullLIB] No @SyncField found in class '{}'", clazz.getSimpleName());
         }
         return list;
+    }
+    
+    // A new tracker gets the values already sent, since tick sends only the ones that change
+    public void sendLast(@NotNull Entity entity, @NotNull Player player) {
+        Map<String, Object> lastMap = lastValues.get(entity.m_19879_());
+        NetworkCreator network = modNetworks.get(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()).m_135827_());
+        if (lastMap != null && network != null) {
+            network.sendToClient(player, new EntityFieldSyncPacket(entity.m_19879_(), new HashMap<>(lastMap)));
+        }
     }
     
     public void removeEntity(int id) {

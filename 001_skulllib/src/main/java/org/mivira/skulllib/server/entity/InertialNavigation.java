@@ -90,5 +90,8 @@ public class InertialNavigation extends GroundPathNavigation {
         // Compared squared against reach to avoid a square root, and the vertical gap must also
         // stay under 0.8 of m_20206_.
         if (dx * dx + dz * dz < reach * reach && dy < (double)this.f_26494_.m_20206_() * 0.8) this.f_26496_.m_77374_();
+
+        // As the inherited path-following does, so a mob that makes no progress drops its path.
+        this.m_6481_(mobPos);
     }
 }

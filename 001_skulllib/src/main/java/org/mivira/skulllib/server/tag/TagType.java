@@ -16,6 +16,7 @@ import net.minecraftforge.common.IExtensibleEnum;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.mivira.skulllib.core.init.SLIBData;
 
 /**
  * Each constant pairs an NBT codec with an accessor factory and a default. The boxed default class
@@ -342,7 +343,7 @@ public enum TagType implements IExtensibleEnum {
 
         @Override
         public @NotNull EntityDataAccessor<?> createAccessor(Class<? extends Entity> entityClazz) {
-            return SynchedEntityData.m_135353_(entityClazz, EntityDataSerializers.f_268676_);
+            return SynchedEntityData.m_135353_(entityClazz, SLIBData.VEC3.get());
         }
 
         @Override

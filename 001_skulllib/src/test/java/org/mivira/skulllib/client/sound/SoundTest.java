@@ -2,6 +2,7 @@ package org.mivira.skulllib.client.sound;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.nio.file.Path;
 import java.util.Map;
@@ -118,6 +119,15 @@ class SoundTest {
 
 			assertTrue(open > 1000, "the tone plays");
 			assertTrue(filtered < open / 4, "the 15 kHz tone is cut: " + open + " -> " + filtered);
+
+			// What the channel mixin does with each streamed buffer: two samples either side of the
+			// limiter's threshold.
+			ByteBuffer samples = MemoryUtil.memAlloc(4).order(ByteOrder.nativeOrder());
+			samples.putShort(0, (short) (0.59f * 32768)).putShort(2, (short) (0.61f * 32768));
+			ByteBuffer limited = processor.applyAdvancedDSP(samples, new AudioFormat(44_100, 16, 1, true, false));
+			assertTrue(limited.getShort(2) > limited.getShort(0), "the louder sample stays louder: " + limited.getShort(0) + " " + limited.getShort(2));
+			processor.releaseBuffer(limited);
+			MemoryUtil.memFree(samples);
 		} finally {
 			ALC10.alcMakeContextCurrent(0);
 			ALC10.alcDestroyContext(context);

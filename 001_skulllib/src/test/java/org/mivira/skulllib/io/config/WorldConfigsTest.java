@@ -33,6 +33,9 @@ class WorldConfigsTest {
 		RangedIntNode saved = Config.getValue(Config.load(file), "spawnRate", RangedIntNode.class);
 		assertEquals(7, saved.get());
 		assertEquals(100, saved.getMax(), "the range is saved with the value");
+		ConfigGroup unsavable = new ConfigGroup("root", builder -> builder.accept(new ValueNode<>("speed", Double.NaN)));
+		assertThrows(IllegalArgumentException.class, () -> Config.save(unsavable, file));
+		assertEquals(7, Config.getValue(Config.load(file), "spawnRate", RangedIntNode.class).get(), "a save that fails keeps the saved file");
 
 		Files.delete(file);
 		host.startServer();

@@ -11,6 +11,8 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.jetbrains.annotations.NotNull;
 import org.junit.jupiter.api.Test;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.mivira.skulllib.EntityMixinSteps;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.core.init.SLIBEntities;
+import org.mivira.skulllib.io.network.SyncField;
 import org.mivira.skulllib.io.network.packet.CompoundTagSyncPacket;
 import org.mivira.skulllib.server.entity.ai.data.Gender;
 import org.mivira.skulllib.server.entity.base.BaseAnimal;
@@ -36,6 +39,8 @@ class EntityDataTest {
 	static final class DataBroom extends Broom implements IEntityData {
 		private static final EntityDataAccessor<CompoundTag> SLIB_ENTITY_DATA = SynchedEntityData.m_135353_(DataBroom.class, EntityDataSerializers.f_135042_);
 		private boolean dirty;
+		@SyncField
+		private int mood;
 
 		DataBroom(Level level) {
 			super(SLIBEntities.BROOM.get(), level);
@@ -130,5 +135,17 @@ class EntityDataTest {
 		host.tick();
 		assertEquals("calm", copy.getModEntityData().m_128461_("Mood"));
 		assertFalse(mob.isDirty());
+
+		// A synced field changed before the client had the mob reaches it when it starts tracking
+		// the mob.
+		DataBroom later = new DataBroom(level);
+		level.m_7967_(later);
+		later.mood = 5;
+		host.tick();
+		DataBroom laterCopy = new DataBroom(Minecraft.m_91087_().f_91073_);
+		laterCopy.m_20234_(later.m_19879_());
+		Minecraft.m_91087_().f_91073_.m_7967_(laterCopy);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(host.getPlayer(), later));
+		assertEquals(5, laterCopy.mood);
 	}
 }

@@ -454,15 +454,14 @@ public final class SLIBClientEvents {
             if (mobRenderer instanceof final IRideTransformHandler handler && handler.canRenderFirstPersonModel()) {
                 final float partialTick = event.getPartialTick();
 
-                // Query camera position (result unused)
-                event.getCamera().m_90583_();
+                final Vec3 camPos = event.getCamera().m_90583_();
 
                 // Calculate player model position so that we can restore it correctly
                 final PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) RenderUtil
                         .requireRenderer(mc.f_91074_, PlayerRenderer.class)
                         .m_7200_();
-                RenderUtil.getInterpolatedPosition(mc.f_91074_, partialTick);
-                Mth.m_14189_(partialTick, mc.f_91074_.f_20884_, mc.f_91074_.f_20883_);
+                final Vec3 lerpPos = RenderUtil.getInterpolatedPosition(mc.f_91074_, partialTick);
+                final float yRot = Mth.m_14189_(partialTick, mc.f_91074_.f_20884_, mc.f_91074_.f_20883_);
 
                 // Backup head and hat visibility
                 final boolean headVisible = model.f_102808_.f_104207_;
@@ -483,6 +482,19 @@ public final class SLIBClientEvents {
 
                 try {
                     handler.applyFirstPersonTransforms(vehicle, mc.f_91074_, matrix, partialTick);
+
+                    // Coordinates are offsets from the camera position.
+                    RenderUtil.DISPATCHER.m_114384_(
+                            mc.f_91074_,
+                            lerpPos.f_82479_ - camPos.f_82479_,
+                            lerpPos.f_82480_ - camPos.f_82480_,
+                            lerpPos.f_82481_ - camPos.f_82481_,
+                            yRot,
+                            partialTick,
+                            matrix,
+                            RenderUtil.BUFFER_SOURCE,
+                            RenderUtil.DISPATCHER.m_114394_(mc.f_91074_, partialTick)
+                    );
                 } finally {
                     matrix.m_85849_();
 

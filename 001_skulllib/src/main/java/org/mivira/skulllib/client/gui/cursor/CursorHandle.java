@@ -26,8 +26,11 @@ public final class CursorHandle implements AutoCloseable {
 
     @Override
     public void close() {
-        // Only clears the flag. The handle stays in Cursors' list, and the next update can set it
-        // again.
+        // Leaves Cursors' list, so no later update applies it again.
+        Cursors.INSTANCE.getHandles().remove(this);
+        if (applied && settings.isRestoreOnClose()) {
+            Cursors.INSTANCE.restoreSystemCursor();
+        }
         applied = false;
     }
 

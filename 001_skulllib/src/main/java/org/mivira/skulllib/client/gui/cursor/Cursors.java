@@ -53,7 +53,7 @@ public final class Cursors {
     public boolean cursorHidden = false;
 
     /**
-     * The handle is registered for good; nothing here removes it, so closing only deactivates it.
+     * The handle stays registered until it is closed.
      */
     @NotNull
     @Contract("_ -> new")

@@ -180,7 +180,9 @@ public class OverlayAnimation {
 				.writeFloat(anim.endRotation())
 				.writeFloat(anim.pivotX())
 				.writeFloat(anim.pivotY());
-		buf.m_130068_(anim.state())
+		buf.m_130068_(anim.curveIn())
+				.m_130068_(anim.curveOut())
+				.m_130068_(anim.state())
 				.writeFloat(anim.progress())
 				.writeFloat(anim.progressOld());
 	}, buf -> {
@@ -211,6 +213,8 @@ public class OverlayAnimation {
 				.endRotation(buf.readFloat())
 				.pivotX(buf.readFloat())
 				.pivotY(buf.readFloat())
+				.curveIn(buf.m_130066_(Curve.class))
+				.curveOut(buf.m_130066_(Curve.class))
 				.build();
 		// State and progress are set after build(), in the order they were written.
 		anim.state(buf.m_130066_(AnimationState.class));

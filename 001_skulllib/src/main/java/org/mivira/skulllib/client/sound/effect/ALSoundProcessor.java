@@ -2,10 +2,11 @@ package org.mivira.skulllib.client.sound.effect;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sound.sampled.AudioFormat;
@@ -42,6 +43,7 @@ public class ALSoundProcessor {
 
     private static final float SOFT_LIMIT_THRESHOLD = 0.6f;
     private static final float SOFT_LIMIT_MAX_VALUE = 1.0f;
+    private static final float SOFT_LIMIT_KNEE = SOFT_LIMIT_MAX_VALUE - SOFT_LIMIT_THRESHOLD;
 
     /**
      * These effects and aux slots are static, so every processor shares them. They are keyed by
@@ -53,9 +55,9 @@ public class ALSoundProcessor {
 
     /**
      * Pooled native buffers, keyed by exact capacity. A buffer is only reused for a request of the
-     * same byte size.
+     * same byte size. Shared by every processor, so both levels are concurrent.
      */
-    private static final Map<Integer, Deque<ByteBuffer>> BUFFER_POOL = new HashMap<>();
+    private static final Map<Integer, Deque<ByteBuffer>> BUFFER_POOL = new ConcurrentHashMap<>();
     /**
      * Counts native buffers allocated and not yet freed, including those sitting idle in the pool.
      */
@@ -96,7 +98,7 @@ public class ALSoundProcessor {
      * allocated with MemoryUtil.memAlloc.
      */
     public synchronized ByteBuffer acquireBuffer(int capacity) {
-        Deque<ByteBuffer> pool = BUFFER_POOL.computeIfAbsent(capacity, k -> new ArrayDeque<>());
+        Deque<ByteBuffer> pool = BUFFER_POOL.computeIfAbsent(capacity, k -> new ConcurrentLinkedDeque<>());
         if (!pool.isEmpty()) {
             // clear() resets position to 0 and limit to capacity, undoing the limit set by the
             // previous user.
@@ -212,27 +214,28 @@ public class ALSoundProcessor {
                         float absX = x < 0 ? -x : x;
                         float limited;
 
-                        // Below 0.6 the sample passes unchanged. Above it, the magnitude becomes 1
-                        // - exp(-|x|). For example, 1.0 gives 0.632, and anything from 2.0 up
-                        // gives about 0.865.
+                        // Below 0.6 the sample passes unchanged. Above it, the magnitude eases on
+                        // from 0.6 towards 1 as 0.6 + 0.4 (1 - exp(-(|x| - 0.6) / 0.4)), so louder
+                        // input never comes out quieter. For example, 1.0 gives 0.853, and
+                        // anything from 1.4 up gives about 0.946.
                         if (absX < SOFT_LIMIT_THRESHOLD) {
                             limited = x;
                         } else if (x > 0) {
-                            // Here x is at least 0.6, so lutIdx is at least 2457. Infinity casts
+                            // Here x is at least 0.6, so lutIdx is at least 0. Infinity casts
                             // to Integer.MAX_VALUE and is capped at 8191.
-                            int lutIdx = (int)(x * 4096f);
+                            int lutIdx = (int)((x - SOFT_LIMIT_THRESHOLD) / SOFT_LIMIT_KNEE * 4096f);
                             int finalIdx = lutIdx > 8191 ? 8191 : Math.max(lutIdx, 0);
-                            limited = SOFT_LIMIT_MAX_VALUE - EXP_LUT[finalIdx];
+                            limited = SOFT_LIMIT_THRESHOLD + SOFT_LIMIT_KNEE * (1f - EXP_LUT[finalIdx]);
                         } else {
                             // A NaN sample lands here. The int cast gives index 0, exp(0) is 1,
-                            // and the output sample is 0.
-                            int lutIdx = (int)(-x * 4096f);
+                            // and the output sample is -0.6.
+                            int lutIdx = (int)((-x - SOFT_LIMIT_THRESHOLD) / SOFT_LIMIT_KNEE * 4096f);
                             int finalIdx = lutIdx > 8191 ? 8191 : Math.max(lutIdx, 0);
-                            limited = -SOFT_LIMIT_MAX_VALUE + EXP_LUT[finalIdx];
+                            limited = -SOFT_LIMIT_THRESHOLD - SOFT_LIMIT_KNEE * (1f - EXP_LUT[finalIdx]);
                         }
 
                         float scaled = limited * 32767.0f;
-                        // The limiter keeps values within about ±0.865, so this bound only guards
+                        // The limiter keeps values within about ±0.946, so this bound only guards
                         // rounding.
                         short finalVal = (short) (scaled > 32767.0f ? 32767.0f : Math.max(scaled, -32768.0f));
 
@@ -259,13 +262,13 @@ public class ALSoundProcessor {
                         if (absX < SOFT_LIMIT_THRESHOLD) {
                             limited = x;
                         } else if (x > 0) {
-                            int lutIdx = (int)(x * 4096f);
+                            int lutIdx = (int)((x - SOFT_LIMIT_THRESHOLD) / SOFT_LIMIT_KNEE * 4096f);
                             int finalIdx = lutIdx > 8191 ? 8191 : Math.max(lutIdx, 0);
-                            limited = SOFT_LIMIT_MAX_VALUE - EXP_LUT[finalIdx];
+                            limited = SOFT_LIMIT_THRESHOLD + SOFT_LIMIT_KNEE * (1f - EXP_LUT[finalIdx]);
                         } else {
-                            int lutIdx = (int)(-x * 4096f);
+                            int lutIdx = (int)((-x - SOFT_LIMIT_THRESHOLD) / SOFT_LIMIT_KNEE * 4096f);
                             int finalIdx = lutIdx > 8191 ? 8191 : Math.max(lutIdx, 0);
-                            limited = -SOFT_LIMIT_MAX_VALUE + EXP_LUT[finalIdx];
+                            limited = -SOFT_LIMIT_THRESHOLD - SOFT_LIMIT_KNEE * (1f - EXP_LUT[finalIdx]);
                         }
 
                         float scaled = (limited + 1.0f) * 128.0f;

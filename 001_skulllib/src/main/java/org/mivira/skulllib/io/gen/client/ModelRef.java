@@ -2,6 +2,7 @@ package org.mivira.skulllib.io.gen.client;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.model.generators.ModelFile;
+import net.minecraftforge.common.data.ExistingFileHelper;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -15,8 +16,11 @@ public record ModelRef(@NotNull String path) {
         return new ModelFile.UncheckedModelFile(path);
     }
 
-    public @NotNull ModelFile exist() {
-        ModelFile file = new ModelFile.ExistingModelFile(new ResourceLocation(path), null);
+    /**
+     * The helper is the data generator's, which knows the models that exist.
+     */
+    public @NotNull ModelFile exist(@NotNull ExistingFileHelper existingFileHelper) {
+        ModelFile file = new ModelFile.ExistingModelFile(new ResourceLocation(path), existingFileHelper);
         file.assertExistence();
         return file;
     }

@@ -49,8 +49,9 @@ public final class AnimationSyncServerPacket extends AbstractNetworkPacket<Anima
         Level level = context.level;
         if (level == null) return;
         
+        // Only the sender's own player is animated, as BaseAnimation.syncPlay and syncStop send it.
         Entity entity = level.m_6815_(entityId);
-        if (entity instanceof IAnimateable<?> animateable) {
+        if (entity == context.player && entity instanceof IAnimateable<?> animateable) {
             IAnimation animation = animateable.getAnimator().getByName(animationName);
             if (animation instanceof BaseAnimation base) {
                 if (stopFlag) {

@@ -42,7 +42,9 @@ public final class EntityStepPacket extends AbstractNetworkPacket<EntityStepPack
     protected void executeServer(@NotNull ServerPacketContext ctx) {
         if (ctx.level != null) {
             Entity entity = ctx.level.m_6815_(entityId);
-            if (entity instanceof LivingEntity living && entity instanceof ISyncedStepHandler handler) {
+            // Only a sender that watches the entity's chunk has seen the step it reports.
+            if (entity instanceof LivingEntity living && entity instanceof ISyncedStepHandler handler
+                    && ctx.level.m_7726_().f_8325_.m_183262_(entity.m_146902_(), false).contains(ctx.player)) {
                 handler.onServerStep(new StepContext(living, eventId, cycle, timeInCycle, global));
             }
         }

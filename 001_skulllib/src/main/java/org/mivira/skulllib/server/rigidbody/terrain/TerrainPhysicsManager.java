@@ -187,6 +187,8 @@ public final class TerrainPhysicsManager {
 
                     if (!level.m_7232_(pos.f_45578_, pos.f_45579_)) {
                         state.setCompiling(false);
+                        // The sections stay dirty, so the chunk is queued again once loaded.
+                        state.dirtySections.updateAndGet(v -> v | dirtyMask);
                         continue;
                     }
 

@@ -44,6 +44,11 @@ class CursorsTest {
 		assertSame(showing, cursors.getActiveCursor());
 		assertFalse(cursors.cursorHidden);
 
+		showing.close();
+		frame.run();
+		assertSame(hiding, cursors.getActiveCursor(), "a closed handle stays closed");
+		assertTrue(cursors.cursorHidden);
+
 		mc.m_91152_(null);
 		frame.run();
 		assertNull(cursors.getActiveCursor());

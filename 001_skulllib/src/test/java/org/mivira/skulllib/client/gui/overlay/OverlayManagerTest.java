@@ -4,8 +4,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.netty.buffer.Unpooled;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -16,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.io.network.packet.ShowOverlayPacket;
+import org.mivira.skulllib.math.interpolation.Curve;
 import standin.Launcher;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -59,5 +63,17 @@ class OverlayManagerTest {
 		// degrees, moved (1, -1); once faded in: scaled (3, 1), turned 80 degrees, moved (8, -8).
 		assertTrue(new Vector3f(102.209f, 49.340f, 0).equals(points.get(1), 1e-3f), points.toString());
 		assertTrue(new Vector3f(107.536f, 45.128f, 0).equals(points.get(9), 1e-3f), points.toString());
+	}
+
+	@Test
+	void curvesReachTheClient() {
+		OverlayAnimation animation = OverlayAnimation.builder().curveIn(Curve.EASE_IN).curveOut(Curve.BOUNCE).build();
+		FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+
+		OverlayAnimation.STREAM_CODEC.encode(buf, animation);
+		OverlayAnimation received = OverlayAnimation.STREAM_CODEC.decode(buf);
+
+		assertEquals(Curve.EASE_IN, received.curveIn());
+		assertEquals(Curve.BOUNCE, received.curveOut());
 	}
 }

@@ -9,6 +9,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,6 +19,7 @@ import org.mivira.skulllib.EntityMixinSteps;
 import org.mivira.skulllib.SkullLIB;
 import org.mivira.skulllib.core.init.SLIBEntities;
 import org.mivira.skulllib.server.entity.ai.data.TamableOrders;
+import org.mivira.skulllib.server.entity.ai.sleep.MobWakeUpEvent;
 import org.mivira.skulllib.server.entity.ai.sleep.WakeUpCause;
 import org.mivira.skulllib.server.entity.test.EiEiEi;
 import org.mivira.skulllib.server.entity.test.land.SkullBerserker;
@@ -92,6 +95,13 @@ class AnimalNeedsTest {
 		}
 		tick(60);
 		assertTrue(berserker.sleepAnim.isPlaying());
+		boolean[] keepAsleep = {true};
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, MobWakeUpEvent.class, event -> event.setCanceled(keepAsleep[0]));
+		berserker.m_6469_(level.m_269111_().m_269333_(host.getPlayer()), 1.0F);
+		host.tick();
+		assertTrue(berserker.isSleep(), "a listener that cancels the wake-up keeps it asleep");
+		keepAsleep[0] = false;
+		tick(20);
 
 		berserker.m_6469_(level.m_269111_().m_269333_(host.getPlayer()), 1.0F);
 		host.tick();

@@ -373,8 +373,8 @@ public abstract class GLBuffer extends NativeObject {
      * Hints the driver that the full buffer content may be discarded.
      */
     public void invalidateData() {
-        // Invalidates the whole GL object, including any other arena slices in it.
-        GL45.glInvalidateBufferData(id);
+        // Only this buffer's range, so other arena slices in the same GL object keep their data.
+        GL45.glInvalidateBufferSubData(id, getStorageOffset(), getStorageSize());
     }
 
     /**

@@ -358,8 +358,9 @@ public class GBuffer extends NativeObject implements GLFbo {
         if (this.useDepth && this.state.getDepthArenaTextureId() != 0) {
             GL45.glNamedFramebufferTexture(this.state.getFrameBufferId(), GL30.GL_DEPTH_ATTACHMENT, this.state.getDepthArenaTextureId(), 0);
         }
-        // The main color texture is attachment 0, or 0 when there are no attachments.
-        this.state.setColorTextureId(this.state.getAttachmentArenaTextureIds().length > 0 ? this.state.getAttachmentArenaTextureIds()[0] : 0);
+        // The main color texture is attachment 0, or 0 when there are no attachments or none were
+        // made yet, as for a buffer built at zero size.
+        this.state.setColorTextureId(this.state.getAttachmentArenaTextureIds() != null && this.state.getAttachmentArenaTextureIds().length > 0 ? this.state.getAttachmentArenaTextureIds()[0] : 0);
         this.enableMrtWrite();
     }
 

@@ -38,7 +38,6 @@ public class ChannelMixin implements ChannelExtension {
     @Final
     private int f_83642_;
 
-    @Final
     private Library library;
 
     private ALSoundProcessor effectSystem;
@@ -111,5 +110,10 @@ public class ChannelMixin implements ChannelExtension {
     @Override
     public @NotNull ALSoundProcessor getEffectSystem() {
         return this.effectSystem;
+    }
+
+    @Override
+    public void setLibrary(@NotNull Library library) {
+        this.library = library;
     }
 }

@@ -51,6 +51,8 @@ public abstract class SoundEngineMixin {
         handle.m_120154_(channel -> {
             if (channel instanceof ChannelExtension) {
                 ALSoundProcessor dsp = ((ChannelExtension) channel).getEffectSystem();
+                // The channel's destroy removes its filters through this library's manager.
+                ((ChannelExtension) channel).setLibrary(this.f_120220_);
 
                 SoundEffectManager manager = ((LibraryExtension) this.f_120220_).getEffectManager();
                 // A null manager means the library is not initialised or has been cleaned up, so

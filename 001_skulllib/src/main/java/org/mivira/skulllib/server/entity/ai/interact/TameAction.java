@@ -1,6 +1,7 @@
 package org.mivira.skulllib.server.entity.ai.interact;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.ForgeEventFactory;
 
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.server.entity.base.BaseAnimal;
@@ -28,7 +29,8 @@ public class TameAction<T extends BaseAnimal<T>> implements MobInteractor.Action
             // One item is consumed before the roll, so a failed attempt also costs an item.
             ctx.stack().consume(1, ctx.source());
 
-            if (entity.m_217043_().m_188501_() < this.chance) {
+            // A cancelled tame event fails the attempt like a failed roll.
+            if (entity.m_217043_().m_188501_() < this.chance && !ForgeEventFactory.onAnimalTame(entity, player)) {
 
                 entity.m_21828_(player);
                 // Entity event 7 is sent on success, and 6 on the failure branch below.

@@ -138,8 +138,8 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
 
     @NotNull
     public SleepController<T> wakeUp(@NotNull WakeUpCause cause, @Nullable Entity source) {
-        if (!this.animal.m_9236_().f_46443_) {
-            MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(this.animal, cause, source));
+        // A cancelled MobWakeUpEvent keeps the mob asleep.
+        if (!this.animal.m_9236_().f_46443_ && !MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(this.animal, cause, source))) {
             this.lastWakeUpSource = new DefaultWakeUpSource(cause, source);
             this.sleepCooldown.reset(this.animal.m_217043_().m_216332_(80, 160));
             BaseSleepingAnimal.SLEEP.set(this.animal, false);

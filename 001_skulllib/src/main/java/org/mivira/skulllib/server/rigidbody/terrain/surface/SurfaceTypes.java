@@ -111,15 +111,11 @@ public final class SurfaceTypes {
     );
     
     /**
-     * Wraps the id in a "type" field. Unlike CODEC, decoding passes the registry lookup through
-     * without checking it.
+     * Wraps the id in a "type" field, read and written as CODEC does.
      */
     public static final Codec<SurfaceType> DIRECT_CODEC = RecordCodecBuilder.create(instance ->
             instance.group(
-                    ResourceLocation.f_135803_.xmap(
-                            id -> REGISTRY.get().getValue(id),
-                            obj -> REGISTRY.get().getKey(obj)
-                    ).fieldOf("type").forGetter(s -> s)
+                    CODEC.fieldOf("type").forGetter(s -> s)
             ).apply(instance, s -> s));
     
     public static final Codec<Holder<SurfaceType>> HOLDER_CODEC = ExtraCodecs.m_184415_(

@@ -83,5 +83,8 @@ public class InertialNavigation extends GroundPathNavigation
 		// vertically.
 		if ((dx * dx) + (dz * dz) < (reach * reach) && dy < this.f_26494_.m_20206_() * 0.8d)
 			this.f_26496_.m_77374_();
+
+		// As the inherited path-following does, so a mob that makes no progress drops its path.
+		this.m_6481_(mobPos);
 	}
 }

@@ -129,9 +129,9 @@ public class SleepController<T extends BaseSleepingAnimal<T>> {
 
     @NotNull
     public SleepController<T> wakeUp(@NotNull WakeUpCause cause, @Nullable Entity source) {
-        // Runs only when f_46443_ is false; otherwise nothing changes.
-        if(!animal.m_9236_().f_46443_) {
-            MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(animal, cause, source));
+        // Runs only when f_46443_ is false and no listener cancels the MobWakeUpEvent; otherwise
+        // nothing changes.
+        if(!animal.m_9236_().f_46443_ && !MinecraftForge.EVENT_BUS.post(new MobWakeUpEvent(animal, cause, source))) {
             // Kept so getLastWakeUpCause and getWakeUpEntity can report it later.
             lastWakeUpSource = new DefaultWakeUpSource(cause, source);
             sleepCooldown.reset(animal.m_217043_().m_216332_(80, 160));

@@ -51,7 +51,7 @@ public final class SkullsaurusModel extends BaseAnimalModel<Skullsaurus> {
 				.turnLink("head", 0.5f, 30f, 2.4f)
 				.turnLink("neck", 0.35f, 22f, 1.7f)
 				.turnLink("top", 0.15f, 10f, 1.2f)
-				.inertiaLink("tail", 13.44f, 45f, 0.2f, 0.45f, 0.18f, 0.22f)
+				.inertiaLink("tail", 0.60f, 45f, 0.2f, 0.45f, 0.18f, 0.22f)
 				.inertiaLink("tail2", 0.50f, 45f, 0.28f, 0.40f, 0.18f, 0.22f)
 				.inertiaLink("tail3", 0.40f, 45f, 0.20f, 0.35f, 0.18f, 0.22f)
 				.build();
