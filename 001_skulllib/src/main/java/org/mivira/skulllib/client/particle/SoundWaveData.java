@@ -1,6 +1,7 @@
 package org.mivira.skulllib.client.particle;
 
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -9,6 +10,7 @@ import java.util.Locale;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.core.init.SLIBParticles;
@@ -30,27 +32,23 @@ public record SoundWaveData(float scale, int lifetime, float r, float g, float b
     @SuppressWarnings("deprecation")
     public static final Deserializer<SoundWaveData> DESERIALIZER = new Deserializer<>() {
         @Override
-        public @NotNull SoundWaveData m_5739_(@NotNull ParticleType<SoundWaveData> type, @NotNull StringReader reader) {
-            try {
-                // The text form puts a space before each value, in component order.
-                reader.expect(' ');
-                float scale = reader.readFloat();
-                reader.expect(' ');
-                int lifetime = reader.readInt();
-                reader.expect(' ');
-                float r = reader.readFloat();
-                reader.expect(' ');
-                float g = reader.readFloat();
-                reader.expect(' ');
-                float b = reader.readFloat();
-                reader.expect(' ');
-                float xRot = reader.readFloat();
-                reader.expect(' ');
-                float yRot = reader.readFloat();
-                return new SoundWaveData(scale, lifetime, r, g, b, xRot, yRot);
-            } catch (Exception e) {
-                throw new RuntimeException("Invalid particle data", e);
-            }
+        public @NotNull SoundWaveData m_5739_(@NotNull ParticleType<SoundWaveData> type, @NotNull StringReader reader) throws CommandSyntaxException {
+            // After the type's id, the text form puts a space before each value, in component order.
+            reader.expect(' ');
+            float scale = reader.readFloat();
+            reader.expect(' ');
+            int lifetime = reader.readInt();
+            reader.expect(' ');
+            float r = reader.readFloat();
+            reader.expect(' ');
+            float g = reader.readFloat();
+            reader.expect(' ');
+            float b = reader.readFloat();
+            reader.expect(' ');
+            float xRot = reader.readFloat();
+            reader.expect(' ');
+            float yRot = reader.readFloat();
+            return new SoundWaveData(scale, lifetime, r, g, b, xRot, yRot);
         }
 
         @Override
@@ -78,7 +76,7 @@ public record SoundWaveData(float scale, int lifetime, float r, float g, float b
 
     @Override
     public @NotNull String m_5942_() {
-        return String.format(Locale.ROOT, "%f %d %f %f %f %f %f", this.scale, this.lifetime, this.r, this.g, this.b,
-                this.xRot, this.yRot);
+        return String.format(Locale.ROOT, "%s %f %d %f %f %f %f %f", ForgeRegistries.PARTICLE_TYPES.getKey(this.m_6012_()),
+                this.scale, this.lifetime, this.r, this.g, this.b, this.xRot, this.yRot);
     }
 }

@@ -1,6 +1,7 @@
 package org.mivira.skulllib.server.particle;
 
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -9,6 +10,7 @@ import java.util.Locale;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.NotNull;
 import org.mivira.skulllib.core.init.SLIBParticles;
@@ -25,20 +27,15 @@ public record BloodSplashData(float xRot, float yRot) implements ParticleOptions
     ).apply(instance, BloodSplashData::new));
     public static final Deserializer<BloodSplashData> DESERIALIZER = new Deserializer<>() {
         @Override
-        public @NotNull BloodSplashData m_5739_(@NotNull ParticleType<BloodSplashData> type, @NotNull StringReader reader) {
-            try {
-                // The text form puts a space before each float, e.g. " 12.5 -3.0". The floats are
-                // read in the order xRot, yRot.
-                reader.expect(' ');
-                float xRot = reader.readFloat();
-                reader.expect(' ');
-                float yRot = reader.readFloat();
-                return new BloodSplashData(xRot, yRot);
-            } catch (Exception e) {
-                // Any parse failure, such as a missing space or a bad number, is rethrown as a
-                // RuntimeException with the cause attached.
-                throw new RuntimeException("Invalid particle data", e);
-            }
+        public @NotNull BloodSplashData m_5739_(@NotNull ParticleType<BloodSplashData> type, @NotNull StringReader reader) throws CommandSyntaxException {
+            // After the type's id, the text form puts a space before each float, e.g. " 12.5 -3.0".
+            // The floats are read in the order xRot, yRot. A parse failure, such as a missing space
+            // or a bad number, reaches the command parser as a syntax error.
+            reader.expect(' ');
+            float xRot = reader.readFloat();
+            reader.expect(' ');
+            float yRot = reader.readFloat();
+            return new BloodSplashData(xRot, yRot);
         }
 
         @Override
@@ -62,9 +59,11 @@ public record BloodSplashData(float xRot, float yRot) implements ParticleOptions
 
     @Override
     public @NotNull String m_5942_() {
-        // Locale.ROOT keeps '.' as the decimal separator, so the text parses back under any
-        // default locale. For example, 1.5 is written as "1.500000".
-        return String.format(Locale.ROOT, "%f %f", this.xRot, this.yRot);
+        // The type's id comes first, as the parser reads it. Locale.ROOT keeps '.' as the decimal
+        // separator, so the text parses back under any default locale. For example, 1.5 is
+        // written as "1.500000".
+        return String.format(Locale.ROOT, "%s %f %f", ForgeRegistries.PARTICLE_TYPES.getKey(this.m_6012_()),
+                this.xRot, this.yRot);
     }
 
 }

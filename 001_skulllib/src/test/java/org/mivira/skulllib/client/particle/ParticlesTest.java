@@ -6,6 +6,8 @@ import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.serialization.JsonOps;
 
@@ -15,6 +17,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -70,6 +73,12 @@ class ParticlesTest {
 			decoded.m_7711_(buf);
 			ParticleOptions received = type.m_123743_().m_6507_(type, buf);
 			assertEquals(List.of(options.m_5942_(), options.m_5942_()), List.of(decoded.m_5942_(), received.m_5942_()), type.toString());
+			// The text form is read back as a command or a saved cloud does: the type's id, then its values.
+			String text = options.m_5942_();
+			assertEquals(text, assertDoesNotThrow(() -> readText(text)).m_5942_());
+			if (text.contains(" ")) {
+				assertThrows(CommandSyntaxException.class, () -> readText(text.substring(0, text.lastIndexOf(' '))));
+			}
 
 			ParticleProvider provider = (ParticleProvider) providers.getProviders().get(type);
 			if (particleClass == IllegalArgumentException.class) {
@@ -83,6 +92,13 @@ class ParticlesTest {
 				assertSame(leaves, leaf.getState().m_60734_());
 			}
 		});
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static ParticleOptions readText(String text) throws CommandSyntaxException {
+		StringReader reader = new StringReader(text);
+		ParticleType type = ForgeRegistries.PARTICLE_TYPES.getValue(new ResourceLocationArgument().parse(reader));
+		return type.m_123743_().m_5739_(type, reader);
 	}
 
 	/** The centre of the particle's drawn quad along z (the camera sits at the origin). */
